@@ -1,0 +1,7 @@
+package com.ixvovex.goldgoldgold.bean;
+
+/**
+ * Has no fields or methods; any use depends only on its type.
+ */
+public class LlqMainBean {
+}

@@ -1,0 +1,6 @@
+package com.ixvovex.goldgoldgold.home.fragment;
+
+public interface ItemType {
+    String getIndex();
+    boolean isParent();
+}
