@@ -2,6 +2,8 @@ package com.ixvovex.goldgoldgold.log;
 
 import android.content.Context;
 
+import com.ixvovex.goldgoldgold.help.AppHelper;
+
 import java.io.BufferedWriter;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

@@ -1,0 +1,7 @@
+package com.ixvovex.goldgoldgold.bean;
+
+/**
+ * EventBus event. Closes the verification-code screen when posted. It carries no data.
+ */
+public class ClosePassBean {
+}
