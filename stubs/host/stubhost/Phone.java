@@ -1,0 +1,326 @@
+// Stand-in for the phone that hosts the app: under Robolectric it starts activities as the system
+// would (the stack, results, finishing), lets the clock run, and taps, types and reads screens
+// as a person would.
+package stubhost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class Phone {
+
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Entry parent;
+        int requestCode;
+        Intent intent;
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private Toast lastToast;
+
+    /** Starts the activity as the launcher would and lets it settle. */
+    public Activity launch(Class<? extends Activity> cls) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        start(intent, null, -1);
+        settle(2000);
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Runs the app for ms of its clock: the main looper, network replies, started and finished activities. */
+    public void settle(long ms) {
+        long steps = Math.max(1, ms / 50);
+        for (long i = 0; i < steps; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            while (pumpActivities()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    private boolean pumpActivities() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            Activity a = e.controller.get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                if (!a.isDestroyed()) {
+                    e.controller.pause().stop().destroy();
+                }
+                if (e.parent != null && e.requestCode >= 0 && stack.contains(e.parent)) {
+                    shadowOf(e.parent.controller.get()).receiveResult(e.intent,
+                            shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+                if (wasTop && !stack.isEmpty()) {
+                    top(stack.get(stack.size() - 1).controller).restart().resume();
+                }
+                changed = true;
+            }
+        }
+        IntentForResult next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            Entry parent = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            start(next.intent, parent, next.requestCode);
+            changed = true;
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<Activity> top(ActivityController<? extends Activity> c) {
+        return (ActivityController<Activity>) c;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, Entry parent, int requestCode) {
+        if (intent.getComponent() == null
+                || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            System.out.println("(outside the app: " + intent + ")");
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no such screen: " + intent.getComponent().getClassName() + ")");
+            return;
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Entry e : stack) {
+                e.controller.get().finish();
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().getClass() == cls) {
+                    for (int j = stack.size() - 1; j >= i; j--) {
+                        stack.get(j).controller.get().finish();
+                    }
+                    break;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            Activity prev = top();
+            if (!prev.isFinishing()) {
+                stack.get(stack.size() - 1).controller.pause().stop();
+            }
+        }
+        Entry e = new Entry();
+        e.parent = parent;
+        e.requestCode = requestCode;
+        e.intent = intent;
+        e.controller = Robolectric.buildActivity(cls, intent);
+        stack.add(e);
+        e.controller.setup();
+    }
+
+    /** The views the person sees now: the topmost showing dialog first, then the top screen. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            Activity owner = d.getOwnerActivity();
+            if (d.isShowing() && d.getWindow() != null && (owner == null || owner == top())) {
+                roots.add(d.getWindow().getDecorView());
+            }
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** Finds a shown view by its id name, or else by the text (or hint) it shows. */
+    public View find(String target) {
+        for (View root : roots()) {
+            int id = root.getResources().getIdentifier(target, "id", RuntimeEnvironment.getApplication().getPackageName());
+            if (id != 0) {
+                View v = root.findViewById(id);
+                if (v != null && v.isShown()) {
+                    return v;
+                }
+            }
+        }
+        for (View root : roots()) {
+            View v = findByText(root, target);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View findByText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (text.equalsIgnoreCase(t.getText().toString().trim())
+                    || (t.getText().length() == 0 && t.getHint() != null && text.equalsIgnoreCase(t.getHint().toString().trim()))) {
+                return v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findByText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view (or the nearest clickable view around it), then lets the app run. */
+    public void tap(String target) {
+        View v = find(target);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing shown as " + target);
+        }
+        View clickable = v;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        (clickable.isClickable() ? clickable : v).performClick();
+        settle(1500);
+    }
+
+    public void type(String target, String text) {
+        View v = find(target);
+        if (!(v instanceof EditText)) {
+            throw new IllegalArgumentException("no field shown as " + target);
+        }
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        settle(300);
+    }
+
+    public void back() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                dialogs.get(i).onBackPressed();
+                settle(500);
+                return;
+            }
+        }
+        if (top() != null) {
+            top().onBackPressed();
+        }
+        settle(1500);
+    }
+
+    /** The texts shown now, in screen order: dialogs first, then the screen; empty fields show their hint in brackets. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String s = t.getText().toString().trim();
+            if (s.isEmpty() && t instanceof EditText && t.getHint() != null) {
+                s = "[" + t.getHint() + "]";
+            }
+            if (!s.isEmpty()) {
+                out.add(s);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The latest toast's text if one was shown since the last call, else null. */
+    public String newToast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t == lastToast) {
+            return null;
+        }
+        lastToast = t;
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Prints the screen (activity, toast, texts) and writes it as a PNG to file. */
+    public void screen(String file) throws IOException {
+        Activity a = top();
+        System.out.println("== " + (a == null ? "(no screen)" : a.getClass().getSimpleName()));
+        String toast = newToast();
+        if (toast != null) {
+            System.out.println("  toast: " + toast);
+        }
+        for (String s : texts()) {
+            System.out.println("  " + s.replace("\n", " "));
+        }
+        if (a == null) {
+            return;
+        }
+        View decor = a.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        decor.draw(c);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View r = roots.get(i);
+            if (r != decor && r.getWidth() > 0) {
+                c.save();
+                c.translate((b.getWidth() - r.getWidth()) / 2f, (b.getHeight() - r.getHeight()) / 2f);
+                r.draw(c);
+                c.restore();
+            }
+        }
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        System.out.println("  (picture: " + file + ")");
+    }
+}
