@@ -1,0 +1,85 @@
+// Stand-in for BGAQRCode 1.0.8 (cn.bingoogolapple.qrcode.zxing): decodes a QR code from a Bitmap
+// with zxing core on a worker thread and reports on the main thread.
+package cn.bingoogolapple.qrcode.zxing;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
+
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.Map;
+
+public class QRCodeDecoder {
+
+    public static void decodeQRCode(final Bitmap bitmap, final Delegate delegate) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String result = syncDecode(bitmap);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (delegate == null) {
+                            return;
+                        }
+                        if (result != null) {
+                            delegate.onDecodeQRCodeSuccess(result);
+                        } else {
+                            delegate.onDecodeQRCodeFailure();
+                        }
+                    }
+                });
+            }
+        }, "QRCodeDecoder").start();
+    }
+
+    /** Returns the text of the QR code in the bitmap, or null when none is found. */
+    private static String syncDecode(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        try {
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            int[] pixels = new int[width * height];
+            bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+            RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+
+            Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+            hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
+            hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+            hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
+            MultiFormatReader reader = new MultiFormatReader();
+            reader.setHints(hints);
+
+            Result result;
+            try {
+                result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
+            } catch (ReaderException e) {
+                reader.reset();
+                result = reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
+            }
+            return result.getText();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public interface Delegate {
+        void onDecodeQRCodeSuccess(String result);
+
+        void onDecodeQRCodeFailure();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Aliyun mobile push (com.alibaba.sdk.android.push): the push channel of this device.
+package com.alibaba.sdk.android.push;
+
+import android.content.Context;
+
+public interface CloudPushService {
+
+    void register(Context context, CommonCallback callback);
+
+    /** This device's id on the push channel; never empty. */
+    String getDeviceId();
+}
