@@ -190,7 +190,7 @@ public class AddlianxiDetailsActivity extends NewBaseActivity implements HttpReq
         params.put("remarkName", et_remark.getText().toString());
         params.put("userPhoneOrMailOrAccountNumber", accountNumber);
         // The raw scanned QR string is sent along with the contact identifier.
-        params.put("qrCodeString", getIntent().getStringExtra("qrCodeString"));
+        params.put("qrCodeString", getIntent().getStringExtra("qrcodeString"));
 
         // The session token is placed in the URL, not in the params map.
         WebHelper.post(null, this, this,

@@ -66,7 +66,7 @@ public class WriteListActivity extends BaseActivity implements HttpRequestListen
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 WriteListBea writeListBea = new WriteListBea();
-                writeListBea.setAddress(address);
+                writeListBea.setAddress(list.get(position).getAddress());
                 // The address is handed to EventBus subscribers of WriteListBea, and then this
                 // screen closes.
                 EventBus.getDefault().post(writeListBea);
@@ -101,8 +101,8 @@ public class WriteListActivity extends BaseActivity implements HttpRequestListen
                     WalletLineBean data = gson.fromJson(jsonobject.toString(), WalletLineBean.class);
                     this.list.add(data);
                 }
-                // The stored address is always the first entry's. It is the value posted when an
-                // item is clicked.
+                // The stored address is the first entry's; a tap posts the address of the row
+                // tapped.
                 if (this.list.size()>0){
                     address= this.list.get(0).getAddress();
                     noDataLayout.setVisibility(View.GONE);

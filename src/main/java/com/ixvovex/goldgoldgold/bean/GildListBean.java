@@ -2,7 +2,8 @@ package com.ixvovex.goldgoldgold.bean;
 
 /**
  * One entry of "rows" in the gold buy/sell (credit) record list: the trade, its type and
- * handling state, and the amount refunded.
+ * handling state, and the amount refunded; with the gold weight, the total and its currency and
+ * the time of the trade, which the record rows show (GoldBackMoneyAdapter).
  */
 public class GildListBean {
 
@@ -10,6 +11,10 @@ public class GildListBean {
     private String tradeType;
     private String handleResult;
     private String refundAmount;
+    private String gold;
+    private String total;
+    private String currency;
+    private String createTime;
 
     public String getTradeId() {
         return tradeId;
@@ -41,5 +46,37 @@ public class GildListBean {
 
     public void setRefundAmount(String refundAmount) {
         this.refundAmount = refundAmount;
+    }
+
+    public String getGold() {
+        return gold;
+    }
+
+    public void setGold(String gold) {
+        this.gold = gold;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 }

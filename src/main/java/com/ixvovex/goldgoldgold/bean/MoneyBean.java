@@ -277,6 +277,13 @@ public class MoneyBean extends BaseBean implements Serializable {
 			this.balanceToUSD4String = balanceToUSD4String;
 		}
 
+		/**
+		 * balanceToUSD as a number, the key Home1Fragment sorts the wallets by; 0 when unset.
+		 */
+		public double getBalanceUSD4Double() {
+			return balanceToUSD == null || balanceToUSD.isEmpty() ? 0 : Double.parseDouble(balanceToUSD);
+		}
+
 		public String getBalance4String() {
 			return balance4String;
 		}

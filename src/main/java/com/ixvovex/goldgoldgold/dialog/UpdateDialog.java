@@ -43,6 +43,7 @@ public class UpdateDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCanceledOnTouchOutside(true);
+        setOnCancelListener(dialog -> onConfirmListener.onDismiss(versionInfoBean));
         setContentView(R.layout.update_dialog_layout);
         layout = (RelativeLayout) findViewById(R.id.dialog_layout);
         notice = (TextView) findViewById(R.id.dialog_notice_text);

@@ -76,6 +76,7 @@ public class UpdateYybDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCanceledOnTouchOutside(true);
+        setOnCancelListener(dialog -> onConfirmListener.onDismiss(versionInfoBean));
         setContentView(R.layout.new_download_dialog1);
         ivClose = (ImageView) findViewById(R.id.iv_close);
         progressView = (ProgressBar) findViewById(R.id.progressView);

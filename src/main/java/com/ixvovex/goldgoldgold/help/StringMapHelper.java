@@ -1,5 +1,6 @@
 package com.ixvovex.goldgoldgold.help;
 
+import com.ixvovex.goldgoldgold.activity.GenerateDimenCodeActivity;
 import com.ixvovex.goldgoldgold.bean.MoneyBean;
 import com.ixvovex.goldgoldgold.bean.UserBean;
 
@@ -50,7 +51,7 @@ public class StringMapHelper {
 
     public static Map createMap(String wallet, String money) {
         Map map = new HashMap();
-        map.put("company", "sample-firm.example");
+        map.put("company", GenerateDimenCodeActivity.COMPANY_ID);
         map.put("areaCode", UserBean.getUserBean().getUser().getAreaCode());
         map.put("userPhone", UserBean.getUserBean().getUser().getPhone());
         map.put("currency", wallet);

@@ -935,7 +935,7 @@ public class BtcDetailsActivity extends  NewBaseActivity implements HttpRequestL
                     MsgTotalAmountBalanceBean.setMsgTotalAmountBalanceBean(resultObj);
                     EventBus.getDefault().post(resultDto);
 
-                    ArrayList<MoneyBean.Wallet> wallets1 = MoneyBean.getMoneyBean().getWallets1();
+                    List<MoneyBean.Wallet> wallets1 = MoneyBean.getMoneyBean().getWallets1();
                     for (MoneyBean.Wallet wallet :
                             wallets1) {
                         if ("BTC".equals(wallet.getCurrency())) {

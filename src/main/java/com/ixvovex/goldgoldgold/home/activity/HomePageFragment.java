@@ -216,7 +216,8 @@ public class HomePageFragment extends androidx.fragment.app.Fragment {
 
     @Subscribe
     public void onEventMainThread(HomeBeanEvent homeBean) {
-        mCommonTabLayout.setCurrentTab(3);
+        // Index 2 is UserFragment here (index 3 in the four-tab HomePageActivity).
+        mCommonTabLayout.setCurrentTab(2);
     }
 
     @Subscribe

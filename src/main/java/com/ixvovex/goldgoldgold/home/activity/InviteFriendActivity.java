@@ -338,7 +338,7 @@ public class InviteFriendActivity extends NewBaseActivity implements HttpRequest
 								EventBus.getDefault().post(new TransferHttp());
 								GoldgoldgoldApplication.autoLogin=true;
 								if (UserBean.getUserBean().getUser().isTwoFactorAuthTip()) {
-									DeviceConfigInternal.context.startActivity(new Intent(DeviceConfigInternal.context,LoginDobleActivity.class));
+									DeviceConfigInternal.context.startActivity(new Intent(DeviceConfigInternal.context,LoginDobleActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								}
 							}
 						}
@@ -350,7 +350,7 @@ public class InviteFriendActivity extends NewBaseActivity implements HttpRequest
 						}
 					}, map, WebSite.loginGesture, "login1_tag");
 				} else {
-					DeviceConfigInternal.context.startActivity(new Intent(this, EntryActivity.class));
+					DeviceConfigInternal.context.startActivity(new Intent(this, EntryActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				}
 			}
 		}

@@ -216,6 +216,7 @@ public class LlqActivity extends NewBaseActivity implements View.OnClickListener
                 break;
             case R.id.iv_more:
                 ll_more.setVisibility(View.VISIBLE);
+                findViewById(R.id.rl).setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_return:
                 // Back walks the WebView history first. When there is none left, it returns to the

@@ -115,14 +115,14 @@ public class ShareActivity extends NewBaseActivity {
     }
 
     /**
-     * The system chooser gets the page URL as text and the "url" extra as the subject.
+     * The system chooser gets the page URL as text and the "title" extra as the subject.
      */
     private void addShareIntent() {
         Intent share_intent = new Intent(Intent.ACTION_SEND);  //启动分享发送的属性
         share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share_intent.setType("text/plain");/* 设置分享内容的类型 */
         share_intent.putExtra(Intent.EXTRA_TEXT, getIntent().getStringExtra("h5url"));
-        share_intent.putExtra(Intent.EXTRA_SUBJECT, getIntent().getStringExtra("url"));
+        share_intent.putExtra(Intent.EXTRA_SUBJECT, getIntent().getStringExtra("title"));
         share_intent = Intent.createChooser(share_intent, "分享");
         startActivity(share_intent);//启动分享窗口
 

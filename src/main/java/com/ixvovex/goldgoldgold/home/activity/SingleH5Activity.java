@@ -820,7 +820,7 @@ public class SingleH5Activity extends NewBaseActivity implements HttpRequestList
                                 editor.commit();
                                 GoldgoldgoldApplication.autoLogin = true;
                                 if (UserBean.getUserBean().getUser().isTwoFactorAuthTip()) {
-                                    DeviceConfigInternal.context.startActivity(new Intent(DeviceConfigInternal.context, LoginDobleActivity.class));
+                                    DeviceConfigInternal.context.startActivity(new Intent(DeviceConfigInternal.context, LoginDobleActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
                             }
                         }
@@ -832,7 +832,7 @@ public class SingleH5Activity extends NewBaseActivity implements HttpRequestList
                         }
                     }, map, WebSite.loginGesture, "login1_tag");
                 } else {
-                    DeviceConfigInternal.context.startActivity(new Intent(SingleH5Activity.this, EntryActivity.class));
+                    DeviceConfigInternal.context.startActivity(new Intent(SingleH5Activity.this, EntryActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         }

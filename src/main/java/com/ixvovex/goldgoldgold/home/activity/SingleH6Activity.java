@@ -819,7 +819,7 @@ public class SingleH6Activity extends MyBaseActivity implements HttpRequestListe
                                             userEditor.commit();
                                             GoldgoldgoldApplication.autoLogin = true;
                                             if (UserBean.getUserBean().getUser().isTwoFactorAuthTip()) {
-                                                DeviceConfigInternal.context.startActivity(new Intent(DeviceConfigInternal.context, LoginDobleActivity.class));
+                                                DeviceConfigInternal.context.startActivity(new Intent(DeviceConfigInternal.context, LoginDobleActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                             }
                                         }
                                     }
@@ -831,7 +831,7 @@ public class SingleH6Activity extends MyBaseActivity implements HttpRequestListe
                                     }
                                 }, params, WebSite.loginGesture, "login1_tag");
                     } else {//跳转登入页面
-                        DeviceConfigInternal.context.startActivity(new Intent(SingleH6Activity.this, EntryActivity.class));
+                        DeviceConfigInternal.context.startActivity(new Intent(SingleH6Activity.this, EntryActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 }
 

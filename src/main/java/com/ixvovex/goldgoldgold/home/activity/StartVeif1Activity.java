@@ -125,7 +125,7 @@ public class StartVeif1Activity extends NewBaseActivity implements HttpRequestLi
 					onLogOut();
 				} else {
 					StartActivity.contentt = "";
-					StartActivity.contentt = "";
+					StartActivity.contentt1 = "";
 					ServerResponseErrorCode.isLianhua=false;
 					EventBus.getDefault().post(new ClosePayBean());
 					finish();
@@ -271,7 +271,7 @@ public class StartVeif1Activity extends NewBaseActivity implements HttpRequestLi
 							}
 							Intent intentPay = new Intent(this, TransferInitiateActivity.class);
 							intentPay.putExtra("content", TransferInitiateActivity.contentt);
-							intentPay.putExtra("typeYuyu", TransferInitiateActivity.typeYuyuu);
+							intentPay.putExtra("typeYuyu", TransferInitiateActivity.typeYuyu);
 							startActivity(intentPay);
 							TransferInitiateActivity.contentt = "";
 							CloseActivityHelper.closeActivity(getApplicationContext());
@@ -281,7 +281,7 @@ public class StartVeif1Activity extends NewBaseActivity implements HttpRequestLi
 							}
 							Intent intentPay = new Intent(this, TransferInitiateActivity.class);
 							intentPay.putExtra("content1", TransferInitiateActivity.contentt1);
-							intentPay.putExtra("typeYuyu", TransferInitiateActivity.typeYuyuu);
+							intentPay.putExtra("typeYuyu", TransferInitiateActivity.typeYuyu);
 							startActivity(intentPay);
 							TransferInitiateActivity.contentt1 = "";
 							CloseActivityHelper.closeActivity(getApplicationContext());
@@ -317,7 +317,7 @@ public class StartVeif1Activity extends NewBaseActivity implements HttpRequestLi
 				onLogOut();
 			} else {
 				StartActivity.contentt = "";
-				StartActivity.contentt = "";
+				StartActivity.contentt1 = "";
 				ServerResponseErrorCode.isLianhua=false;
 				EventBus.getDefault().post(new ClosePayBean());
 				finish();

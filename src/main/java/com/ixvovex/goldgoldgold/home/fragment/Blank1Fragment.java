@@ -456,7 +456,7 @@ public class Blank1Fragment extends Fragment {
                                     EventBus.getDefault().post(new TransferHttp());
                                     GoldgoldgoldApplication.autoLogin = true;
                                     if (UserBean.getUserBean().getUser().isTwoFactorAuthTip()) {
-                                        DeviceConfigInternal.context.startActivity(new Intent(DeviceConfigInternal.context, LoginDobleActivity.class));
+                                        DeviceConfigInternal.context.startActivity(new Intent(DeviceConfigInternal.context, LoginDobleActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                     }
                                 }
                             }
@@ -469,7 +469,7 @@ public class Blank1Fragment extends Fragment {
 
                         }, paramsMap, WebSite.loginGesture, "login1_tag");
                     } else {
-                        DeviceConfigInternal.context.startActivity(new Intent(DeviceConfigInternal.context, EntryActivity.class));
+                        DeviceConfigInternal.context.startActivity(new Intent(DeviceConfigInternal.context, EntryActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 }
 

@@ -1337,6 +1337,10 @@ public class ZcZongFragment extends Fragment implements HttpRequestListener {
         }
     }
 
+    private void applyBackendAxisToCalendarView() {
+        applyBackendAxisToCalendarView(null, null);
+    }
+
     private void applyBackendAxisToCalendarView(JSONArray xTicks, JSONArray yTicks) {
         if (profitCalendarView == null) {
             return;

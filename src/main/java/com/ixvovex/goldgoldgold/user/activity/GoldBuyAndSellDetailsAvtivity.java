@@ -552,7 +552,7 @@ public class GoldBuyAndSellDetailsAvtivity extends NewBaseActivity implements Ht
                 }
                 break;
             case R.id.tv_look:
-                startActivity(new Intent(this, PdfDateActivity.class).putExtra("path", url1));
+                startActivity(new Intent(this, PdfDateActivity.class).putExtra("url", url1));
                 break;
             case R.id.bt_banding:
                 startActivity(new Intent(this, SetEmailActivity.class).putExtra("type", "details"));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ixvovex.goldgoldgold.R;
 import com.ixvovex.goldgoldgold.base.NewBaseActivity;
+import com.ixvovex.goldgoldgold.bean.UserBean;
 import com.ixvovex.goldgoldgold.start.activity.StartActivity;
 
 /**
@@ -38,6 +39,7 @@ public class GoldPayShowActivity extends NewBaseActivity {
     @Override
     public void initPageView() {
         goldName = (TextView) findViewById(R.id.goldName);
+        goldName.setText(UserBean.getUserBean().getUser().getGoldpayName());
     }
 
 

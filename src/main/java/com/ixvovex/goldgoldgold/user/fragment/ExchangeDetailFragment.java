@@ -175,6 +175,6 @@ public class ExchangeDetailFragment extends Fragment implements HttpRequestListe
 
     @Override
     public void onExClickCallBack(ExchangeDetailBean.DataBean dataBean) {
-        getActivity().startActivity(new Intent(getActivity(), ExchangePageActivity.class).putExtra("data", dataBean));
+        getActivity().startActivity(new Intent(getActivity(), ExchangePageActivity.class).putExtra("data", dataBean).putExtra("tradeId", dataBean.getExchangeId()));
     }
 }

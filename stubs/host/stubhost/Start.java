@@ -1,0 +1,155 @@
+// The start: the stand-in server, then the manifest's launcher activity under Robolectric (the
+// host), driven by simple actions read from standard input, one a line:
+//   tap NAME|TEXT        tap a view by its id name or the text it shows
+//   type NAME|HINT TEXT  type TEXT into a field found by id name or hint
+//   back | wait [MS] | screen (print the activity and its texts, write a PNG to target/screens/)
+// A user is registered through the stand-in's register endpoint first and credited with some
+// gold, GP and bitcoin (see README).
+package stubhost;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixvovex.goldgoldgold.http.WebSite;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+
+    public static final String AREA_CODE = "86";
+    public static final String PHONE = "13812345678";
+    public static final String EMAIL = "demo@example.com";
+    public static final String PASSWORD = "Gold1234";
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Start.class);
+        for (Failure f : result.getFailures()) {
+            System.out.println(f.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Starts the stand-in server, points the app's fixed addresses at it and registers the demo user. */
+    public static StubServer server() throws Exception {
+        StubServer server = new StubServer().start(0);
+        WebSite.getVersionInfo = server.versionInfoUrl();
+        WebSite.getCountryCodes = server.countryCodesUrl();
+        WebSite.newContactUs = server.contactUsUrl();
+        JsonObject code = new JsonObject();
+        code.addProperty("areaCode", AREA_CODE);
+        code.addProperty("userPhone", PHONE);
+        code.addProperty("purpose", "REGISTER");
+        post(server.apiUrl() + "getVerificationCode", code);
+        JsonObject reg = new JsonObject();
+        reg.addProperty("areaCode", AREA_CODE);
+        reg.addProperty("userPhone", PHONE);
+        reg.addProperty("userEmail", EMAIL);
+        reg.addProperty("userPassword", PASSWORD);
+        reg.addProperty("name", "Demo User");
+        reg.addProperty("registrationCode", server.store().lastVerificationCode(AREA_CODE, PHONE));
+        JsonObject reply = post(server.apiUrl() + "register", reg);
+        if (!StubServer.OK.equals(reply.get("retCode").getAsString())) {
+            throw new IllegalStateException("register: " + reply);
+        }
+        int userId = server.store().findByPhone(AREA_CODE, PHONE).userId;
+        server.store().credit(userId, "VIP", "12.5");
+        server.store().credit(userId, "EGP", "1000");
+        server.store().credit(userId, "BTC", "0.02");
+        return server;
+    }
+
+    static JsonObject post(String url, JsonObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader r = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
+    /** The manifest's launcher activity, as the phone's home screen finds it. */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> launcher() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+        return (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+    }
+
+    @Test
+    public void run() throws Exception {
+        StubServer server = server();
+        System.out.println("Stand-in server at " + server.baseUrl() + "; user +" + AREA_CODE + " " + PHONE
+                + " / " + EMAIL + ", password " + PASSWORD);
+        Phone phone = new Phone();
+        phone.launch(launcher());
+        new File("target/screens").mkdirs();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        int shots = 0;
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] w = line.split("\\s+", 3);
+            System.out.println("> " + line);
+            try {
+                switch (w[0]) {
+                    case "tap":
+                        phone.tap(line.substring(4).trim());
+                        break;
+                    case "type":
+                        phone.type(w[1], w.length > 2 ? w[2] : "");
+                        break;
+                    case "back":
+                        phone.back();
+                        break;
+                    case "wait":
+                        phone.settle(w.length > 1 ? Long.parseLong(w[1]) : 2000);
+                        break;
+                    case "screen":
+                        phone.screen("target/screens/screen-" + (++shots) + ".png");
+                        break;
+                    default:
+                        System.out.println("(actions: tap, type, back, wait, screen)");
+                }
+            } catch (IllegalArgumentException e) {
+                System.out.println("(" + e.getMessage() + ")");
+            }
+            String toast = phone.newToast();
+            if (toast != null) {
+                System.out.println("  toast: " + toast);
+            }
+        }
+        server.stop();
+    }
+}
