@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,6 +52,20 @@ public class Phone {
         start(intent, null, -1);
         settle(2000);
         return top();
+    }
+
+    /** Closes every screen, as when the app is swiped away. */
+    public void closeAll() {
+        for (Entry e : stack) {
+            e.controller.get().finish();
+        }
+        settle(500);
+    }
+
+    /** Closes every screen, then starts the app again from the launcher. */
+    public Activity restart(Class<? extends Activity> launcher) {
+        closeAll();
+        return launch(launcher);
     }
 
     public Activity top() {
@@ -237,7 +252,7 @@ public class Phone {
     public void tap(String target) {
         View v = find(target);
         if (v == null) {
-            throw new IllegalArgumentException("nothing shown as " + target);
+            throw new IllegalArgumentException("nothing shown as " + target + " on " + (top() == null ? "no screen" : top().getClass().getSimpleName()) + ": " + texts());
         }
         View clickable = v;
         while (!clickable.isClickable() && clickable.getParent() instanceof View) {
@@ -257,17 +272,23 @@ public class Phone {
         settle(300);
     }
 
+    /** Presses the back key on the topmost dialog, or else on the top screen. */
     public void back() {
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                dialogs.get(i).onBackPressed();
-                settle(500);
+            Dialog d = dialogs.get(i);
+            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top())) {
+                d.dispatchKeyEvent(down);
+                d.dispatchKeyEvent(up);
+                settle(1500);
                 return;
             }
         }
         if (top() != null) {
-            top().onBackPressed();
+            top().dispatchKeyEvent(down);
+            top().dispatchKeyEvent(up);
         }
         settle(1500);
     }

@@ -3,8 +3,8 @@
 //   tap NAME|TEXT        tap a view by its id name or the text it shows
 //   type NAME|HINT TEXT  type TEXT into a field found by id name or hint
 //   back | wait [MS] | screen (print the activity and its texts, write a PNG to target/screens/)
-// A user is registered through the stand-in's register endpoint first and credited with some
-// gold, GP and bitcoin (see README).
+// A user is registered through the stand-in's register endpoint first, given an e-mail too and
+// credited with some gold, GP and bitcoin (see README).
 package stubhost;
 
 import android.app.Activity;
@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,6 @@ public class Start {
         JsonObject reg = new JsonObject();
         reg.addProperty("areaCode", AREA_CODE);
         reg.addProperty("userPhone", PHONE);
-        reg.addProperty("userEmail", EMAIL);
         reg.addProperty("userPassword", PASSWORD);
         reg.addProperty("name", "Demo User");
         reg.addProperty("registrationCode", server.store().lastVerificationCode(AREA_CODE, PHONE));
@@ -75,7 +75,9 @@ public class Start {
         if (!StubServer.OK.equals(reply.get("retCode").getAsString())) {
             throw new IllegalStateException("register: " + reply);
         }
-        int userId = server.store().findByPhone(AREA_CODE, PHONE).userId;
+        Store.User user = server.store().findByPhone(AREA_CODE, PHONE);
+        user.email = EMAIL;
+        int userId = user.userId;
         server.store().credit(userId, "VIP", "12.5");
         server.store().credit(userId, "EGP", "1000");
         server.store().credit(userId, "BTC", "0.02");

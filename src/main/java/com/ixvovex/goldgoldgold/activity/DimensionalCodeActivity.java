@@ -188,7 +188,7 @@ public class DimensionalCodeActivity extends BaseActivity implements GetAuthenIn
                 try {
                     // If decryption throws, the exceptions are only logged and result keeps the
                     // raw scanned text, so routing continues on the undecrypted string.
-                    result = AESCipher.decryptAES(result, "AES_KEY_PLACEHOLDER");
+                    result = AESCipher.decryptAES(result, "anytime_exchange");
                 } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidAlgorithmParameterException | IllegalBlockSizeException | BadPaddingException e) {
                     e.printStackTrace();
                 } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.ixvovex.goldgoldgold.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,9 +12,9 @@ public class CountryCodeBean {
     private static CountryCodeBean countryCodeBean;
 
     /**
-     * Null until a getCountryCodes reply has been installed.
+     * Empty until a getCountryCodes reply has been installed.
      */
-    private List<CountryBean> countryCodes;
+    private List<CountryBean> countryCodes = new ArrayList<>();
 
     public static CountryCodeBean getCountryCodeBean() {
         if (countryCodeBean == null) {

@@ -1,0 +1,59 @@
+package com.ixvovex.goldgoldgold;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubhost.Phone;
+import stubhost.Start;
+import stubserver.StubServer;
+
+/** A job run as a person would: the stand-in server with the registered demo user, and the phone. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class JobTest {
+
+    protected StubServer server;
+    protected Phone phone;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Start.server();
+        phone = new Phone();
+    }
+
+    @After
+    public void stop() {
+        phone.closeAll();
+        server.stop();
+    }
+
+    protected void startApp() throws Exception {
+        phone.launch(Start.launcher());
+    }
+
+    /** Starts the app, accepts the privacy agreement and logs in on the login screen. */
+    protected void logIn(boolean byEmail, String password) throws Exception {
+        startApp();
+        phone.tap("Agree");
+        phone.tap("Log in");
+        if (byEmail) {
+            phone.tap("Email");
+            phone.type("et_email", Start.EMAIL);
+        } else {
+            phone.type("phone", Start.PHONE);
+        }
+        phone.type("password", password);
+        phone.tap("login");
+    }
+
+    protected String screen() {
+        return phone.top().getClass().getSimpleName();
+    }
+
+    protected int demoUserId() {
+        return server.store().findByPhone(Start.AREA_CODE, Start.PHONE).userId;
+    }
+}

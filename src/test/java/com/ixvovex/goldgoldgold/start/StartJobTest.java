@@ -1,0 +1,53 @@
+package com.ixvovex.goldgoldgold.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixvovex.goldgoldgold.JobTest;
+import com.ixvovex.goldgoldgold.http.WebSite;
+
+import org.junit.Test;
+
+/** J1: the start checks the version, then goes on to the login hub, a maintenance notice or an update offer. */
+public class StartJobTest extends JobTest {
+
+    @Test
+    public void upToDateStartOpensTheLoginHubOnTheServersAddresses() throws Exception {
+        startApp();
+        phone.tap("Agree");
+        assertEquals("EntryActivity", screen());
+        assertEquals(server.apiUrl(), WebSite.clientSite);
+        assertEquals(server.apiUrl() + "loginPassword", WebSite.loginPassword);
+    }
+
+    @Test
+    public void maintenanceStopsAtItsNotice() throws Exception {
+        long now = System.currentTimeMillis();
+        server.setMaintenance(now - 60_000, now + 3_600_000);
+        startApp();
+        phone.settle(3000);
+        assertEquals("StartActivity", screen());
+        assertTrue(phone.texts().toString(), phone.texts().contains("System maintenance"));
+        assertTrue(phone.find("Agree") == null);
+    }
+
+    @Test
+    public void newerVersionShowsTheUpdateOfferAndLaterGoesOn() throws Exception {
+        server.setLatestVersion("9.9.9", "1.0.0");
+        startApp();
+        assertEquals("StartActivity", screen());
+        assertTrue(phone.texts().toString(), phone.texts().contains("New version available"));
+        phone.tap("Cancel");
+        phone.tap("Agree");
+        assertEquals("EntryActivity", screen());
+    }
+
+    @Test
+    public void mustUpdateVersionClosesTheAppWhenDeclined() throws Exception {
+        server.setLatestVersion("9.9.9", "9.0.0");
+        startApp();
+        assertTrue(phone.texts().toString(), phone.texts().contains("New version available"));
+        phone.back();
+        assertTrue(phone.top() == null);
+    }
+}
