@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.os.LocaleList;
-import android.util.DisplayMetrics;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,11 +12,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.ixvovex.goldgoldgold.application.GoldgoldgoldApplication;
 import com.ixvovex.goldgoldgold.help.CloseActivityHelper;
-import com.ixvovex.goldgoldgold.tools.ApiModelHelper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 基础类（子类自己给出布局和标题栏）
@@ -118,50 +114,7 @@ public abstract class MyBaseActivity extends FragmentActivity {
      */
     public void chooseLanguage() {
         sharedPreferences = getSharedPreferences("languageSelect", Context.MODE_PRIVATE);
-        String language = sharedPreferences.getString("language", "");
-
-        Resources resources = getResources();
-        Configuration config = resources.getConfiguration();
-        if (!"".equals(language)) {
-            this.currentLanguage = language;
-            if ("CN".equals(language)) {
-                config.locale = Locale.SIMPLIFIED_CHINESE;
-            } else if ("TW".equals(language) || "HK".equals(language) || "MO".equals(language)) {
-                config.locale = Locale.TRADITIONAL_CHINESE;
-            } else {
-                config.locale = Locale.ENGLISH;
-            }
-        } else {
-            config.locale = Locale.getDefault();
-            String language2;
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                language2 = config.getLocales().get(0).toLanguageTag();
-            } else {
-                language2 = config.locale.toLanguageTag();
-            }
-            if ("CN".equals(language2) || "zh".equals(language2) || language2.contains("zh-Hans")
-                    || language2.contains("zh-CN")) {
-                config.locale = Locale.SIMPLIFIED_CHINESE;
-                this.currentLanguage = "CN";
-            } else if (("TW".equals(language2) || "HK".equals(language2) || "MO".equals(language2)
-                    || language2.contains("zh-Hant") || language2.contains("TW")
-                    || language2.contains("HK") || language2.contains("MO")) && !language2.contains("en")) {
-                config.locale = Locale.TRADITIONAL_CHINESE;
-                this.currentLanguage = "TW";
-            } else {
-                config.locale = Locale.ENGLISH;
-                this.currentLanguage = "US";
-            }
-        }
-        DisplayMetrics dm = resources.getDisplayMetrics();
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            ApiModelHelper.prepare();
-            LocaleList localeList = ApiModelHelper.createLocaleList(new Locale[]{config.locale});
-            LocaleList.setDefault(localeList);
-            config.setLocales(localeList);
-        }
-        Locale.setDefault(config.locale);
-        getBaseContext().getResources().updateConfiguration(config, dm);
+        currentLanguage = NewBaseActivity.applyLanguage(this, sharedPreferences.getString("language", ""));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ixvovex.goldgoldgold.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -229,12 +230,20 @@ public class NewBaseActivity extends FragmentActivity {
         sharedPreferences = getSharedPreferences("languageSelect", Context.MODE_PRIVATE);
         String language = sharedPreferences.getString("language", "");
         baseLanguage = language;
+        currentLanguage = applyLanguage(this, language);
+    }
 
-        Resources resources = getResources();
+    /**
+     * Applies the stored language, or on first start the device's, to the activity's resources
+     * and returns its code: the stored value, or "CN", "TW" or "US". Shared with MyBaseActivity.
+     */
+    static String applyLanguage(Activity activity, String language) {
+        String currentLanguage;
+        Resources resources = activity.getResources();
         Configuration config = resources.getConfiguration();
         // A stored value other than CN/TW/HK/MO gives English.
         if (!"".equals(language)) {
-            this.currentLanguage = language;
+            currentLanguage = language;
             if ("CN".equals(language)) {
                 config.locale = Locale.SIMPLIFIED_CHINESE;
             } else if ("TW".equals(language) || "HK".equals(language) || "MO".equals(language)) {
@@ -255,20 +264,20 @@ public class NewBaseActivity extends FragmentActivity {
             if ("CN".equals(language2) || "zh".equals(language2) || language2.contains("zh-Hans")
                     || language2.contains("zh-CN")) {
                 config.locale = Locale.SIMPLIFIED_CHINESE;
-                this.currentLanguage = "CN";
+                currentLanguage = "CN";
             } else if ("TW".equals(language2) || "HK".equals(language2) || "MO".equals(language2)
                     || language2.contains("zh-Hant")
                     || language2.contains("TW") || language2.contains("HK") || language2.contains("MO")) {
                 if (language2.contains("en")) {
                     config.locale = Locale.ENGLISH;
-                    this.currentLanguage = "US";
+                    currentLanguage = "US";
                 } else {
                     config.locale = Locale.TRADITIONAL_CHINESE;
-                    this.currentLanguage = "TW";
+                    currentLanguage = "TW";
                 }
             } else {
                 config.locale = Locale.ENGLISH;
-                this.currentLanguage = "US";
+                currentLanguage = "US";
             }
         }
         DisplayMetrics dm = resources.getDisplayMetrics();
@@ -280,7 +289,8 @@ public class NewBaseActivity extends FragmentActivity {
         }
 
         Locale.setDefault(config.locale);
-        getBaseContext().getResources().updateConfiguration(config, dm);
+        activity.getBaseContext().getResources().updateConfiguration(config, dm);
+        return currentLanguage;
     }
 
     /**

@@ -36,7 +36,6 @@ import com.ixvovex.goldgoldgold.listener.CountrySelectListener;
 import com.ixvovex.goldgoldgold.start.adapter.CountryCodeAdapter;
 import com.ixvovex.goldgoldgold.tools.StatusbarUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -204,23 +203,7 @@ public class FundApprovalActivity extends NewBaseActivity implements HttpRequest
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         codeLayout.setVisibility(View.VISIBLE);
-        List<CountryBean> datas = new ArrayList<>();
-        List<CountryBean> countries = CountryCodeBean.getCountryCodeBean().getCountryCodes();
-        if (countries != null) {
-            for (CountryBean country : countries) {
-                CountryBean countryBean = new CountryBean();
-                if ("CN".equals(currentLanguage) || "zh".equals(currentLanguage)) {
-                    countryBean.setCountryNameCn(country.getCountryNameCn());
-                } else if ("TW".equals(currentLanguage) || "HK".equals(currentLanguage) || "MO".equals(currentLanguage) || "tw".equals(currentLanguage)) {
-                    countryBean.setCountryNameHk(country.getCountryNameHk());
-                } else {
-                    countryBean.setCountryNameEn(country.getCountryNameEn());
-                }
-                countryBean.setCountryCode(country.getCountryCode());
-                countryBean.setCountryImg(country.getCountryImg());
-                datas.add(countryBean);
-            }
-        }
+        List<CountryBean> datas = LoginActivity.countryRows(currentLanguage);
         countryCodeAdapter = new CountryCodeAdapter(getApplicationContext(), datas, this);
         countryCodeAdapter.setLau(currentLanguage);
         listView.setAdapter(countryCodeAdapter);

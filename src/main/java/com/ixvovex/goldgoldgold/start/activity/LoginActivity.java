@@ -350,6 +350,16 @@ public class LoginActivity extends NewBaseActivity implements HttpRequestListene
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         codeLayout.setVisibility(View.VISIBLE);
+        List<CountryBean> datas = countryRows(currentLanguage);
+        countryCodeAdapter = new CountryCodeAdapter(getApplicationContext(), datas, this);
+        countryCodeAdapter.setLau(currentLanguage);
+        listView.setAdapter(countryCodeAdapter);
+    }
+
+    /**
+     * The rows of the country list: each country's code, flag and name in the current language.
+     */
+    static List<CountryBean> countryRows(String currentLanguage) {
         List<CountryBean> datas = new ArrayList<>();
         List<CountryBean> countries = CountryCodeBean.getCountryCodeBean().getCountryCodes();
         if (countries != null) {
@@ -367,9 +377,7 @@ public class LoginActivity extends NewBaseActivity implements HttpRequestListene
                 datas.add(countryBean);
             }
         }
-        countryCodeAdapter = new CountryCodeAdapter(getApplicationContext(), datas, this);
-        countryCodeAdapter.setLau(currentLanguage);
-        listView.setAdapter(countryCodeAdapter);
+        return datas;
     }
 
     /**
