@@ -45,6 +45,9 @@ public class Start {
     public static final String PHONE = "13812345678";
     public static final String EMAIL = "demo@example.com";
     public static final String PASSWORD = "Gold1234";
+    /** The second user, the counterpart of transfers, requests and contacts (same password). */
+    public static final String PHONE2 = "13987654321";
+    public static final String EMAIL2 = "friend@example.com";
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
@@ -54,34 +57,42 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** Starts the stand-in server, points the app's fixed addresses at it and registers the demo user. */
+    /** Starts the stand-in server, points the app's fixed addresses at it and registers the two users. */
     public static StubServer server() throws Exception {
         StubServer server = new StubServer().start(0);
         WebSite.getVersionInfo = server.versionInfoUrl();
         WebSite.getCountryCodes = server.countryCodesUrl();
         WebSite.newContactUs = server.contactUsUrl();
+        int userId = register(server, PHONE, EMAIL, "Demo User");
+        server.store().credit(userId, "VIP", "12.5");
+        server.store().credit(userId, "EGP", "1000");
+        server.store().credit(userId, "BTC", "0.02");
+        int userId2 = register(server, PHONE2, EMAIL2, "Second User");
+        server.store().credit(userId2, "VIP", "3");
+        server.store().credit(userId2, "EGP", "200");
+        return server;
+    }
+
+    /** Registers a user through the stand-in's register endpoint, then gives it an e-mail too. */
+    private static int register(StubServer server, String phone, String email, String name) throws Exception {
         JsonObject code = new JsonObject();
         code.addProperty("areaCode", AREA_CODE);
-        code.addProperty("userPhone", PHONE);
+        code.addProperty("userPhone", phone);
         code.addProperty("purpose", "REGISTER");
         post(server.apiUrl() + "getVerificationCode", code);
         JsonObject reg = new JsonObject();
         reg.addProperty("areaCode", AREA_CODE);
-        reg.addProperty("userPhone", PHONE);
+        reg.addProperty("userPhone", phone);
         reg.addProperty("userPassword", PASSWORD);
-        reg.addProperty("name", "Demo User");
-        reg.addProperty("registrationCode", server.store().lastVerificationCode(AREA_CODE, PHONE));
+        reg.addProperty("name", name);
+        reg.addProperty("registrationCode", server.store().lastVerificationCode(AREA_CODE, phone));
         JsonObject reply = post(server.apiUrl() + "register", reg);
         if (!StubServer.OK.equals(reply.get("retCode").getAsString())) {
             throw new IllegalStateException("register: " + reply);
         }
-        Store.User user = server.store().findByPhone(AREA_CODE, PHONE);
-        user.email = EMAIL;
-        int userId = user.userId;
-        server.store().credit(userId, "VIP", "12.5");
-        server.store().credit(userId, "EGP", "1000");
-        server.store().credit(userId, "BTC", "0.02");
-        return server;
+        Store.User user = server.store().findByPhone(AREA_CODE, phone);
+        user.email = email;
+        return user.userId;
     }
 
     static JsonObject post(String url, JsonObject body) throws Exception {
@@ -109,8 +120,8 @@ public class Start {
     @Test
     public void run() throws Exception {
         StubServer server = server();
-        System.out.println("Stand-in server at " + server.baseUrl() + "; user +" + AREA_CODE + " " + PHONE
-                + " / " + EMAIL + ", password " + PASSWORD);
+        System.out.println("Stand-in server at " + server.baseUrl() + "; users +" + AREA_CODE + " " + PHONE
+                + " / " + EMAIL + " and +" + AREA_CODE + " " + PHONE2 + " / " + EMAIL2 + ", password " + PASSWORD);
         Phone phone = new Phone();
         phone.launch(launcher());
         new File("target/screens").mkdirs();

@@ -1,7 +1,8 @@
 // Stand-in for the app's own server (which cannot be had): the in-memory data that every module
 // of the stand-in reads and writes - users and their passwords, gestures and settings, login and
 // session tokens, verification codes, currencies and rates, balances, contacts, messages,
-// bulletins, the home popup, contact-us enquiries and the version service's settings.
+// bulletins, the ledger of records, the home popup, contact-us enquiries and the version
+// service's settings.
 // Nothing is kept on disk; a new Store starts empty apart from the seed tables described below.
 package stubserver;
 
@@ -37,6 +38,8 @@ public class Store {
     public static final int MAX_PASSWORD_TRIES = 5;
     /** Wrong gestures allowed before the login token is revoked (gesture lockout). */
     public static final int MAX_GESTURE_TRIES = 5;
+    /** Wrong pay passwords allowed before paying is locked for PASSWORD_LOCK_MILLIS. */
+    public static final int MAX_PAY_PASSWORD_TRIES = 5;
     /** How long a password lockout lasts. */
     public static final long PASSWORD_LOCK_MILLIS = 30L * 60 * 1000;
 
@@ -89,11 +92,15 @@ public class Store {
         public boolean twoFactorAuthStatus;
         public boolean twoFactorAuthLoginStatus;
         public boolean twoFactorAuthTip;
+        /** The two-factor (authenticator) secret in Base32, "" until one is generated. */
+        public String twoFactorSecret = "";
         public boolean additionalAgreement;
 
         public int passwordFails;
         public long passwordLockedUntil;
         public int gestureFails;
+        public int payPwdFails;
+        public long payLockedUntil;
 
         /** Raised by whatever delivers a transfer / payment request to this user; read by the balance reply. */
         public boolean newTrans;
@@ -291,6 +298,47 @@ public class Store {
         }
     }
 
+    /**
+     * One line of a user's ledger: the record screens' fields. A transfer between two users is
+     * written once for each side under the same transferId (income true on the receiving side,
+     * trader naming the other side); an exchange, gold trade or top-up is one record of its user.
+     * Amounts are kept as numbers and formatted by the replies ("amount4String"); fields that only
+     * one kind of record has (rate, currencyIn/currencyOut, goldPrice, ...) go in extra under the
+     * app's own names.
+     */
+    public static class Record {
+        public final String transferId;
+        public final int userId;
+        /** The app's transferType (the record screens pick the detail page by it). */
+        public final int transferType;
+        public final String currency;
+        public final BigDecimal amount;
+        /** True when the amount came in to this user, false when it went out. */
+        public final boolean income;
+        public final long createTime;
+        public BigDecimal fee = BigDecimal.ZERO;
+        /** The other side's userId, 0 when there is none. */
+        public int traderId;
+        public String trader = "";
+        public String realName = "";
+        public String portrait = "";
+        public String comment = "";
+        /** 0 pending, 1 done, 2 cancelled or refunded. */
+        public int status = 1;
+        public final Map<String, Object> extra = new LinkedHashMap<>();
+
+        Record(String transferId, int userId, int transferType, String currency, BigDecimal amount, boolean income,
+               long createTime) {
+            this.transferId = transferId;
+            this.userId = userId;
+            this.transferType = transferType;
+            this.currency = currency;
+            this.amount = amount;
+            this.income = income;
+            this.createTime = createTime;
+        }
+    }
+
     /** The home-page popup ("popupMajor"); none is set in a new Store. */
     public static class Popup {
         public String popupVersion;
@@ -338,6 +386,8 @@ public class Store {
     private Popup popup;
     private final List<Enquiry> enquiries = new ArrayList<>();
     private long nextEnquiryId = 1;
+    private final List<Record> ledger = new ArrayList<>();
+    private long nextTransferId = 1;
 
     // Version service
     private String latestVersion = "1.7.8";
@@ -578,6 +628,82 @@ public class Store {
     public synchronized void setPayPassword(int userId, String payPwd) {
         User u = require(userId);
         u.payPwdHash = payPwd == null ? null : hash(u.passwordSalt, "pay:" + payPwd);
+    }
+
+    /**
+     * Checks a pay password as every paying endpoint does, counting wrong ones: returns -1 when it
+     * is right (the count starts again), else the tries left (0 when paying is now, or already,
+     * locked until payLockedUntil; a locked account is refused without checking).
+     */
+    public synchronized int tryPayPassword(int userId, String payPwd) {
+        User u = require(userId);
+        if (u.payLockedUntil > System.currentTimeMillis()) {
+            return 0;
+        }
+        if (checkPayPassword(userId, payPwd)) {
+            u.payPwdFails = 0;
+            return -1;
+        }
+        u.payPwdFails++;
+        if (u.payPwdFails >= MAX_PAY_PASSWORD_TRIES) {
+            u.payPwdFails = 0;
+            u.payLockedUntil = System.currentTimeMillis() + PASSWORD_LOCK_MILLIS;
+            return 0;
+        }
+        return MAX_PAY_PASSWORD_TRIES - u.payPwdFails;
+    }
+
+    /** A new random two-factor secret for the user (Base32, 16 characters), replacing the old one. */
+    public synchronized String newTwoFactorSecret(int userId) {
+        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 16; i++) {
+            sb.append(alphabet.charAt(random.nextInt(32)));
+        }
+        require(userId).twoFactorSecret = sb.toString();
+        return sb.toString();
+    }
+
+    /**
+     * The authenticator's code (RFC 6238: HMAC-SHA1, 30 s steps, 6 digits) for a Base32 secret at
+     * a time, as an authenticator app shows it.
+     */
+    public static String totp(String base32Secret, long millis) {
+        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+        java.io.ByteArrayOutputStream key = new java.io.ByteArrayOutputStream();
+        int buffer = 0;
+        int bits = 0;
+        for (char ch : nz(base32Secret).toUpperCase().toCharArray()) {
+            int v = alphabet.indexOf(ch);
+            if (v < 0) {
+                continue;
+            }
+            buffer = (buffer << 5) | v;
+            bits += 5;
+            if (bits >= 8) {
+                key.write((buffer >> (bits - 8)) & 0xff);
+                bits -= 8;
+            }
+        }
+        byte[] counter = java.nio.ByteBuffer.allocate(8).putLong(millis / 30000).array();
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key.toByteArray(), "HmacSHA1"));
+            byte[] h = mac.doFinal(counter);
+            int o = h[h.length - 1] & 0x0f;
+            int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
+            return String.format("%06d", bin % 1000000);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** True when code is the user's authenticator code for now or for the step before. */
+    public synchronized boolean checkTwoFactorCode(int userId, String code) {
+        String secret = require(userId).twoFactorSecret;
+        long now = System.currentTimeMillis();
+        String c = nz(code).trim();
+        return !secret.isEmpty() && (c.equals(totp(secret, now)) || c.equals(totp(secret, now - 30000)));
     }
 
     public synchronized boolean checkPayPassword(int userId, String payPwd) {
@@ -931,6 +1057,73 @@ public class Store {
                 b.readBy.add(userId);
             }
         }
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Ledger
+    // ------------------------------------------------------------------------------------------
+
+    /** A new id for a transfer, exchange, trade or order: 18 digits, the date first. */
+    public synchronized String newTransferId() {
+        return String.format("%tY%<tm%<td%010d", System.currentTimeMillis(), nextTransferId++);
+    }
+
+    /**
+     * Writes one record to the user's ledger (balances are moved by the caller). For a transfer
+     * between users, call it once for each side with the same transferId and the other side as
+     * trader (see {@link #addTransferRecords}).
+     */
+    public synchronized Record addRecord(int userId, String transferId, int transferType, String currency,
+                                         BigDecimal amount, boolean income) {
+        require(userId);
+        require(currency);
+        Record r = new Record(transferId, userId, transferType, currency, amount, income, System.currentTimeMillis());
+        ledger.add(r);
+        return r;
+    }
+
+    /**
+     * Writes both sides of a transfer of amount from one user to another: the sender's record
+     * (out, with the fee) and the receiver's (in), each naming the other as trader.
+     * Returns {sender's record, receiver's record}.
+     */
+    public synchronized Record[] addTransferRecords(String transferId, int transferType, int fromId, int toId,
+                                                    String currency, BigDecimal amount, BigDecimal fee,
+                                                    String comment) {
+        Record out = addRecord(fromId, transferId, transferType, currency, amount, false);
+        Record in = addRecord(toId, transferId, transferType, currency, amount, true);
+        out.fee = fee;
+        for (Record[] pair : new Record[][]{{out, in}, {in, out}}) {
+            User other = require(pair[1].userId);
+            pair[0].traderId = other.userId;
+            pair[0].trader = other.name;
+            pair[0].realName = other.realName;
+            pair[0].portrait = other.portrait;
+            pair[0].comment = nz(comment);
+        }
+        return new Record[]{out, in};
+    }
+
+    /** The user's records, newest first. */
+    public synchronized List<Record> records(int userId) {
+        List<Record> list = new ArrayList<>();
+        for (Record r : ledger) {
+            if (r.userId == userId) {
+                list.add(r);
+            }
+        }
+        Collections.reverse(list);
+        return list;
+    }
+
+    /** The user's record with that id, or null. */
+    public synchronized Record record(int userId, String transferId) {
+        for (Record r : ledger) {
+            if (r.userId == userId && r.transferId.equals(transferId)) {
+                return r;
+            }
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------------------------------

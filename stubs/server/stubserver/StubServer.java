@@ -418,11 +418,9 @@ public class StubServer {
         this.verbose = verbose;
     }
 
-    /** Something a real server would send out of band (an SMS or e-mail); printed when verbose. */
+    /** Something a real server would send out of band (an SMS or e-mail): printed on the console. */
     public void note(String text) {
-        if (verbose) {
-            System.out.println("[stub-server] " + text);
-        }
+        System.out.println("[stub-server] " + text);
     }
 
     public List<Exchange> log() {

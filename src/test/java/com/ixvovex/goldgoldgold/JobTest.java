@@ -34,16 +34,21 @@ public abstract class JobTest {
         phone.launch(Start.launcher());
     }
 
-    /** Starts the app, accepts the privacy agreement and logs in on the login screen. */
+    /** Starts the app, accepts the privacy agreement and logs the demo user in on the login screen. */
     protected void logIn(boolean byEmail, String password) throws Exception {
+        logIn(byEmail ? Start.EMAIL : Start.PHONE, password);
+    }
+
+    /** Starts the app, accepts the privacy agreement and logs in with a phone (+86) or an e-mail. */
+    protected void logIn(String phoneOrEmail, String password) throws Exception {
         startApp();
         phone.tap("Agree");
         phone.tap("Log in");
-        if (byEmail) {
+        if (phoneOrEmail.contains("@")) {
             phone.tap("Email");
-            phone.type("et_email", Start.EMAIL);
+            phone.type("et_email", phoneOrEmail);
         } else {
-            phone.type("phone", Start.PHONE);
+            phone.type("phone", phoneOrEmail);
         }
         phone.type("password", password);
         phone.tap("login");
@@ -55,5 +60,9 @@ public abstract class JobTest {
 
     protected int demoUserId() {
         return server.store().findByPhone(Start.AREA_CODE, Start.PHONE).userId;
+    }
+
+    protected int secondUserId() {
+        return server.store().findByPhone(Start.AREA_CODE, Start.PHONE2).userId;
     }
 }
