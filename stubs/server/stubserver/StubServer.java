@@ -196,6 +196,7 @@ public class StubServer {
         new ExchangeModule(this).register();
         new ContactsModule(this).register();
         new MessageModule(this).register();
+        new RecordModule(this).register();
     }
 
     public Store store() {
