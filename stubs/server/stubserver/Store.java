@@ -387,6 +387,12 @@ public class Store {
     private final List<Enquiry> enquiries = new ArrayList<>();
     private long nextEnquiryId = 1;
     private final List<Record> ledger = new ArrayList<>();
+    /**
+     * The server's configuration parameters as exchange/configParam and gpc/configParam hand
+     * them out (switches "1"/"0", minimums, fees, ratios, by the app's key names); each module
+     * puts the defaults of the keys its endpoints follow.
+     */
+    public final Map<String, String> params = new LinkedHashMap<>();
     private long nextTransferId = 1;
 
     // Version service

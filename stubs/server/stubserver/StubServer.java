@@ -197,6 +197,7 @@ public class StubServer {
         new ContactsModule(this).register();
         new MessageModule(this).register();
         new RecordModule(this).register();
+        new ConfigModule(this).register();
     }
 
     public Store store() {
