@@ -1,6 +1,6 @@
 // Stand-in for the app's own server: balances and rates - exchange/getCurrentBalance (the
 // wallets and totals of the home page, also its "red dot" call), exchange/getExchangeMiddleRate
-// (rate map against a base currency), exchange/getCurrencyInfoAndMiddleRate (the gold price in
+// and exchange/getExchangeRate (rate map against a base currency), exchange/getCurrencyInfoAndMiddleRate (the gold price in
 // each quoted currency, with currency info) and gold/getUserCreditDetails (credit line).
 package stubserver;
 
@@ -33,6 +33,7 @@ public class ExchangeModule {
     public void register() {
         server.tokenRoute("exchange/getCurrentBalance", this::getCurrentBalance);
         server.tokenRoute("exchange/getExchangeMiddleRate", this::getExchangeMiddleRate);
+        server.tokenRoute("exchange/getExchangeRate", this::getExchangeMiddleRate);
         server.tokenRoute("exchange/getCurrencyInfoAndMiddleRate", this::getCurrencyInfoAndMiddleRate);
         server.tokenRoute("gold/getUserCreditDetails", this::getUserCreditDetails);
     }
