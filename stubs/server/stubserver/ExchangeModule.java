@@ -98,6 +98,7 @@ public class ExchangeModule {
         reply.addProperty("amountOfGoldOz4String", money(oz, vip.decimalPlaces));
         reply.addProperty("newTrans", u.newTrans);
         reply.addProperty("newRequestTrans", u.newRequestTrans);
+        reply.addProperty("remainingExchangeAmount4String", SwapModule.remainingUsd(store, u.userId).toPlainString());
         reply.addProperty("vipDigit", vip.decimalPlaces);
         reply.addProperty("vipDigit4Trans", vip.decimalPlaces);
         reply.addProperty("vipDigit4Exchange", vip.decimalPlaces);
