@@ -610,8 +610,10 @@ public class ExchangeFirstPageActivity extends BaseTitleActivity implements Curr
                             ConversionHelper.trimZero(fmtMicrometer(ConversionHelper.getFourDot(Double.valueOf(amountIn)) + "")) + " " + currentInUnit, TimeHelper.stampToDate(jo.optString("rateUpdateTime")));
                 }
                 // amountOut or amountIn that are missing or non-numeric make Double.valueOf throw
-                // before this point, so no dialog appears.
-                transactionCompleteDialog.show();
+                // before this point. The quoted figures go on to the confirmation step.
+                startActivity(new Intent(this, ExchangeTwoActivity.class).putExtra("currencyOut", currencyOut)
+                        .putExtra("currencyIn", currencyIn).putExtra("amountOut", amountOut).putExtra("amountIn", amountIn)
+                        .putExtra("time", TimeHelper.stampToDate(jo.optString("rateUpdateTime"))));
             } else {
                 try {
                     if (!TextUtils.isEmpty((String) (jo.optJSONArray("opts").get(0) + ""))) {
@@ -804,7 +806,13 @@ public class ExchangeFirstPageActivity extends BaseTitleActivity implements Curr
             Toast.makeText(ExchangeFirstPageActivity.this, getString(R.string.input_ex_amount_string), Toast.LENGTH_SHORT).show();
             return;
         }
-        finish();
+        // The quote of the amount paid; its reply opens the confirmation step.
+        Map<Object, Object> params = new HashMap<Object, Object>();
+        params.put("currencyOut", topRate);
+        params.put("currencyIn", bottomRat);
+        params.put("amountOut", topMoneyInput.getText().toString());
+        params.put("forceUpdateRate", true);
+        WebHelper.post(tagList, this, this, params, WebSite.getExchangeCalculation(UserBean.getUserBean().getSessionToken()), EXCHANGE_CALCULATOR_RATE_TAG);
     }
 
     /**

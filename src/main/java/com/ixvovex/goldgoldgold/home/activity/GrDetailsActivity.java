@@ -1066,7 +1066,14 @@ public class GrDetailsActivity extends NewBaseActivity implements HttpRequestLis
                         .putExtra("img", getIntent().getStringExtra("img")));
                 break;
             case R.id.ll_trun_gr:
-                startActivity(new Intent(this, EpgExchangeActivity.class));
+                // EpgExchangeActivity pays in GP, so its "amountOfG" is the GP balance.
+                String amountOfGp = "0";
+                for (MoneyBean.Wallet wallet : MoneyBean.getMoneyBean().getWallets1()) {
+                    if ("EGP".equals(wallet.getCurrency())) {
+                        amountOfGp = wallet.getBalance4String();
+                    }
+                }
+                startActivity(new Intent(this, EpgExchangeActivity.class).putExtra("amountOfG", amountOfGp));
                 break;
             case R.id.ll_send_f:
                 typet = 3;
