@@ -45,9 +45,10 @@ public class SwapJobTest extends JobTest {
 
     /** Leaves the swap screen for the home screen, so no reply arrives after the test. */
     private void home() {
-        while (!"MainMActivity".equals(screen())) {
+        for (int i = 0; i < 5 && !"MainMActivity".equals(screen()); i++) {
             phone.back();
         }
+        assertEquals("MainMActivity", screen());
     }
 
     @Test
