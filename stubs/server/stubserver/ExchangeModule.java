@@ -51,6 +51,12 @@ public class ExchangeModule {
     JsonObject getCurrentBalance(StubServer.Call c) {
         Store.User u = c.user;
         List<Store.Currency> list = new ArrayList<>(store.walletCurrencies());
+        // Fiat accounts (USD, HKD) the user holds, named by their code as the gold trade screen reads them
+        for (Store.Currency k : store.pricedCurrencies()) {
+            if (!k.wallet && u.balances.containsKey(k.currency)) {
+                list.add(k);
+            }
+        }
         String order = c.str("order").trim();
         Comparator<Store.Currency> byUsd = Comparator.comparing(k -> store.toUsd(k.currency, store.balance(u.userId, k.currency)));
         if ("1".equals(order)) {
@@ -67,7 +73,7 @@ public class ExchangeModule {
             JsonObject w = new JsonObject();
             w.addProperty("currency", k.currency);
             w.addProperty("currencyUnit", k.currencyUnit);
-            w.addProperty("nameEn", k.nameEn);
+            w.addProperty("nameEn", k.wallet ? k.nameEn : k.currency);
             w.addProperty("nameCn", k.nameCn);
             w.addProperty("nameHk", k.nameHk);
             w.addProperty("currencyIcon", k.currencyIcon);
@@ -105,6 +111,13 @@ public class ExchangeModule {
             String p = k.currency.toLowerCase();
             reply.addProperty(p + "TransferMin4String", money(k.transferMin, k.decimalPlaces));
             reply.addProperty(p + "TransferFee4String", money(k.transferFee, k.decimalPlaces));
+        }
+        // The gold trade rules (minimum, step, fee rates) the gold module keeps in Store.params
+        for (String key : new String[]{"initiatePrice", "vipMultiple", "feeRate4GoldBuy", "feeRate4GoldSell", "feeRate4GoldImport"}) {
+            if (store.params.containsKey(key)) {
+                reply.addProperty(key, new BigDecimal(store.params.get(key)));
+                reply.addProperty(key + "4String", store.params.get(key));
+            }
         }
         reply.addProperty("vipTransferFee", store.currency("VIP").transferFee.toPlainString());
         reply.addProperty("egpTransferFee", store.currency("EGP").transferFee.toPlainString());

@@ -3742,17 +3742,9 @@ public class Home1Fragment extends Fragment implements View.OnClickListener, Htt
         break;
 
       case R.id.transferLayout:     //转账
-        // Transfer only shows a non-cancelable notice here, so the type 0 branch in success() is
-        // not reached from this click.
+        // The auth lookup continues in success() with type 0, which opens the gold trade screen.
         type = 0;
-        new AlertDialog.Builder(getActivity())
-            .setMessage(getString(R.string.system_upadate))
-            .setPositiveButton(getString(R.string.confirm_text), new DialogInterface.OnClickListener() {
-              @Override
-              public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-              }
-            }).show().setCancelable(false);
+        GetAuthenInfoUtils.httpAuthInfo(this, getActivity());
         break;
       case R.id.makeCollections:     //收款持仓
         startActivity(new Intent(getActivity(), MakeCollectionsActivity.class));

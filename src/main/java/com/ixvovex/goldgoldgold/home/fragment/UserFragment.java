@@ -206,7 +206,6 @@ public class UserFragment extends Fragment implements View.OnClickListener, SetP
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.user_fragment, container, false);
         goldExtract = (RelativeLayout) view.findViewById(R.id.goldExtract);
-        goldExtract.setVisibility(View.GONE);
         // mySharedPreferences and shared both open the same "user" file, so the clear done through
         // ed at logout also removes the "isVeif" key read through mySharedPreferences.
         mySharedPreferences = getActivity().getSharedPreferences("user",
@@ -375,9 +374,8 @@ public class UserFragment extends Fragment implements View.OnClickListener, SetP
                 getActivity().startActivity(new Intent(getActivity(), InviteFriendActivity.class));
                 break;
             case R.id.goldExtract:
-                Intent intent = new Intent(getActivity(), SingleH5Activity.class);
-                intent.putExtra("webAddress", WebSite.goldPointH5);
-                startActivity(intent);
+                // The bullion withdrawal opens from the reply to UPDATE_SWITCH_ACCOUNT.
+                WebHelper.post(null, getActivity(), this, new HashMap<Object, Object>(), WebSite.getGetTotalAmontGold(UserBean.getUserBean().getSessionToken()), UPDATE_SWITCH_ACCOUNT);
                 break;
             case R.id.tv_withdraw:
                 type = 0;
@@ -493,8 +491,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, SetP
     @Override
     public void httpRequestSuccess(JSONObject jsonObject, Map<Object, Object> objectMap, String tag) {
 
-        // UPDATE_USER_ACCOUNT and UPDATE_SWITCH_ACCOUNT are handled here, but this class never
-        // sends them.
+        // UPDATE_USER_ACCOUNT is handled here, but this class never sends it.
         if (tag.equals(UPDATE_USER_ACCOUNT)) {
             //更新会员钱包，开金余额和支付金额，是否开户
             UpDateUserHelper.upDateUserMoney(jsonObject);
