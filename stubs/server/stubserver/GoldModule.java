@@ -119,8 +119,8 @@ public class GoldModule {
         store.params.put("feeRate4GoldImport", "0.5");
         store.params.put("creditRefundDays", "30");
         store.params.put("withdrawGold", "1");
-        store.params.put("withdrawBullionGrams", "10");
-        store.params.put("withdrawBullionFee", "0.2");
+        store.params.put("withdrawBullionGrams", "5");
+        store.params.put("withdrawBullionFee", "1");
         StubServer.msg("07003", "This does not meet the trading rules: %s", "不符合交易规则：%s", "不符合交易規則：%s");
         StubServer.msg("07004", "Insufficient balance", "余额不足", "餘額不足");
         StubServer.msg("07006", "Insufficient available credit", "可用额度不足", "可用額度不足");
@@ -273,7 +273,8 @@ public class GoldModule {
 
     /**
      * A purchase of gold grams paid in currency: the total with its fee from the account, or the
-     * part the account lacks on credit (07008, with the credit limit and what is left of it).
+     * part the account lacks on credit (07008, with the credit limit and what is left of it;
+     * 07006 when that part is more than the credit left).
      */
     JsonObject dealInit(StubServer.Call c) {
         String cur = currency(c);
@@ -292,8 +293,6 @@ public class GoldModule {
         String code = StubServer.OK;
         if (balance.compareTo(pay) >= 0) {
             t.walletAmount = pay;
-        } else if (c.user.maxCredit.signum() == 0) {
-            return StubServer.error("07004");
         } else {
             t.walletAmount = balance;
             t.creditAmount = pay.subtract(balance);
