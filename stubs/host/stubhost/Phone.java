@@ -1,6 +1,8 @@
 // Stand-in for the phone that hosts the app: under Robolectric it starts activities as the system
 // would (the stack, results, finishing), lets the clock run, and taps, types and reads screens
-// as a person would.
+// as a person would. It also plays the parts of the device and of other apps: the camera and the
+// picture picker, the permission prompt (answered "Allow"), the push service, another app that
+// starts this one, a finger drawing on a pattern view, and a web page calling its bridge.
 package stubhost;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,20 +13,40 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.sdk.android.push.MessageReceiver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +65,8 @@ public class Phone {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    /** Requests for a result that another app (picker, camera, crop) has not answered yet. */
+    private final List<Entry> outside = new ArrayList<>();
     private Toast lastToast;
 
     /** Starts the activity as the launcher would and lets it settle. */
@@ -56,6 +80,7 @@ public class Phone {
 
     /** Closes every screen, as when the app is swiped away. */
     public void closeAll() {
+        outside.clear();
         for (Entry e : stack) {
             e.controller.get().finish();
         }
@@ -127,7 +152,7 @@ public class Phone {
     private void start(Intent intent, Entry parent, int requestCode) {
         if (intent.getComponent() == null
                 || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-            System.out.println("(outside the app: " + intent + ")");
+            outside(intent, parent, requestCode);
             return;
         }
         Class<? extends Activity> cls;
@@ -177,6 +202,26 @@ public class Phone {
         e.controller = Robolectric.buildActivity(cls, intent);
         stack.add(e);
         e.controller.setup();
+    }
+
+    /** An intent for another app: the permission prompt is answered "Allow"; a request for a result waits. */
+    private void outside(Intent intent, Entry parent, int requestCode) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && parent != null) {
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
+            shadowOf(parent.controller.get()).receiveResult(intent, Activity.RESULT_OK, data);
+            return;
+        }
+        System.out.println("(outside the app: " + intent + ")");
+        if (parent != null && requestCode >= 0) {
+            Entry e = new Entry();
+            e.parent = parent;
+            e.requestCode = requestCode;
+            e.intent = intent;
+            outside.add(e);
+        }
     }
 
     private static boolean singleTask(Intent intent) {
@@ -293,6 +338,182 @@ public class Phone {
         settle(1500);
     }
 
+    /**
+     * The camera reads the picture in file: the scan view shown now gets it as a frame, and a QR
+     * code in it goes to the screen's delegate.
+     */
+    public void scan(String file) {
+        ZXingView view = null;
+        for (View root : roots()) {
+            view = view == null ? find(root, ZXingView.class) : view;
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no camera view shown on " + top().getClass().getSimpleName());
+        }
+        Bitmap picture = BitmapFactory.decodeFile(file);
+        if (picture == null) {
+            throw new IllegalArgumentException("not a picture: " + file);
+        }
+        if (!view.onPreviewFrame(picture)) {
+            System.out.println("(no code read in " + file + "; the camera keeps looking)");
+        }
+        settle(1500);
+    }
+
+    /**
+     * The picker (gallery, camera or crop) that the app is waiting for returns the picture in
+     * file: written to the request's output address when it gives one, and handed back as the
+     * result's data.
+     */
+    public void pick(String file) throws IOException {
+        outside.removeIf(e -> !stack.contains(e.parent));
+        if (outside.isEmpty()) {
+            throw new IllegalArgumentException("no picture is asked for");
+        }
+        Entry e = outside.remove(outside.size() - 1);
+        File picture = new File(file).getAbsoluteFile();
+        if (!picture.isFile()) {
+            throw new IllegalArgumentException("no such file: " + file);
+        }
+        Intent request = e.intent;
+        if (Intent.ACTION_CHOOSER.equals(request.getAction()) && request.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+            request = request.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (OutputStream o = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                Files.copy(picture.toPath(), o);
+            }
+        }
+        shadowOf(e.parent.controller.get()).receiveResult(e.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        settle(1500);
+    }
+
+    /** The push service: a notification with extras as its extras map arrives, and the user opens it. */
+    public void push(Map<String, String> extras) {
+        for (String action : new String[]{MessageReceiver.ACTION_RECEIVE, MessageReceiver.ACTION_NOTIFICATION_OPENED}) {
+            Intent intent = new Intent(action)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                    .putExtra(MessageReceiver.EXTRA_PUSH_TYPE, MessageReceiver.PUSH_TYPE_NOTIFICATION)
+                    .putExtra(MessageReceiver.EXTRA_TITLE, extras.get("title"))
+                    .putExtra(MessageReceiver.EXTRA_SUMMARY, extras.get("summary"))
+                    .putExtra(MessageReceiver.EXTRA_MAP, new JSONObject(extras).toString());
+            RuntimeEnvironment.getApplication().sendBroadcast(intent);
+            settle(1500);
+        }
+    }
+
+    /** Another app starts this one's launcher activity with the given string extras. */
+    public Activity open(Class<? extends Activity> launcher, Map<String, String> extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), launcher).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        for (Map.Entry<String, String> x : extras.entrySet()) {
+            intent.putExtra(x.getKey(), x.getValue());
+        }
+        start(intent, null, -1);
+        settle(2000);
+        return top();
+    }
+
+    /** A finger drawn over the pattern view name through the cells given (1-9, rows from the top). */
+    public void draw(String name, int... cells) {
+        View v = find(name);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing shown as " + name);
+        }
+        float cell = Math.min(v.getWidth() - v.getPaddingLeft() - v.getPaddingRight(),
+                v.getHeight() - v.getPaddingTop() - v.getPaddingBottom()) / 3f;
+        float left = (v.getWidth() - 3 * cell) / 2f;
+        float top = (v.getHeight() - 3 * cell) / 2f;
+        for (int i = 0; i < cells.length; i++) {
+            float x = left + cell * ((cells[i] - 1) % 3) + cell / 2;
+            float y = top + cell * ((cells[i] - 1) / 3) + cell / 2;
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == cells.length - 1) {
+                v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        settle(2000);
+    }
+
+    /**
+     * The web page shown calls its bridge (the object the screen added with addJavascriptInterface):
+     * the bridge's method name with arg when it has one, else its postMessage with
+     * {"type": name, "content": arg} (arg as JSON when it is a JSON object or array).
+     */
+    public void js(String name, String arg) throws Exception {
+        WebView web = webView();
+        if (web == null) {
+            throw new IllegalArgumentException("no web page shown on " + top().getClass().getSimpleName());
+        }
+        Field f = shadowOf(web).getClass().getDeclaredField("javascriptInterfaces");
+        f.setAccessible(true);
+        Map<?, ?> bridges = (Map<?, ?>) f.get(shadowOf(web));
+        Object content = arg == null ? "" : arg;
+        if (arg != null && (arg.trim().startsWith("{") || arg.trim().startsWith("["))) {
+            try {
+                content = new JSONTokener(arg).nextValue();
+            } catch (JSONException e) {
+                content = arg;
+            }
+        }
+        for (String method : new String[]{name, "postMessage"}) {
+            for (Object bridge : bridges.values()) {
+                for (Method m : bridge.getClass().getMethods()) {
+                    if (m.getName().equals(method) && m.isAnnotationPresent(JavascriptInterface.class)
+                            && m.getParameterCount() <= 1) {
+                        String message = method.equals(name) ? arg
+                                : new JSONObject().put("type", name).put("content", content).toString();
+                        m.setAccessible(true);
+                        if (m.getParameterCount() == 0) {
+                            m.invoke(bridge);
+                        } else {
+                            m.invoke(bridge, message);
+                        }
+                        settle(1500);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("the page's bridge has no " + name + " and no postMessage");
+    }
+
+    /** The address the web page shown last loaded, or null when no page is shown. */
+    public String webUrl() {
+        WebView web = webView();
+        return web == null ? null : shadowOf(web).getLastLoadedUrl();
+    }
+
+    private WebView webView() {
+        for (View root : roots()) {
+            WebView w = find(root, WebView.class);
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts shown now, in screen order: dialogs first, then the screen; empty fields show their hint in brackets. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
@@ -344,6 +565,9 @@ public class Phone {
         }
         for (String s : texts()) {
             System.out.println("  " + s.replace("\n", " "));
+        }
+        if (webUrl() != null) {
+            System.out.println("  (web page: " + webUrl() + ")");
         }
         if (a == null) {
             return;

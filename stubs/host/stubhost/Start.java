@@ -2,9 +2,16 @@
 // host), driven by simple actions read from standard input, one a line:
 //   tap NAME|TEXT        tap a view by its id name or the text it shows
 //   type NAME|HINT TEXT  type TEXT into a field found by id name or hint
-//   back | wait [MS] | screen (print the activity and its texts, write a PNG to target/screens/)
-// A user is registered through the stand-in's register endpoint first, given an e-mail too and
-// credited with some gold, GP and bitcoin (see README).
+//   back | wait [MS] | screen (print the activity, its texts and web page, write a PNG to target/screens/)
+//   scan FILE            the camera reads the picture FILE (a QR code the app showed)
+//   pick FILE            the picker the app waits for (gallery, camera, crop) returns the picture FILE
+//   push K=V ...         the push service opens a notification with these extras
+//   open K=V ...         another app starts this one with these extras (a merchant's pay code)
+//   draw NAME CELLS      a finger draws on the pattern view NAME through cells 1-9, e.g. 1-2-3-5-7
+//   restart              the app is closed and opened again from its icon
+//   js NAME [ARG]        the web page shown calls its bridge with NAME and ARG
+// Two users are registered through the stand-in's register endpoint first, each given an e-mail
+// too and some gold and GP (see README).
 package stubhost;
 
 import android.app.Activity;
@@ -22,6 +29,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -108,6 +117,18 @@ public class Start {
         }
     }
 
+    /** "k=v k2=v2" as a map (a value runs to the next space). */
+    static Map<String, String> pairs(String text) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String p : text.trim().split("\\s+")) {
+            int eq = p.indexOf('=');
+            if (eq > 0) {
+                map.put(p.substring(0, eq), p.substring(eq + 1));
+            }
+        }
+        return map;
+    }
+
     /** The manifest's launcher activity, as the phone's home screen finds it. */
     @SuppressWarnings("unchecked")
     public static Class<? extends Activity> launcher() throws ClassNotFoundException {
@@ -152,10 +173,37 @@ public class Start {
                     case "screen":
                         phone.screen("target/screens/screen-" + (++shots) + ".png");
                         break;
+                    case "scan":
+                        phone.scan(line.substring(4).trim());
+                        break;
+                    case "pick":
+                        phone.pick(line.substring(4).trim());
+                        break;
+                    case "push":
+                        phone.push(pairs(line.substring(4)));
+                        break;
+                    case "open":
+                        phone.open(launcher(), pairs(line.substring(4)));
+                        break;
+                    case "draw": {
+                        String[] c = w[2].split("-");
+                        int[] cells = new int[c.length];
+                        for (int i = 0; i < c.length; i++) {
+                            cells[i] = Integer.parseInt(c[i].trim());
+                        }
+                        phone.draw(w[1], cells);
+                        break;
+                    }
+                    case "restart":
+                        phone.restart(launcher());
+                        break;
+                    case "js":
+                        phone.js(w[1], w.length > 2 ? w[2] : "");
+                        break;
                     default:
-                        System.out.println("(actions: tap, type, back, wait, screen)");
+                        System.out.println("(actions: tap, type, back, wait, screen, scan, pick, push, open, draw, restart, js)");
                 }
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                 System.out.println("(" + e.getMessage() + ")");
             }
             String toast = phone.newToast();

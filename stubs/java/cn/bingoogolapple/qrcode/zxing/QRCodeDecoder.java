@@ -46,7 +46,7 @@ public class QRCodeDecoder {
     }
 
     /** Returns the text of the QR code in the bitmap, or null when none is found. */
-    private static String syncDecode(Bitmap bitmap) {
+    static String syncDecode(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
