@@ -270,27 +270,37 @@ public class Phone {
         return null;
     }
 
-    private static View findByText(View v, String text) {
+    /** The view showing text (or that hint); among several, the first that a tap would reach. */
+    private static View findByText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        findByText(root, text, found);
+        for (View v : found) {
+            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                if (c.isClickable()) {
+                    return v;
+                }
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void findByText(View v, String text, List<View> found) {
         if (!v.isShown()) {
-            return null;
+            return;
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             if (text.equalsIgnoreCase(t.getText().toString().trim())
                     || (t.getText().length() == 0 && t.getHint() != null && text.equalsIgnoreCase(t.getHint().toString().trim()))) {
-                return v;
+                found.add(v);
             }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findByText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                findByText(g.getChildAt(i), text, found);
             }
         }
-        return null;
     }
 
     /** Taps the view (or the nearest clickable view around it), then lets the app run. */
