@@ -11,8 +11,8 @@ import com.google.gson.JsonObject;
 /**
  * Reply codes, as help/ServerResponseErrorCode reads them:
  * 00000 success; 00003 missing field; 01002 account not registered (password login);
- * 01003 wrong verification code; 01005 wrong password, opts[0] = attempts left;
- * 01007 phone/e-mail already registered; 01010 login token unknown or expired;
+ * 01001 phone/e-mail already registered; 01003 wrong verification code; 01005 wrong password,
+ * opts[0] = attempts left; 01010 login token unknown or expired;
  * 01020 password login locked, opts[0] = lock end (epoch millis); 01031 wrong gesture,
  * opts[0] = attempts left; 01032 gesture lockout (the login token is revoked);
  * 01036 code expired; 01047 no code was sent; 01049 account does not exist; 01050 bad invitation code.
@@ -53,17 +53,18 @@ public class UserModule {
     // ------------------------------------------------------------------------------------------
 
     private static String account(StubServer.Call c) {
-        return c.str("userPhoneOrMail", "userPhone", "phone", "userEmail", "email").trim().replace(" ", "");
+        return c.str("userPhoneOrMail", "userPhone").trim().replace(" ", "");
     }
 
+    /** Purposes whose code goes to a phone/e-mail that no account has yet (sign-up, a new phone). */
     private static boolean isRegisterPurpose(String purpose) {
-        return purpose.startsWith("REGISTER");
+        return purpose.startsWith("REGISTER") || purpose.equals("CHANGE_PHONE");
     }
 
     /**
      * Sends a code to the phone (areaCode + userPhone/userPhoneOrMail) or e-mail for purpose
-     * (REGISTER, REGISTER_ENTERPRISE, FORGET_PASSWORD, ...). A register code for a taken account
-     * is refused (01007); any other purpose needs an existing account (01049).
+     * (REGISTER, REGISTER_ENTERPRISE, CHANGE_PHONE, FORGET_PASSWORD, ...). A register or new-phone
+     * code for a taken account is refused (01001); any other purpose needs an existing account (01049).
      */
     JsonObject getVerificationCode(StubServer.Call c) {
         String account = account(c);
@@ -73,7 +74,7 @@ public class UserModule {
         }
         Store.User existing = account.contains("@") ? store.findByEmail(account) : store.findByPhone(c.str("areaCode"), account);
         if (isRegisterPurpose(purpose) && existing != null) {
-            return StubServer.error("01007");
+            return StubServer.error("01001");
         }
         if (!isRegisterPurpose(purpose) && existing == null) {
             return StubServer.error("01049");
@@ -114,7 +115,7 @@ public class UserModule {
                 c.str("verificationCode")));
     }
 
-    private static JsonObject codeReply(Store.CodeCheck check) {
+    static JsonObject codeReply(Store.CodeCheck check) {
         switch (check) {
             case OK:
                 return StubServer.ok();
@@ -132,26 +133,26 @@ public class UserModule {
     // ------------------------------------------------------------------------------------------
 
     /**
-     * Creates the account: userPhoneOrMail (or userPhone / userEmail) with areaCode for a phone,
-     * userPassword (or password), name (or userName; companyName for an enterprise), the code
-     * sent for REGISTER / REGISTER_ENTERPRISE as registrationCode (or verificationCode), and an
-     * optional shareCode. The new user is logged in: the reply is a login reply.
+     * Creates the account: userPhoneOrMail with areaCode for a phone, userPassword, name
+     * (companyName for an enterprise), the code sent for REGISTER / REGISTER_ENTERPRISE as
+     * registrationCode, and an optional shareCode. The new user is logged in: the reply is a
+     * login reply.
      */
     JsonObject register(StubServer.Call c, boolean enterprise) {
         String account = account(c);
         String areaCode = c.str("areaCode").trim();
-        String password = c.str("userPassword", "password", "loginPassword");
-        String name = c.str("name", "userName", "companyName", "enterpriseName").trim();
+        String password = c.str("userPassword");
+        String name = c.str(enterprise ? "companyName" : "name").trim();
         boolean email = account.contains("@");
         if (account.isEmpty() || password.isEmpty() || (!email && areaCode.isEmpty())) {
             return StubServer.error(StubServer.INCOMPLETE);
         }
         if ((email ? store.findByEmail(account) : store.findByPhone(areaCode, account)) != null) {
-            return StubServer.error("01007");
+            return StubServer.error("01001");
         }
         String target = Store.codeTarget(areaCode, account);
         String purpose = enterprise ? "REGISTER_ENTERPRISE" : "REGISTER";
-        Store.CodeCheck check = store.checkCode(target, purpose, c.str("registrationCode", "verificationCode"));
+        Store.CodeCheck check = store.checkCode(target, purpose, c.str("registrationCode"));
         if (check != Store.CodeCheck.OK) {
             return codeReply(check);
         }

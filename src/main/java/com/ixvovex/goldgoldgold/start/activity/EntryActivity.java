@@ -13,7 +13,7 @@ import com.ixvovex.goldgoldgold.home.activity.ContactActivity;
  * 登录注册入口
  *
  * The screen every logout, expiry and no-token path returns to. It leads to the password login
- * (LoginActivity) and to the guest contact form.
+ * (LoginActivity), to the registration (Register2Activity) and to the guest contact form.
  *
  * Extras: "content"/"content1" and "typeYuyu" (a pay request from another app, handed on to
  * LoginActivity so the payment opens after login); "type" "1" (account unavailable) or "2"
@@ -61,6 +61,13 @@ public class EntryActivity extends NewBaseActivity {
             intent.putExtra("typeYuyu", getIntent().getStringExtra("typeYuyu"));
         }
         startActivity(intent);
+    }
+
+    /**
+     * 注册: the registration by phone or e-mail, personal or company.
+     */
+    public void onRegister(View view) {
+        startActivity(new Intent(this, Register2Activity.class));
     }
 
     /**

@@ -344,6 +344,13 @@ public class LoginActivity extends NewBaseActivity implements HttpRequestListene
     }
 
     /**
+     * 忘记密码: the login password recovery by phone or e-mail.
+     */
+    public void onForgetPassword(View view) {
+        startActivity(new Intent(this, GetBackPassWordStepOneActivity.class));
+    }
+
+    /**
      * 选择国家区号: opens the country list.
      */
     public void onSelectCountryCode(View view) {
