@@ -1,0 +1,174 @@
+package com.ixvovex.goldgoldgold.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.ixvovex.goldgoldgold.JobTest;
+import com.ixvovex.goldgoldgold.dialog.BlockPuzzleDialog;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubhost.Phone;
+import stubhost.Start;
+import stubserver.Store;
+
+/** J9/J10: registering a personal or company account by phone or e-mail, with or without an invitation. */
+public class RegisterJobTest extends JobTest {
+
+    private static final String NEW_PHONE = "13700001111";
+
+    @Test
+    public void personalPhoneRegistrationWithAnInviteLogsInAndTheNewPasswordLogsInAgain() throws Exception {
+        String shareCode = server.store().user(demoUserId()).shareCode;
+        openRegister();
+        phone.type("register_phone_number_et", NEW_PHONE);
+        phone.type("et_invite", shareCode);
+        phone.tap("register_bt");
+        passPuzzle(phone);
+        assertEquals("RegisterYzActivity", screen());
+        assertTrue(phone.texts().toString(), phone.texts().contains("A verification code has been sent to +86 " + NEW_PHONE));
+        typeCode(phone, server.store().lastVerificationCode(Start.AREA_CODE, NEW_PHONE));
+        assertEquals("CompleteInfoActivity", screen());
+        assertTrue(phone.texts().toString(), phone.texts().contains("Invited by Demo User"));
+        phone.type("et_name", "Alice Chen");
+        phone.type("et_password", "Alice2024x");
+        phone.type("et_password_again", "Alice2024x");
+        phone.tap("Register");
+        // the first registration's branch of MainMActivity: the login verification offer on top
+        assertEquals("LoginDobleActivity", screen());
+        Store.User alice = server.store().findByPhone(Start.AREA_CODE, NEW_PHONE);
+        assertEquals(demoUserId(), alice.inviterId);
+        assertEquals(0, alice.userType);
+
+        phone.tap("Later");
+        phone.tap("Me");
+        phone.tap("Log out");
+        phone.tap("Log in");
+        phone.type("phone", NEW_PHONE);
+        phone.type("password", "Alice2024x");
+        phone.tap("login");
+        assertEquals("MainMActivity", screen());
+        assertTrue(phone.texts().toString(), phone.texts().contains("Alice Chen"));
+    }
+
+    @Test
+    public void companyEmailRegistrationWithoutInviteOpensTheMainScreen() throws Exception {
+        openRegister();
+        phone.tap("Email");
+        phone.tap("Company account");
+        phone.type("et_eamil", "ops@northwind.com");
+        phone.tap("register_bt");
+        passPuzzle(phone);
+        assertEquals("REGISTER_ENTERPRISE", server.lastExchange("validShareCode").params.get("purpose").getAsString());
+        typeCode(phone, server.store().lastVerificationCode("", "ops@northwind.com"));
+        assertEquals("ImprovingEnterpriseInfoActivity", screen());
+        phone.type("et_company_name", "Northwind Trading");
+        phone.type("et_password", "Nw2024pass");
+        phone.type("et_password_again", "Nw2024pass");
+        phone.tap("Register");
+        assertEquals("MainMActivity", screen());
+        Store.User company = server.store().findByEmail("ops@northwind.com");
+        assertEquals(10, company.userType);
+        assertEquals("Northwind Trading", company.name);
+    }
+
+    @Test
+    public void unknownInviteCodeAndTakenPhoneOrEmailAreRefused() throws Exception {
+        openRegister();
+        phone.type("register_phone_number_et", NEW_PHONE);
+        phone.type("et_invite", "NOSUCH");
+        phone.tap("register_bt");
+        passPuzzle(phone);
+        assertEquals("Invalid invitation code.", phone.newToast());
+        assertNull(server.store().lastVerificationCode(Start.AREA_CODE, NEW_PHONE));
+
+        phone.type("et_invite", "");
+        phone.type("register_phone_number_et", Start.PHONE);
+        phone.tap("register_bt");
+        passPuzzle(phone);
+        assertEquals("This account already exists. Please use a different one.", phone.newToast());
+        phone.tap("Email");
+        phone.type("et_eamil", Start.EMAIL);
+        phone.tap("register_bt");
+        passPuzzle(phone);
+        assertEquals("This account already exists. Please use a different one.", phone.newToast());
+        assertEquals("Register2Activity", screen());
+    }
+
+    @Test
+    public void wrongAndExpiredCodesAreRefused() throws Exception {
+        openRegister();
+        phone.type("register_phone_number_et", NEW_PHONE);
+        phone.tap("register_bt");
+        passPuzzle(phone);
+        String code = server.store().lastVerificationCode(Start.AREA_CODE, NEW_PHONE);
+        typeCode(phone, wrong(code));
+        assertEquals("Incorrect registration code.", phone.newToast());
+        assertEquals("RegisterYzActivity", screen());
+
+        server.store().setCodeTtlMillis(1);
+        phone.back();
+        phone.tap("register_bt");
+        passPuzzle(phone);
+        typeCode(phone, server.store().lastVerificationCode(Start.AREA_CODE, NEW_PHONE));
+        assertEquals("The verification code has expired.", phone.newToast());
+        assertEquals("RegisterYzActivity", screen());
+    }
+
+    private void openRegister() throws Exception {
+        startApp();
+        phone.tap("Agree");
+        phone.tap("Register");
+        assertEquals("Register2Activity", screen());
+    }
+
+    static String wrong(String code) {
+        return (code.charAt(0) == '9' ? "0" : "9") + code.substring(1);
+    }
+
+    /** Drags the captcha's slider onto the gap it shows (the test reads the gap's place as a person sees it). */
+    static void passPuzzle(Phone phone) throws Exception {
+        Field target = BlockPuzzleDialog.class.getDeclaredField("target");
+        target.setAccessible(true);
+        int gap = target.getInt(ShadowDialog.getLatestDialog());
+        SeekBar bar = (SeekBar) phone.find("widget_puzzle_seekbar");
+        float left = bar.getPaddingLeft();
+        float x = left + (bar.getWidth() - left - bar.getPaddingRight()) * gap / bar.getMax();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, left, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
+        phone.settle(2000);
+    }
+
+    /** Types a code into the six boxes of the code view (its field), clearing what was typed before. */
+    static void typeCode(Phone phone, String code) {
+        EditText field = edit(phone.find("pwdView"));
+        field.setText("");
+        field.setText(code);
+        phone.settle(2000);
+    }
+
+    private static EditText edit(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = edit(((ViewGroup) v).getChildAt(i));
+            if (e != null) {
+                return e;
+            }
+        }
+        return null;
+    }
+}
