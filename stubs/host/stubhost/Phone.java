@@ -317,14 +317,31 @@ public class Phone {
         settle(1500);
     }
 
+    /** Types text into the field shown as target, or into the first field inside the view shown as target. */
     public void type(String target, String text) {
         View v = find(target);
-        if (!(v instanceof EditText)) {
+        EditText field = v == null ? null : find(v, EditText.class);
+        if (field == null) {
             throw new IllegalArgumentException("no field shown as " + target);
         }
-        v.requestFocus();
-        ((EditText) v).setText(text);
+        field.requestFocus();
+        field.setText(text);
         settle(300);
+    }
+
+    /** A finger pressed at the start of the view name's track and moved along it to fraction (0-1) of it. */
+    public void drag(String name, float fraction) {
+        View v = find(name);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing shown as " + name);
+        }
+        float left = v.getPaddingLeft();
+        float x = left + (v.getWidth() - left - v.getPaddingRight()) * fraction;
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, left, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
+        settle(2000);
     }
 
     /** Presses the back key on the topmost dialog, or else on the top screen. */

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.ixvovex.goldgoldgold.JobTest;
@@ -141,34 +137,13 @@ public class RegisterJobTest extends JobTest {
         Field target = BlockPuzzleDialog.class.getDeclaredField("target");
         target.setAccessible(true);
         int gap = target.getInt(ShadowDialog.getLatestDialog());
-        SeekBar bar = (SeekBar) phone.find("widget_puzzle_seekbar");
-        float left = bar.getPaddingLeft();
-        float x = left + (bar.getWidth() - left - bar.getPaddingRight()) * gap / bar.getMax();
-        float y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, left, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
-        phone.settle(2000);
+        phone.drag("widget_puzzle_seekbar", gap / (float) ((SeekBar) phone.find("widget_puzzle_seekbar")).getMax());
     }
 
-    /** Types a code into the six boxes of the code view (its field), clearing what was typed before. */
+    /** Types a code into the six boxes of the code view, clearing what was typed before. */
     static void typeCode(Phone phone, String code) {
-        EditText field = edit(phone.find("pwdView"));
-        field.setText("");
-        field.setText(code);
-        phone.settle(2000);
-    }
-
-    private static EditText edit(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = edit(((ViewGroup) v).getChildAt(i));
-            if (e != null) {
-                return e;
-            }
-        }
-        return null;
+        phone.type("pwdView", "");
+        phone.type("pwdView", code);
+        phone.settle(1700);
     }
 }
