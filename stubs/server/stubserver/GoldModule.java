@@ -827,7 +827,7 @@ public class GoldModule {
                 d.addProperty("withdrawId", w.withdrawId);
                 d.addProperty("quantity", String.valueOf(w.bars));
                 d.addProperty("applyTime", String.valueOf(w.applyTime));
-                d.addProperty("handleTime", w.handleTime == 0 ? "" : String.valueOf(w.handleTime));
+                d.addProperty("handleTime", w.handleTime == 0 ? null : String.valueOf(w.handleTime));
                 JsonObject o = StubServer.ok();
                 o.add("withdrawDetail", d);
                 return o;
