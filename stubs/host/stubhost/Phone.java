@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -128,7 +129,7 @@ public class Phone {
                     shadowOf(e.parent.controller.get()).receiveResult(e.intent,
                             shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
-                if (wasTop && !stack.isEmpty()) {
+                if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
                     top(stack.get(stack.size() - 1).controller).restart().resume();
                 }
                 changed = true;
@@ -303,7 +304,7 @@ public class Phone {
         }
     }
 
-    /** Taps the view (or the nearest clickable view around it), then lets the app run. */
+    /** Taps the view (the nearest clickable view around it, or the list row it is in), then lets the app run. */
     public void tap(String target) {
         View v = find(target);
         if (v == null) {
@@ -311,6 +312,13 @@ public class Phone {
         }
         View clickable = v;
         while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            if (clickable.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) clickable.getParent();
+                int position = list.getPositionForView(clickable);
+                list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                settle(1500);
+                return;
+            }
             clickable = (View) clickable.getParent();
         }
         (clickable.isClickable() ? clickable : v).performClick();
