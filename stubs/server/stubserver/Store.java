@@ -378,6 +378,8 @@ public class Store {
     private final Map<String, String> lastCodeByTarget = new HashMap<>();
     private final Map<String, Currency> currencies = new LinkedHashMap<>();
     private long rateUpdateTime;
+    /** Every USD price each currency has had, oldest first: {time millis, price} (price trends). */
+    private final Map<String, List<Object[]>> priceHistory = new HashMap<>();
     private final List<Country> countries = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
     private long nextMessageId = 1;
@@ -435,6 +437,7 @@ public class Store {
 
     private void addCurrency(Currency c) {
         currencies.put(c.currency, c);
+        priceHistory.computeIfAbsent(c.currency, k -> new ArrayList<>()).add(new Object[]{System.currentTimeMillis(), c.usdPrice});
     }
 
     private void seedCountries() {
@@ -921,6 +924,12 @@ public class Store {
         }
         c.usdPrice = new BigDecimal(usdPrice);
         rateUpdateTime = System.currentTimeMillis();
+        priceHistory.get(currency).add(new Object[]{rateUpdateTime, c.usdPrice});
+    }
+
+    /** The USD prices the currency has had, oldest first, each {Long time millis, BigDecimal price}. */
+    public synchronized List<Object[]> priceHistory(String currency) {
+        return new ArrayList<>(priceHistory.getOrDefault(currency, new ArrayList<>()));
     }
 
     public synchronized long rateUpdateTime() {

@@ -1,0 +1,70 @@
+package com.ixvovex.goldgoldgold.records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixvovex.goldgoldgold.http.WebSite;
+
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import stubserver.Store;
+
+/** J36: the message centre (account messages and system notices); J35: a receipt e-mailed from a message's record. */
+public class MessageJobTest extends RecordsTest {
+
+    @Test
+    public void accountMessagesAreReadAsShownAndOpenTheirRecordWhoseReceiptIsEmailed() throws Exception {
+        Store st = server.store();
+        int demo = demoUserId();
+        Store.Record[] paid = transfer(secondUserId(), demo, "EGP", "40", "0");
+        for (int i = 1; i <= 11; i++) {
+            st.addMessage(demo, "", "Notice " + i, "Notice number " + i, "");
+        }
+        st.addMessage(demo, "EGP", "GP received", "You received 40 GP from Second User",
+                "{\"type\":\"transfer\",\"transferId\":\"" + paid[1].transferId + "\",\"userId\":" + demo + "}");
+        logIn();
+        assertTrue(phone.texts().toString(), phone.texts().contains("12 unread"));
+
+        phone.tap("tv_mess_num_unread");
+        assertEquals("NoticeMessActivity", screen());
+        assertTrue(phone.texts().contains("You received 40 GP from Second User"));
+        phone.back();
+        assertTrue(phone.texts().toString(), phone.texts().contains("2 unread"));
+
+        phone.tap("tv_mess_num_unread");
+        tapRow("You received 40 GP from Second User");
+        assertEquals("BillDetail1Activity", screen());
+        assertTrue(phone.texts().contains("40 GP"));
+
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            phone.tap("send_transfer_billing_to_mail");
+            assertEquals("ConfirmSendBillingActivity", screen());
+            phone.tap("confirm");
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("BillDetail1Activity", screen());
+        assertTrue(printed.toString(), printed.toString().contains(
+                "e-mail to demo@example.com: receipt (" + server.lastExchange("exportTransDetails").params.get("timeZoneId").getAsString()
+                        + ") of 1 record(s) [" + paid[1].transferId + "]"));
+    }
+
+    @Test
+    public void systemNoticesOpenTheirArticle() throws Exception {
+        server.store().addBulletin("Old notice", "旧公告", "舊公告", "TEXT", "", "", "");
+        Store.Bulletin newest = server.store().addBulletin("Service window on Sunday", "周日维护", "週日維護", "TEXT", "", "", "");
+        logIn();
+        phone.tap("rightButton");
+        assertEquals("NoticeMessActivity", screen());
+        assertTrue(phone.texts().contains("Old notice"));
+        phone.tap("Service window on Sunday");
+        assertEquals("SingleH5Activity", screen());
+        assertEquals(WebSite.h5Site + "article/?id=" + newest.id, phone.top().getIntent().getStringExtra("webAddress"));
+    }
+}
