@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -335,6 +336,18 @@ public class Phone {
         field.requestFocus();
         field.setText(text);
         settle(300);
+    }
+
+    /** Presses the keyboard's action key (search, done, go, ...) while the field target has the focus. */
+    public void enter(String target) {
+        View v = find(target);
+        EditText field = v == null ? null : find(v, EditText.class);
+        if (field == null) {
+            throw new IllegalArgumentException("no field shown as " + target);
+        }
+        field.requestFocus();
+        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        settle(1500);
     }
 
     /** A finger pressed at the start of the view name's track and moved along it to fraction (0-1) of it. */

@@ -2,6 +2,7 @@
 // host), driven by simple actions read from standard input, one a line:
 //   tap NAME|TEXT        tap a view by its id name or the text it shows
 //   type NAME|HINT TEXT  type TEXT into a field found by id name or hint (or the first field inside NAME)
+//   enter NAME           press the keyboard's action key (search, done) in the field NAME
 //   drag NAME FRACTION   a finger drags along the slider NAME from its start to FRACTION (0-1) of its track
 //   back | wait [MS] | screen (print the activity, its texts and web page, write a PNG to target/screens/)
 //   scan FILE            the camera reads the picture FILE (a QR code the app showed)
@@ -195,6 +196,9 @@ public class Start {
                         phone.draw(w[1], cells);
                         break;
                     }
+                    case "enter":
+                        phone.enter(w[1]);
+                        break;
                     case "drag":
                         phone.drag(w[1], Float.parseFloat(w[2]));
                         break;
@@ -205,7 +209,7 @@ public class Start {
                         phone.js(w[1], w.length > 2 ? w[2] : "");
                         break;
                     default:
-                        System.out.println("(actions: tap, type, back, wait, screen, scan, pick, push, open, draw, drag, restart, js)");
+                        System.out.println("(actions: tap, type, back, wait, screen, enter, scan, pick, push, open, draw, drag, restart, js)");
                 }
             } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                 System.out.println("(" + e.getMessage() + ")");

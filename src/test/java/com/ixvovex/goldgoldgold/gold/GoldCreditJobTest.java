@@ -45,7 +45,7 @@ public class GoldCreditJobTest extends GoldJobTest {
         assertTrue(phone.texts().toString(), phone.texts().contains("Your balance is not enough. Please top up first."));
         phone.tap("Cancel");
         phone.back();
-        tapRow("3 g");
+        phone.tap("3 g");
         phone.tap("bt_back_money");
         assertTrue(phone.texts().toString(), phone.texts().contains("Your balance is not enough. Please top up first."));
         assertEquals("GoldBuyAndSellDetailsAvtivity", screen());
@@ -58,7 +58,7 @@ public class GoldCreditJobTest extends GoldJobTest {
         String tradeId = buyOnCredit("3");
         server.store().credit(demoUserId(), "USD", "150");
         openCreditPurchases();
-        tapRow("3 g");
+        phone.tap("3 g");
         assertEquals("GoldBuyAndSellDetailsAvtivity", screen());
         assertTrue(phone.texts().toString(), phone.texts().containsAll(java.util.Arrays.asList(
                 tradeId, "Awaiting repayment", "136.68 USD", "100 USD", "236.68 USD")));
@@ -78,7 +78,7 @@ public class GoldCreditJobTest extends GoldJobTest {
         logInWithGold("100", "1000");
         String tradeId = buyOnCredit("3");
         openCreditPurchases();
-        tapRow("3 g");
+        phone.tap("3 g");
         phone.tap("bt_cancel_ord");
         phone.tap("OK");
         assertEquals("PayBackMoneyActivity", screen());

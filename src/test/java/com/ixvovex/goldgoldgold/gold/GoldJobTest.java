@@ -1,7 +1,5 @@
 package com.ixvovex.goldgoldgold.gold;
 
-import android.view.View;
-import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,7 +13,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 
 import stubhost.Start;
 
@@ -36,19 +33,6 @@ public abstract class GoldJobTest extends JobTest {
         logIn(false, Start.PASSWORD);
     }
 
-    /**
-     * Closes the screens above the main one one at a time, so that the main screen is resumed
-     * while still open: the phone's closeAll resumes screens that are already finishing, and the
-     * home page's late replies then reach a detached fragment.
-     */
-    @After
-    public void closeScreensAboveMain() {
-        while (phone.top() != null && !"MainMActivity".equals(screen())) {
-            phone.top().finish();
-            phone.settle(1000);
-        }
-    }
-
     /** Types the pay password on the shown keypad. */
     protected void enterPayPassword(String pwd) {
         for (char ch : pwd.toCharArray()) {
@@ -58,17 +42,6 @@ public abstract class GoldJobTest extends JobTest {
         phone.settle(1500);
     }
 
-    /** Taps the row of the shown list that shows text (a list row, not a button). */
-    protected void tapRow(String text) {
-        View v = phone.find(text);
-        while (!(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int pos = list.getPositionForView(v);
-        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        phone.settle(1500);
-    }
 
     /** The demo user's balance as plain text without trailing zeros ("15.5", "0"). */
     protected String balance(String currency) {

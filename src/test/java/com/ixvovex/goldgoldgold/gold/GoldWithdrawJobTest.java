@@ -35,7 +35,7 @@ public class GoldWithdrawJobTest extends GoldJobTest {
         assertEquals(4, server.store().records(demoUserId()).get(0).transferType);
         phone.tap("rightText");
         assertEquals("WithDrawRecorderActivity", screen());
-        tapRow("2 g");
+        phone.tap("2 g");
         assertEquals("WithDrawRecorderDetailActivity", screen());
     }
 
@@ -48,7 +48,8 @@ public class GoldWithdrawJobTest extends GoldJobTest {
         assertEquals("Incorrect payment password. 4 attempts left.", phone.newToast());
         assertEquals("CheckWithDrawPwdActivity", screen());
         assertEquals("12.5", balance("VIP"));
-        closeScreensAboveMain();
+        phone.back();
+        phone.back();
         server.store().params.put("withdrawGold", "0");
         phone.tap("Gold withdrawal");
         assertEquals("Gold withdrawal is temporarily unavailable.", phone.newToast());

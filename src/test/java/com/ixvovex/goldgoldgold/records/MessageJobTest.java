@@ -35,7 +35,7 @@ public class MessageJobTest extends RecordsTest {
         assertTrue(phone.texts().toString(), phone.texts().contains("2 unread"));
 
         phone.tap("tv_mess_num_unread");
-        tapRow("You received 40 GP from Second User");
+        phone.tap("You received 40 GP from Second User");
         assertEquals("BillDetail1Activity", screen());
         assertTrue(phone.texts().contains("40 GP"));
 

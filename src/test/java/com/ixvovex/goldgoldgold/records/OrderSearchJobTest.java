@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -16,7 +14,7 @@ public class OrderSearchJobTest extends RecordsTest {
 
     private void search(String orderNo) {
         phone.type("et_order_number", orderNo);
-        ((EditText) phone.find("et_order_number")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        phone.enter("et_order_number");
         phone.settle(2000);
     }
 
@@ -25,7 +23,7 @@ public class OrderSearchJobTest extends RecordsTest {
         Store.Record[] found = transfer(secondUserId(), demoUserId(), "EGP", "40", "0");
         transfer(demoUserId(), secondUserId(), "EGP", "25", "0");
         logIn();
-        tapRow("GP：1,000");
+        phone.tap("GP：1,000");
         phone.tap("tv_tab_transaction");
         phone.tap("tv_transaction_arrow");
         phone.tap("Search by order no.");

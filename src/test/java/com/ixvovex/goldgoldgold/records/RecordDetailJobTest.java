@@ -40,7 +40,7 @@ public class RecordDetailJobTest extends RecordsTest {
         st.addRecord(demo, st.newTransferId(), 7, "EGP", new BigDecimal("50"), true);
         st.addRecord(demo, st.newTransferId(), 25, "EGP", new BigDecimal("10"), false);
         logIn();
-        tapRow("GP：1,000");
+        phone.tap("GP：1,000");
         phone.tap("tv_tab_transaction");
 
         open("+40 GP", "TransferPage1Activity");
@@ -58,7 +58,7 @@ public class RecordDetailJobTest extends RecordsTest {
 
         // The swap shows in the GR wallet too, as the GR it brought in.
         phone.back();
-        tapRow("GR：12.5");
+        phone.tap("GR：12.5");
         phone.tap("tv_tab_transaction");
         open("+1.2738 GR", "ExchangePageActivity");
     }
@@ -89,7 +89,7 @@ public class RecordDetailJobTest extends RecordsTest {
         Store.Record topUp = st.addRecord(demo, st.newTransferId(), 5, "EGP", new BigDecimal("30"), true);
         topUp.extra.put("pdfVoucherUrl", server.baseUrl() + "h5/voucher.pdf");
         logIn();
-        tapRow("GP：1,000");
+        phone.tap("GP：1,000");
         phone.tap("tv_tab_transaction");
 
         open("+40 GP", "TransferPage1Activity");

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.ixvovex.goldgoldgold.JobTest;
 
@@ -38,17 +37,6 @@ public abstract class RecordsTest extends JobTest {
         logIn(false, Start.PASSWORD);
     }
 
-    /** Taps the list row showing text (rows of an item-click list, which a tap on the text does not reach). */
-    void tapRow(String text) {
-        View v = phone.find(text);
-        while (!(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        phone.settle(2000);
-    }
 
     /** Opens one of the older wallet pages (GP, GR, MUP, BTC, ETH) as the home page's fixed wallet rows do. */
     void openOlderWalletPage(Class<? extends Activity> page, String currency, String balance) {

@@ -28,7 +28,7 @@ public class WalletJobTest extends RecordsTest {
         transfer(demoUserId(), secondUserId(), "EGP", "25", "0.5");
         transfer(demoUserId(), secondUserId(), "BTC", "0.001", "0");
         logIn();
-        tapRow("GP：1,000");
+        phone.tap("GP：1,000");
         assertEquals("BzDetailsActivity", screen());
         assertTrue(phone.texts().toString(), phone.texts().contains("GP/USD"));
         phone.tap("tv_tab_transaction");
@@ -51,7 +51,7 @@ public class WalletJobTest extends RecordsTest {
         transfer(secondUserId(), demoUserId(), "EGP", "40", "0");
         transfer(demoUserId(), secondUserId(), "EGP", "25", "0");
         logIn();
-        tapRow("GP：1,000");
+        phone.tap("GP：1,000");
         phone.tap("tv_tab_transaction");
 
         phone.tap("tv_transaction_arrow");
