@@ -198,6 +198,8 @@ public class StubServer {
         new MessageModule(this).register();
         new RecordModule(this).register();
         new ConfigModule(this).register();
+        new RegisterModule(this).register();
+        new GoldModule(this).register();
         new SwapModule(this).register();
     }
 
