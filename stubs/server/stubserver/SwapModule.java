@@ -31,7 +31,8 @@ import java.util.WeakHashMap;
  *
  * <p>A quote with forceUpdateRate fixes the pair's rate for {@link #quoteTtlMillis}; a swap needs
  * such a quote and uses its rate, then the quote is spent. Each swap moves both balances and
- * writes one record (transferType 1, the exchange detail page) with the detail fields in extra.
+ * writes one record (transferType 1, the exchange detail page): amountOut less the fees, with the
+ * platform fee as its fee and the detail fields in extra.
  *
  * <p>The chain exchange takes GR (gpcCurrency "GPT") or GP ("GP") to an address: the init fixes
  * the figures (fee gpc_exchange_*_fee in per mille, minimum gpc_exchange_*_min, GR also earns
@@ -459,15 +460,16 @@ public class SwapModule {
         store.debit(userId, out, f.amountOut);
         store.credit(userId, in, f.amountIn);
         String id = store.newTransferId();
-        Store.Record r = store.addRecord(userId, id, SWAP_TYPE, out, f.amountOut.subtract(f.fee).subtract(f.gas), false);
-        r.fee = f.fee.add(f.gas);
+        BigDecimal net = f.amountOut.subtract(f.fee).subtract(f.gas);
+        Store.Record r = store.addRecord(userId, id, SWAP_TYPE, out, net, false);
+        r.fee = f.fee;
         r.extra.put("exchangeId", id);
         r.extra.put("currencyOut", out);
         r.extra.put("currencyIn", in);
         r.extra.put("currencyOutInfo", currencyJson(out));
         r.extra.put("currencyInInfo", currencyJson(in));
         r.extra.put("rate4String", rate8(f.rate));
-        r.extra.put("amountOut4String", store.format(out, f.amountOut));
+        r.extra.put("amountOut4String", store.format(out, net));
         r.extra.put("amountOutTotal4String", store.format(out, f.amountOut));
         r.extra.put("amountIn4String", store.format(in, f.amountIn));
         r.extra.put("feeAmount4String", store.format(out, f.fee));
@@ -514,9 +516,9 @@ public class SwapModule {
             o.addProperty("createTime", r.createTime);
             o.add("currencyOut", (JsonObject) r.extra.get("currencyOutInfo"));
             o.add("currencyIn", (JsonObject) r.extra.get("currencyInInfo"));
-            o.addProperty("amountOut", r.extra.get("amountOut4String").toString());
+            o.addProperty("amountOut", r.extra.get("amountOutTotal4String").toString());
             o.addProperty("amountIn", r.extra.get("amountIn4String").toString());
-            o.addProperty("amountOut4String", r.extra.get("amountOut4String").toString());
+            o.addProperty("amountOut4String", r.extra.get("amountOutTotal4String").toString());
             o.addProperty("amountIn4String", r.extra.get("amountIn4String").toString());
             o.addProperty("amountOutUsd", r.extra.get("amountOutUsd").toString());
             page.add(o);

@@ -3,10 +3,7 @@ package com.ixvovex.goldgoldgold.exchange;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import com.ixvovex.goldgoldgold.JobTest;
-import com.ixvovex.goldgoldgold.bean.MoneyBean;
 
 import org.junit.Test;
 
@@ -20,15 +17,9 @@ import stubserver.SwapModule;
 /** J19 the main swap with its quote and the day's swaps, J23 the calculator, J24 the gold exchange page. */
 public class SwapJobTest extends JobTest {
 
-    /** Opens a wallet from the home list (a tap on its row) and its swap screen. */
-    private void openSwap(String currency) {
-        ListView list = (ListView) phone.find("lv_bz");
-        for (int i = 0; i < MoneyBean.getMoneyBean().getWallets().size(); i++) {
-            if (currency.equals(MoneyBean.getMoneyBean().getWallets().get(i).getCurrency())) {
-                list.performItemClick(list.getChildAt(i), i, i);
-            }
-        }
-        phone.settle(2000);
+    /** Opens a wallet from its row on the home list, then its swap screen. */
+    private void openSwap(String row) {
+        phone.tap(row);
         phone.tap("Swap");
         assertEquals("MainExchangeActivity", screen());
     }
@@ -54,7 +45,7 @@ public class SwapJobTest extends JobTest {
     @Test
     public void swapOnTheQuoteMovesBothBalancesAndCountsForTheDay() throws Exception {
         logIn(false, Start.PASSWORD);
-        openSwap("EGP");
+        openSwap("GP：1,000");
         enter("et_num_egp", "100");
         assertTrue(phone.texts().toString(), phone.texts().contains("1.2675"));
         phone.tap("bt_confirm");
@@ -79,7 +70,7 @@ public class SwapJobTest extends JobTest {
     @Test
     public void swapByTheAmountReceivedAndTheRefusedSwaps() throws Exception {
         logIn(false, Start.PASSWORD);
-        openSwap("EGP");
+        openSwap("GP：1,000");
         // 1 GR at 1 GP = 0.0127388535 GR is 78.51 GP, paid with the 0.5% fee: 78.91 GP.
         enter("et_num", "1");
         assertTrue(phone.texts().toString(), phone.texts().contains("78.91"));
@@ -90,7 +81,7 @@ public class SwapJobTest extends JobTest {
         phone.tap("OK");
         home();
 
-        openSwap("EGP");
+        openSwap("GP：921.09");
         enter("et_num_egp", "5");
         phone.tap("bt_confirm");
         phone.tap("tv_commit");
