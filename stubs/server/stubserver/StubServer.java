@@ -121,6 +121,11 @@ public class StubServer {
         }
     }
 
+    /** Reads a body that is not JSON (a multipart upload) into the params the handlers see. */
+    public interface BodyReader {
+        JsonObject read(String contentType, byte[] body);
+    }
+
     /** A request/reply pair kept in the log, for tests. */
     public static class Exchange {
         public final String path;
@@ -183,6 +188,8 @@ public class StubServer {
     private HttpServer http;
     private ExecutorService executor;
     private volatile boolean verbose;
+    private BodyReader multipartReader;
+    private java.util.function.Function<String, byte[]> files;
 
     public StubServer() {
         this(new Store());
@@ -199,6 +206,7 @@ public class StubServer {
         new RecordModule(this).register();
         new ConfigModule(this).register();
         new RegisterModule(this).register();
+        new ProfileModule(this).register();
     }
 
     public Store store() {
@@ -217,6 +225,16 @@ public class StubServer {
     /** Registers a pre-login API action: "/api/" + action (e.g. "loginPassword"). */
     public void apiRoute(String action, Handler handler) {
         put(pathRoutes, "/api/" + action, handler);
+    }
+
+    /** Sets the reader of multipart/form-data bodies (uploads). */
+    public void multipartReader(BodyReader reader) {
+        this.multipartReader = reader;
+    }
+
+    /** Sets what serves stored files (e.g. uploaded pictures) by path; null answers fall through. */
+    public void files(java.util.function.Function<String, byte[]> files) {
+        this.files = files;
     }
 
     /** Registers a token action: "/api/token/{session}/" + moduleAction (e.g. "user/logout"). */
@@ -456,12 +474,24 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        byte[] file = files == null ? null : files.apply(path);
+        if (file != null) {
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         int status = 200;
         JsonObject params = new JsonObject();
         JsonObject reply;
         try {
-            String body = readBody(ex.getRequestBody());
-            JsonElement parsed = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+            byte[] raw = readBody(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            JsonElement parsed = multipartReader != null && type != null && type.startsWith("multipart/form-data")
+                    ? multipartReader.read(type, raw)
+                    : body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body);
             if (!parsed.isJsonObject()) {
                 throw new IllegalArgumentException("body is not a JSON object");
             }
@@ -527,14 +557,14 @@ public class StubServer {
         return null;
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
         while ((n = in.read(buf)) > 0) {
             bos.write(buf, 0, n);
         }
-        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
+        return bos.toByteArray();
     }
 
     // ------------------------------------------------------------------------------------------

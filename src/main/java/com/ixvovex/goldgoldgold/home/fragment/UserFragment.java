@@ -142,8 +142,9 @@ public class UserFragment extends Fragment implements View.OnClickListener, SetP
                 }
                 showImages(UserBean.getUserBean().getUser().getPortrait());
                 // Each time the tab is shown, the QR code request is sent again, and its response
-                // refreshes the real name shown in tv_id.
+                // refreshes the real name shown in tv_id; the credit figures are requested too.
                 getDate();
+                setDate();
             }
 
         }
@@ -159,8 +160,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, SetP
     }
 
     /**
-     * This requests the credit figures, and the response is handled under CREDIT_DETAILS_TAG. It
-     * is not called anywhere in this class.
+     * This requests the credit figures, and the response is handled under CREDIT_DETAILS_TAG.
      */
     private void setDate() {
         Map<Object, Object> map = new HashMap<>();

@@ -921,6 +921,8 @@ public class IdentityCard1Fragment extends BaseFragment implements View.OnClickL
         if (imageView == iv_working_img6) {
             image6=picPath;
         }
+        // The tag marks the slot as filled (Glide 4 keeps its own request under a tag id).
+        imageView.setTag(picPath);
         //采用Glide框架加载图片
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
