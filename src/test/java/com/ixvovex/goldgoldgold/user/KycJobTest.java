@@ -1,0 +1,113 @@
+package com.ixvovex.goldgoldgold.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.ixvovex.goldgoldgold.JobTest;
+import com.ixvovex.goldgoldgold.user.activity.UserSettingActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.List;
+
+import stubhost.Start;
+import stubserver.ProfileModule;
+import stubserver.Store;
+
+/** J50: the verification gate by status and user type, the company's native form and the review. */
+public class KycJobTest extends JobTest {
+
+    private void openSettings() {
+        phone.tap("Me");
+        phone.tap("ll_setting");
+    }
+
+    @Test
+    public void companyFormIsSentForReviewAndARefusalShowsItsReason() throws Exception {
+        // The form keeps the photos on the phone's external storage.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Store.User co = server.store().registerUser("86", "13700000001", "", Start.PASSWORD, "Acme Ltd", 10);
+        logIn("13700000001", Start.PASSWORD);
+        // The older settings screen is the one that opens the native form; nothing opens it.
+        phone.launch(UserSettingActivity.class);
+        phone.tap("verification_layout");
+        assertEquals("Authentication2Activity", screen());
+        phone.tap("bt_authentication_commit");
+        assertTrue(phone.texts().contains("Please enter the company name."));
+        phone.type("et_true_name", "Acme");
+        phone.tap("bt_authentication_commit");
+        assertTrue(phone.texts().contains("The company name does not match our records."));
+        phone.type("et_true_name", "Acme Ltd");
+        phone.type("et_working_card", "91310000MA1K");
+        phone.tap("bt_authentication_commit");
+        assertTrue(phone.texts().contains("Please upload the company documents."));
+        phone.tap("iv_working_img1");
+        phone.tap("select_from_album");
+        phone.pick("src/main/res/drawable-xxhdpi/id_b.png");
+        phone.tap("bt_authentication_commit");
+        assertEquals("UserSettingActivity", screen());
+        assertEquals(1, co.authenticationStatus);
+        assertEquals(1, server.lastExchange("auth/userApprove").params.getAsJsonArray("imgs").size());
+        assertEquals("91310000MA1K", co.kycIdNumber);
+        assertTrue(phone.texts().contains("Verifying"));
+
+        assertEquals(1, ProfileModule.review(server.store(), false, "The licence is unreadable"));
+        phone.restart(Start.launcher());
+        phone.launch(UserSettingActivity.class);
+        assertTrue(phone.texts().contains("Declined"));
+        phone.tap("verification_layout");
+        assertEquals("Authentication2Activity", screen());
+        assertTrue(phone.texts().toString(), phone.texts().contains("The licence is unreadable"));
+    }
+
+    @Test
+    public void personalGateFollowsTheStatusFromFormToReviewToResult() throws Exception {
+        logIn(false, Start.PASSWORD);
+        openSettings();
+        assertTrue(phone.texts().contains("Unverified"));
+        phone.tap("verification_layout");
+        assertEquals("SingleH6Activity", screen());
+        assertTrue(phone.webUrl(), phone.webUrl().startsWith(server.h5Url() + "/kyc_form/"));
+        // The web form sends the request.
+        server.store().setKyc(demoUserId(), 1, "Zhang San", "A1234567", "");
+        phone.back();
+        assertTrue(phone.texts().contains("Verifying"));
+        phone.tap("verification_layout");
+        assertTrue(phone.texts().contains("Your identity verification is under review. Please wait."));
+        phone.tap("iv_auth_close");
+
+        ProfileModule.review(server.store(), false, "The ID photo is blurred");
+        phone.tap("leftImage");
+        phone.tap("ll_setting");
+        assertTrue(phone.texts().contains("Declined"));
+        phone.tap("verification_layout");
+        assertTrue(phone.webUrl(), phone.webUrl().startsWith(server.h5Url() + "/kyc_form/"));
+        server.store().setKyc(demoUserId(), 1, "Zhang San", "A1234567", "");
+        ProfileModule.review(server.store(), true, "");
+        phone.back();
+        assertTrue(phone.texts().contains("Completed"));
+        phone.tap("verification_layout");
+        assertEquals("AuthenticationResultActivity", screen());
+        assertTrue(phone.texts().toString(), phone.texts().containsAll(List.of("Zhang San", "A1234567", "View")));
+    }
+
+    @Test
+    public void companyGateOpensTheCompanyPagesAndAVerifiedNameCannotBeEdited() throws Exception {
+        Store.User co = server.store().registerUser("86", "13700000001", "", Start.PASSWORD, "Acme Ltd", 10);
+        logIn("13700000001", Start.PASSWORD);
+        openSettings();
+        phone.tap("verification_layout");
+        assertTrue(phone.webUrl(), phone.webUrl().startsWith(server.h5Url() + "/kyc_company_form/"));
+        server.store().setKyc(co.userId, 2, "Acme Ltd", "91310000MA1K", "");
+        phone.back();
+        assertTrue(phone.texts().contains("Completed"));
+        phone.tap("verification_layout");
+        assertTrue(phone.webUrl(), phone.webUrl().startsWith(server.h5Url() + "/kyc_company_info/"));
+        phone.back();
+        phone.tap("user_layout");
+        assertEquals("UserSetting1Activity", screen());
+    }
+}
