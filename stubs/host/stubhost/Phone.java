@@ -128,7 +128,7 @@ public class Phone {
                     shadowOf(e.parent.controller.get()).receiveResult(e.intent,
                             shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
-                if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
+                if (wasTop && !stack.isEmpty()) {
                     top(stack.get(stack.size() - 1).controller).restart().resume();
                 }
                 changed = true;
