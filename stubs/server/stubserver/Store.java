@@ -366,6 +366,24 @@ public class Store {
         }
     }
 
+    /**
+     * A receive code the server issued for a user's payment QR (transfer/transferQRCode): the
+     * user paid, the currency and the amount asked ("" currency or null amount: any).
+     */
+    public static class PayCode {
+        public final String code;
+        public final int userId;
+        public final String currency;
+        public final BigDecimal amount;
+
+        PayCode(String code, int userId, String currency, BigDecimal amount) {
+            this.code = code;
+            this.userId = userId;
+            this.currency = currency;
+            this.amount = amount;
+        }
+    }
+
     // ------------------------------------------------------------------------------------------
     // State
     // ------------------------------------------------------------------------------------------
@@ -387,6 +405,7 @@ public class Store {
     private final List<Enquiry> enquiries = new ArrayList<>();
     private long nextEnquiryId = 1;
     private final List<Record> ledger = new ArrayList<>();
+    private final Map<String, PayCode> payCodes = new HashMap<>();
     /**
      * The server's configuration parameters as exchange/configParam and gpc/configParam hand
      * them out (switches "1"/"0", minimums, fees, ratios, by the app's key names); each module
@@ -1130,6 +1149,29 @@ public class Store {
             }
         }
         return null;
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Payment codes
+    // ------------------------------------------------------------------------------------------
+
+    /** The user's receive code for currency and amount (null: any), the same one on each call. */
+    public synchronized PayCode issuePayCode(int userId, String currency, BigDecimal amount) {
+        require(userId);
+        for (PayCode p : payCodes.values()) {
+            if (p.userId == userId && p.currency.equals(nz(currency))
+                    && (p.amount == null ? amount == null : amount != null && p.amount.compareTo(amount) == 0)) {
+                return p;
+            }
+        }
+        PayCode p = new PayCode(randomHex(16), userId, nz(currency), amount);
+        payCodes.put(p.code, p);
+        return p;
+    }
+
+    /** The payment code issued as code, or null. */
+    public synchronized PayCode payCode(String code) {
+        return payCodes.get(nz(code).trim());
     }
 
     // ------------------------------------------------------------------------------------------

@@ -333,13 +333,15 @@ public class UserModule {
 
     /**
      * With no parameters: the caller's own card (including qrCodeString for the QR image). With
-     * qrCodeString (a scanned user QR without its "mine" suffix), userPhoneOrMailOrAccountNumber
+     * qrCodeString (a scanned user QR without its "mine" suffix, or a payment code's, which names
+     * its receiver), userPhoneOrMailOrAccountNumber
      * (+ areaCode for a phone) or areaCode + phone: that user's card; 01049 when there is none.
      */
     JsonObject userQRCode(StubServer.Call c) {
         Store.User target;
         if (c.has("qrCodeString")) {
-            target = store.findByQrCode(c.str("qrCodeString"));
+            Store.PayCode pay = store.payCode(c.str("qrCodeString"));
+            target = pay != null ? store.user(pay.userId) : store.findByQrCode(c.str("qrCodeString"));
         } else if (c.has("userPhoneOrMailOrAccountNumber")) {
             target = store.findUser(c.str("areaCode"), c.str("userPhoneOrMailOrAccountNumber"));
         } else if (c.has("phone")) {
@@ -362,9 +364,7 @@ public class UserModule {
         reply.addProperty("phone", target.phone);
         reply.addProperty("email", target.email);
         reply.addProperty("isFriend", c.user.contacts.contains(target.userId));
-        if (target == c.user) {
-            reply.addProperty("qrCodeString", target.qrCodeString);
-        }
+        reply.addProperty("qrCodeString", target.qrCodeString);
         return reply;
     }
 
