@@ -270,27 +270,37 @@ public class Phone {
         return null;
     }
 
-    private static View findByText(View v, String text) {
+    /** The view showing text (or that hint); among several, the first that a tap would reach. */
+    private static View findByText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        findByText(root, text, found);
+        for (View v : found) {
+            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                if (c.isClickable()) {
+                    return v;
+                }
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void findByText(View v, String text, List<View> found) {
         if (!v.isShown()) {
-            return null;
+            return;
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             if (text.equalsIgnoreCase(t.getText().toString().trim())
                     || (t.getText().length() == 0 && t.getHint() != null && text.equalsIgnoreCase(t.getHint().toString().trim()))) {
-                return v;
+                found.add(v);
             }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findByText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                findByText(g.getChildAt(i), text, found);
             }
         }
-        return null;
     }
 
     /** Taps the view (or the nearest clickable view around it), then lets the app run. */
@@ -307,14 +317,31 @@ public class Phone {
         settle(1500);
     }
 
+    /** Types text into the field shown as target, or into the first field inside the view shown as target. */
     public void type(String target, String text) {
         View v = find(target);
-        if (!(v instanceof EditText)) {
+        EditText field = v == null ? null : find(v, EditText.class);
+        if (field == null) {
             throw new IllegalArgumentException("no field shown as " + target);
         }
-        v.requestFocus();
-        ((EditText) v).setText(text);
+        field.requestFocus();
+        field.setText(text);
         settle(300);
+    }
+
+    /** A finger pressed at the start of the view name's track and moved along it to fraction (0-1) of it. */
+    public void drag(String name, float fraction) {
+        View v = find(name);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing shown as " + name);
+        }
+        float left = v.getPaddingLeft();
+        float x = left + (v.getWidth() - left - v.getPaddingRight()) * fraction;
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, left, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
+        settle(2000);
     }
 
     /** Presses the back key on the topmost dialog, or else on the top screen. */
