@@ -1,0 +1,76 @@
+package com.ixvovex.goldgoldgold.contacts;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ixvovex.goldgoldgold.JobTest;
+import com.ixvovex.goldgoldgold.R;
+import com.ixvovex.goldgoldgold.tools.EncodingUtils;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Jobs with QR pictures: bitmaps are drawn for real, and a picture the app shows can be saved to a file. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class QrJobTest extends JobTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Writes the bitmap shown by the image view named viewName to a PNG file; returns its path. */
+    protected String picture(String viewName) throws IOException {
+        ImageView v = (ImageView) phone.find(viewName);
+        return write(((BitmapDrawable) v.getDrawable()).getBitmap());
+    }
+
+    /** A PNG of text as a QR code drawn by the app's encoder. */
+    protected String qr(String text) throws IOException {
+        return write(EncodingUtils.createQRCode(text, 600, 600, null));
+    }
+
+    /** Writes bitmap to a PNG file; returns its path. */
+    protected String write(Bitmap bitmap) throws IOException {
+        File f = File.createTempFile("picture", ".png", folder.getRoot());
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f.getPath();
+    }
+
+    /**
+     * Leaves the screens one by one down to the main screen, each below settling its replies,
+     * before the phone closes the app (closing all at once resumes the main screen while it
+     * closes, and its late replies find no activity).
+     */
+    @After
+    @Override
+    public void stop() {
+        while (phone.top() != null && !"MainMActivity".equals(screen())) {
+            phone.top().finish();
+            phone.settle(1500);
+        }
+        super.stop();
+    }
+
+    /** The text of the app's own toast box (ToastCommon) shown last, or null. */
+    protected String toastBox() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView text = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.widget_toast_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Gives the demo user a pay password, which the scan and transfer buttons ask for. */
+    protected void payPassword() {
+        server.store().setPayPassword(demoUserId(), "123456");
+    }
+}
