@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvovex.goldgoldgold.R;
+
 
 import org.junit.Test;
 
@@ -37,12 +39,7 @@ public class ContactsJobTest extends QrJobTest {
         assertTrue(t.toString(), t.indexOf("A") < t.indexOf("alice") && t.indexOf("alice") < t.indexOf("S")
                 && t.indexOf("S") < t.indexOf("Second User") && t.indexOf("Second User") < t.indexOf("#")
                 && t.indexOf("#") < t.indexOf("9 Lives"));
-        ViewGroup bar = (ViewGroup) phone.find("list_view");
-        List<String> letters = new ArrayList<>();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            letters.add(((TextView) bar.getChildAt(i).findViewById(com.ixvovex.goldgoldgold.R.id.tv_index)).getText().toString());
-        }
-        assertEquals(Arrays.asList("A", "S", "#"), letters);
+        assertEquals(Arrays.asList("A", "S", "#"), letters());
 
         phone.tap("Second User");
         assertEquals("ContactsDetailActivity", screen());
@@ -51,6 +48,23 @@ public class ContactsJobTest extends QrJobTest {
         assertEquals("MainMActivity", screen());
         assertFalse(phone.texts().toString(), phone.texts().contains("Second User"));
         assertFalse(server.store().user(demoUserId()).contacts.contains(secondUserId()));
+        assertEquals(Arrays.asList("A", "#"), letters());
+
+        phone.tap("Delete");
+        phone.tap("Delete");
+        assertTrue(phone.texts().contains("No contacts yet"));
+        assertEquals(Arrays.asList(), letters());
+        assertTrue(server.store().user(demoUserId()).contacts.isEmpty());
+    }
+
+    /** The letters of the index bar beside the contact list. */
+    private List<String> letters() {
+        ViewGroup bar = (ViewGroup) phone.find("list_view");
+        List<String> letters = new ArrayList<>();
+        for (int i = 0; bar != null && i < bar.getChildCount(); i++) {
+            letters.add(((TextView) bar.getChildAt(i).findViewById(R.id.tv_index)).getText().toString());
+        }
+        return letters;
     }
 
     @Test

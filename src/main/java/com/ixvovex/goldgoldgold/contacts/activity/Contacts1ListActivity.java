@@ -274,6 +274,7 @@ public class Contacts1ListActivity extends BaseActivity implements HttpRequestLi
                 noDataText.setText(getString(R.string.no_contacts_text));
                 noDataImage.setBackgroundResource(R.drawable.pic_no_contact);
                 noDataLayout.setVisibility(View.VISIBLE);
+                mListView.clearData();
             } else {
                 searchContactLl.setVisibility(View.VISIBLE);
                 contactsListRv.setVisibility(View.VISIBLE);

@@ -308,14 +308,15 @@ public class ContactsFragment1 extends Fragment implements HttpRequestListener, 
 
         if (tag.equals(GET_FRIEND_FRAGMENT_TAG)) {
             Contacts1Bean contactsBean = new Gson().fromJson(object.toString(), Contacts1Bean.class);
-            // A null or empty initials list hides the search bar and the list and shows the
-            // no-contacts placeholder.
+            // A null or empty initials list hides the search bar, the list and its letter bar and
+            // shows the no-contacts placeholder.
             if (null == contactsBean.getInitials() || contactsBean.getInitials().size() <= 0) {
                 searchContactLl.setVisibility(View.GONE);
                 contactsListRv.setVisibility(View.GONE);
                 noDataImage.setBackgroundResource(R.drawable.pic_no_contact);
                 noDataText.setText(getString(R.string.no_contacts_text));
                 noDataLayout.setVisibility(View.VISIBLE);
+                mListView.clearData();
             } else {
                 searchContactLl.setVisibility(View.VISIBLE);
                 contactsListRv.setVisibility(View.VISIBLE);
