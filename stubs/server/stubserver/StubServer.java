@@ -199,6 +199,7 @@ public class StubServer {
         new RecordModule(this).register();
         new ConfigModule(this).register();
         new RegisterModule(this).register();
+        new GoldModule(this).register();
         new QrModule(this).register();
     }
 
