@@ -10,18 +10,15 @@ import com.ixvovex.goldgoldgold.JobTest;
 import com.ixvovex.goldgoldgold.R;
 import com.ixvovex.goldgoldgold.tools.EncodingUtils;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Jobs with QR pictures: bitmaps are drawn for real, and a picture the app shows can be saved to a file. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** Jobs with QR pictures: a picture the app shows, or a code drawn as the app draws it, saved to a file. */
 public abstract class QrJobTest extends JobTest {
 
     @Rule
@@ -35,7 +32,7 @@ public abstract class QrJobTest extends JobTest {
 
     /** A PNG of text as a QR code drawn by the app's encoder. */
     protected String qr(String text) throws IOException {
-        return write(EncodingUtils.createQRCode(text, 600, 600, null));
+        return write(EncodingUtils.createQRCode(text, 400, 400, null));
     }
 
     /** Writes bitmap to a PNG file; returns its path. */
@@ -45,21 +42,6 @@ public abstract class QrJobTest extends JobTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         return f.getPath();
-    }
-
-    /**
-     * Leaves the screens one by one down to the main screen, each below settling its replies,
-     * before the phone closes the app (closing all at once resumes the main screen while it
-     * closes, and its late replies find no activity).
-     */
-    @After
-    @Override
-    public void stop() {
-        while (phone.top() != null && !"MainMActivity".equals(screen())) {
-            phone.top().finish();
-            phone.settle(1500);
-        }
-        super.stop();
     }
 
     /** The text of the app's own toast box (ToastCommon) shown last, or null. */

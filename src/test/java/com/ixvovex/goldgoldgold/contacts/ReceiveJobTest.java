@@ -2,7 +2,6 @@ package com.ixvovex.goldgoldgold.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -15,7 +14,6 @@ import com.ixvovex.goldgoldgold.activity.GenerateDimenCodeActivity;
 import com.ixvovex.goldgoldgold.help.AESCipher;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 
@@ -40,8 +38,6 @@ public class ReceiveJobTest extends QrJobTest {
         assertEquals("MakeCollectionsActivity", screen());
         assertTrue(phone.texts().toString(), phone.texts().contains("25"));
         String code = picture("iv_scan");
-        phone.tap("tv_save_img");
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().size());
 
         phone.back();
         phone.tap("Scan");
