@@ -208,6 +208,7 @@ public class StubServer {
         new RegisterModule(this).register();
         new GoldModule(this).register();
         new ProfileModule(this).register();
+        new QrModule(this).register();
     }
 
     public Store store() {
