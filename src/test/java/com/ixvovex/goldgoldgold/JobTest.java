@@ -7,12 +7,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubhost.Phone;
+import stubhost.ShadowGalleryImages;
 import stubhost.Start;
 import stubserver.StubServer;
 
 /** A job run as a person would: the stand-in server with the registered demo user, and the phone. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowGalleryImages.class)
 public abstract class JobTest {
 
     protected StubServer server;

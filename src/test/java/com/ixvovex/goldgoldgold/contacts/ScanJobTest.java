@@ -11,7 +11,6 @@ import com.ixvovex.goldgoldgold.home.activity.BlankActivity;
 import com.ixvovex.goldgoldgold.http.WebSite;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 
@@ -19,7 +18,6 @@ import stubhost.Start;
 import stubserver.Store;
 
 /** J30: the scan screen in each mode, from the camera and from the gallery; J46: my QR code. */
-@Config(shadows = ShadowGalleryImages.class)
 public class ScanJobTest extends QrJobTest {
 
     @Test

@@ -3,13 +3,11 @@ package com.ixvovex.goldgoldgold.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 
 import com.ixvovex.goldgoldgold.JobTest;
 import com.ixvovex.goldgoldgold.user.activity.UserSettingActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
@@ -27,8 +25,6 @@ public class KycJobTest extends JobTest {
 
     @Test
     public void companyFormIsSentForReviewAndARefusalShowsItsReason() throws Exception {
-        // The form keeps the photos on the phone's external storage.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Store.User co = server.store().registerUser("86", "13700000001", "", Start.PASSWORD, "Acme Ltd", 10);
         logIn("13700000001", Start.PASSWORD);
         // The older settings screen is the one that opens the native form; nothing opens it.

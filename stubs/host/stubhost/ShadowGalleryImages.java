@@ -1,4 +1,6 @@
-package com.ixvovex.goldgoldgold.contacts;
+// Stand-in for the phone's gallery, part of the host: MediaStore.Images.Media.getBitmap reads the
+// picture at the address, as on a device.
+package stubhost;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
