@@ -96,6 +96,11 @@ public class Store {
         public String twoFactorSecret = "";
         public boolean additionalAgreement;
 
+        /** A frozen account can't log in (01009). */
+        public boolean frozen;
+        /** The device ids the user has logged in from and confirmed (the first one is trusted). */
+        public final Set<String> devices = new HashSet<>();
+
         public int passwordFails;
         public long passwordLockedUntil;
         public int gestureFails;

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
  * 01020 password login locked, opts[0] = lock end (epoch millis); 01031 wrong gesture,
  * opts[0] = attempts left; 01032 gesture lockout (the login token is revoked);
  * 01036 code expired; 01047 no code was sent; 01049 account does not exist; 01050 bad invitation code.
+ * A correct login may instead answer 01009, 01019 or 00011 (see SessionModule.login).
  *
  * <p>A login reply (register, loginPassword, loginGesture, login) is
  * {retCode, userId, loginToken, sessionToken, user{...}}; see {@link #userJson}.
@@ -209,7 +210,7 @@ public class UserModule {
         if (!c.str("language").isEmpty()) {
             u.language = c.str("language");
         }
-        return loginReply(u, store.openSession(u.userId));
+        return SessionModule.login(store, u, c, null, true);
     }
 
     /**
@@ -240,7 +241,7 @@ public class UserModule {
         if (!c.str("language").isEmpty()) {
             u.language = c.str("language");
         }
-        return loginReply(u, store.openSession(u.userId, loginToken));
+        return SessionModule.login(store, u, c, loginToken, false);
     }
 
     /** Ends the session and revokes the login token it was opened with. */
