@@ -265,7 +265,9 @@ public class HuaweiPopupActivity extends AndroidPopupActivity implements HttpReq
                 // from the reply. All other types open BillDetail1Activity.
                 if (jsContent.optInt("transferType") == 5 || jsContent.optInt("transferType") == 22||jsContent.optInt("transferType") == 23||jsContent.optInt("transferType") == 24){
                     TransferDetailBean.DataBean dataBean = new TransferDetailBean.DataBean();
-                    dataBean.setCurrency(jsContent.optString("currency"));
+                    // The detail's "currency" is an object (code, unit, names); the screen reads both.
+                    dataBean.setCurrency(jsContent.optJSONObject("currency").optString("currency"));
+                    dataBean.setCurrencyInfo(new Gson().fromJson(jsContent.optJSONObject("currency").toString(), TransferDetailBean.DataBean.CurrencyInfo.class));
                     dataBean.setAmount(jsContent.optString("amount"));
                     dataBean.setAmount4String(jsContent.optString("amount4String"));
                     dataBean.setCreateTime(jsContent.optLong("createTime"));

@@ -484,7 +484,9 @@ public class GoldPushMessageReceiver extends MessageReceiver implements HttpRequ
                 // the static transferId, userId and type set in openBillDetailPage.
                 if (response.optInt("transferType") == 5 || response.optInt("transferType") == 22 || response.optInt("transferType") == 23 || response.optInt("transferType") == 24) {
                     TransferDetailBean.DataBean dataBean = new TransferDetailBean.DataBean();
-                    dataBean.setCurrency(response.optString("currency"));
+                    // The detail's "currency" is an object (code, unit, names); the screen reads both.
+                    dataBean.setCurrency(response.optJSONObject("currency").optString("currency"));
+                    dataBean.setCurrencyInfo(new Gson().fromJson(response.optJSONObject("currency").toString(), TransferDetailBean.DataBean.CurrencyInfo.class));
                     dataBean.setAmount(response.optString("amount"));
                     dataBean.setAmount4String(response.optString("amount4String"));
                     dataBean.setCreateTime(response.optLong("createTime"));

@@ -1,6 +1,7 @@
 package com.ixvovex.goldgoldgold.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 
 import stubhost.Start;
+import stubserver.Store;
 
 /** J5: a login from a device the user hasn't confirmed is confirmed with a code, or left by logging out. */
 public class NewDeviceLoginJobTest extends JobTest {
@@ -43,6 +45,27 @@ public class NewDeviceLoginJobTest extends JobTest {
         assertEquals("CreateGestureActivity", screen());
         phone.restart(Start.launcher());
         assertEquals("MainMActivity", screen());
+    }
+
+    @Test
+    public void enterpriseWithoutAnApprovalPhoneBindsOneAfterTheDevice() throws Exception {
+        Store.User u = server.store().user(demoUserId());
+        u.userType = 10;
+        u.needApprove = true;
+        u.devices.add("the-first-phone");
+        logIn(false, Start.PASSWORD);
+        assertEquals("01019", server.lastExchange("loginPassword").retCode());
+        phone.tap("getVerifyCode");
+        phone.type("verifyCode", server.store().lastVerificationCode(Start.AREA_CODE, Start.PHONE));
+        phone.tap("Confirm");
+        assertEquals("FundApprovalActivity", screen());
+        phone.type("phone", "13700000000");
+        phone.tap("getVerifyCode");
+        phone.type("verifyCode", server.store().lastVerificationCode(Start.AREA_CODE, "13700000000"));
+        phone.tap("Confirm");
+        assertEquals("MainMActivity", screen());
+        assertEquals("13700000000", u.approvePhone);
+        assertFalse(u.needApprove);
     }
 
     @Test
