@@ -370,6 +370,13 @@ public class GoldPushMessageReceiver extends MessageReceiver implements HttpRequ
                             .putExtra("reverify", "true");
                     context.startActivity(intent);
                     break;
+                case OFFLINE:
+                    // As on arrival in the foreground; a notification tapped later shows it too.
+                    Intent intent3 = new Intent(context, OffLineActivity.class);
+                    intent3.putExtra("time", TimeHelper.stampToDate(json.optString("time")));
+                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent3);
+                    break;
                 case USER_AVAILABLE:
                     Intent intent0 = new Intent(context, EntryActivity.class);
                     intent0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

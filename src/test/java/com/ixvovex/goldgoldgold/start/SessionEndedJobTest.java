@@ -51,11 +51,11 @@ public class SessionEndedJobTest extends JobTest {
         logIn(false, Start.PASSWORD);
         phone.restart(Start.launcher());
         for (int left = 4; left >= 1; left--) {
-            LoginJobTest.draw(phone, 1, 2, 3, 6);
+            phone.draw("lockPatterView", 1, 2, 3, 6);
             assertEquals("Wrong pattern. " + left + " attempts left.",
                     ((TextView) phone.find("prompt_text_1")).getText().toString());
         }
-        LoginJobTest.draw(phone, 1, 2, 3, 6);
+        phone.draw("lockPatterView", 1, 2, 3, 6);
         assertEquals("01032", server.lastExchange("loginGesture").retCode());
         assertEquals("GestureErrorOutLimitActivity", screen());
         assertTrue(phone.texts().contains("Too many wrong attempts. Please log in with your password."));
