@@ -199,6 +199,7 @@ public class StubServer {
         new RecordModule(this).register();
         new ConfigModule(this).register();
         new SessionModule(this).register();
+        new RegisterModule(this).register();
     }
 
     public Store store() {
