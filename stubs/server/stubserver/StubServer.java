@@ -200,6 +200,7 @@ public class StubServer {
         new ConfigModule(this).register();
         new SessionModule(this).register();
         new RegisterModule(this).register();
+        new GoldModule(this).register();
     }
 
     public Store store() {
