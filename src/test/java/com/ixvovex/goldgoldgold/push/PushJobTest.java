@@ -3,6 +3,8 @@ package com.ixvovex.goldgoldgold.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.ixvovex.goldgoldgold.JobTest;
 import com.ixvovex.goldgoldgold.activity.HuaweiPopupActivity;
 import com.ixvovex.goldgoldgold.start.activity.StartActivity;
@@ -13,6 +15,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import stubhost.Start;
 
@@ -73,11 +76,12 @@ public class PushJobTest extends JobTest {
 
     @Test
     public void pushesAreRoutedByTheirType() throws Exception {
-        startApp();
-        phone.tap("Agree");
+        logIn(false, Start.PASSWORD);
         phone.push(extras("type", "offline", "time", "1765000000000"));
         assertEquals("OffLineActivity", screen());
         assertShows("Logged out");
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
+                .getString("loginToken", ""));
         phone.tap("Log in again");
         assertEquals("EntryActivity", screen());
 
