@@ -200,6 +200,8 @@ public class StubServer {
         new ConfigModule(this).register();
         new RegisterModule(this).register();
         new GoldModule(this).register();
+        new BrowserModule(this).register();
+        new TopUpModule(this).register();
     }
 
     public Store store() {

@@ -172,8 +172,8 @@ public class AboutGptActivity extends NewBaseActivity {
         ll_llq_err = findViewById(R.id.ll_llq_err);
 
         tv_load = findViewById(R.id.tv_load);
-        getDate();
         language = AppHelper.getH5Language(currentLanguage);
+        getDate();
         tv_load.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,16 +5,18 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ixvovex.goldgoldgold.home.activity.HomePageFragment;
+import com.ixvovex.goldgoldgold.home.fragment.LlqFragment;
 
 /**
  * Pages of MainMActivity's bottom bar (NoScrollViewPager): page 0, shown by ll_jk, is
  * HomePageFragment (account, contacts and "me" tabs). Page 1, shown by ll_llq, is the dApp
- * browser, which comes with the browser screens; until then ll_llq stays on page 0.
+ * browser, LlqFragment.
  */
 public class MainAdapter extends FragmentPagerAdapter {
 
     private static final int PAGE_HOME = 0;
-    private static final int PAGE_COUNT = 1;
+    private static final int PAGE_BROWSER = 1;
+    private static final int PAGE_COUNT = 2;
 
     /**
      * The single-argument constructor keeps the setUserVisibleHint behaviour, so that
@@ -28,6 +30,8 @@ public class MainAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         switch (position) {
+            case PAGE_BROWSER:
+                return new LlqFragment();
             case PAGE_HOME:
             default:
                 return new HomePageFragment();

@@ -354,10 +354,12 @@ public class PayPalSetCountActivity extends NewBaseActivity implements CurrencyA
     }
 
     /**
-     * 显示等待提示并遮住页面
+     * 显示等待提示并遮住页面, then confirms the order: PayPal's checkout is not in the app, so the
+     * server answers whether PayPal has the payment.
      */
     public void setupBraintreeAndStartExpressCheckout(String accessToken, String amount,String currencyString) {
         Toast.makeText(this,getString(R.string.go_pay_pal_wait_string),Toast.LENGTH_SHORT).show();
         fullCover.setVisibility(View.VISIBLE);
+        confirmPayState(accessToken, transId);
     }
 }
