@@ -11,7 +11,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Random;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
@@ -25,15 +24,17 @@ import java.util.WeakHashMap;
  * <p>PayPal: the app counts gold in Q, {@link #Q_PER_GRAM} to the gram; the rates are Q per unit
  * of each PayPal currency (USD, HKD) that the user has an account in, from the Store's gold
  * price. The order's amount is the grams' price in that currency, rounded up to the cent.
- * GoldPay: the amount is in grams; the order's PIN is sent to the user (printed) and can be sent
- * again.
+ * GoldPay: the amount is in grams; the order's PIN is a Store code (purpose "GOLDPAY_PIN:" +
+ * order) sent to the user's phone or e-mail (printed, and Store.lastVerificationCode reads it),
+ * and can be sent again.
  *
  * <p>Parameters (Store.params): paypalRecharge and bankRechage, "1" open.
  *
  * <p>Reply codes: 00000 success; 00003 a field missing or no rate for the currency; 03030 PayPal
  * top-up closed; 03024 PayPal has not been paid; 03026 no such open PayPal order of the user;
  * 03011 a GoldPay amount that is not a positive whole number of grams; 01018 no GoldPay account
- * bound; 03010 wrong PIN; 00001 no such open GoldPay order, or GoldPay has not been paid.
+ * bound; 03010 wrong PIN; 03033 the PIN expired; 00001 no such open GoldPay order, or GoldPay
+ * has not been paid.
  */
 public class TopUpModule {
 
@@ -44,8 +45,9 @@ public class TopUpModule {
     private static final String[] PAYPAL_CURRENCIES = {"USD", "HKD"};
     /** Seconds a PayPal order waits for its payment. */
     private static final int EXPIRATION = 900;
+    private static final String PIN = "GOLDPAY_PIN:";
 
-    /** A top-up order: PayPal (currency and payAmount set) or GoldPay (pin set). */
+    /** A top-up order: PayPal (currency and payAmount set) or GoldPay. */
     static class Order {
         String id;
         int userId;
@@ -53,7 +55,6 @@ public class TopUpModule {
         BigDecimal grams;
         String currency;
         BigDecimal payAmount;
-        String pin;
         long createAt;
         boolean paid;
         boolean confirmed;
@@ -62,7 +63,6 @@ public class TopUpModule {
     private final StubServer server;
     private final Store store;
     private final Map<String, Order> orders = new LinkedHashMap<>();
-    private final Random random = new Random();
 
     public TopUpModule(StubServer server) {
         this.server = server;
@@ -218,13 +218,18 @@ public class TopUpModule {
         if (o == null) {
             return StubServer.error(StubServer.FAILED);
         }
-        if (!o.pin.equals(c.str("pin").trim())) {
+        Store.CodeCheck check = store.checkCode(pinTarget(c.user), PIN + o.id, c.str("pin"));
+        if (check == Store.CodeCheck.EXPIRED) {
+            return StubServer.error("03033");
+        }
+        if (check != Store.CodeCheck.OK) {
             return StubServer.error("03010");
         }
         if (!o.paid) {
             return StubServer.error(StubServer.FAILED, "GoldPay has not received the payment",
                     "GoldPay 尚未收到付款", "GoldPay 尚未收到付款");
         }
+        store.consumeCode(pinTarget(c.user), PIN + o.id);
         credit(o);
         JsonObject reply = StubServer.ok();
         reply.addProperty("transferId", o.id);
@@ -248,9 +253,13 @@ public class TopUpModule {
         return o == null || o.userId != c.user.userId || o.payPal != payPal || o.confirmed ? null : o;
     }
 
+    private static String pinTarget(Store.User u) {
+        return Store.codeTarget(u.areaCode, u.loginAccount());
+    }
+
     private void sendPin(Order o) {
-        o.pin = String.format("%06d", random.nextInt(1000000));
-        server.note("GoldPay PIN for top-up " + o.id + ": " + o.pin);
+        String target = pinTarget(store.user(o.userId));
+        server.note("GoldPay PIN for top-up " + o.id + " to " + target + ": " + store.issueCode(target, PIN + o.id));
     }
 
     /** Credits the order's gold and writes its top-up record. */

@@ -223,9 +223,10 @@ public class LlqFragment extends Fragment {
         //  添加fragment
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // replace removes every fragment held in fl, including hidden pages, so only the new page
-        // stays attached to the container.
+        // stays attached to the container. A page is closed while the dApp's agreement screen
+        // covers this one (its state is saved by then), hence allowing state loss.
         transaction.replace(R.id.fl, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         fl.setVisibility(View.VISIBLE);
         num = list.size();
         currentFragment = fragment;
