@@ -42,6 +42,7 @@ public class BrowserJobTest extends JobTest {
 
     @Test
     public void whitelistedDAppGetsTheAccountAfterItsAgreements() throws Exception {
+        server.store().user(demoUserId()).twoFactorAuthStatus = true;
         openBrowser();
         phone.tap("Gold Swap");
         assertEquals("https://swap.example.org/", phone.webUrl());
