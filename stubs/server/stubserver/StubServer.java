@@ -205,6 +205,7 @@ public class StubServer {
         new MessageModule(this).register();
         new RecordModule(this).register();
         new ConfigModule(this).register();
+        new SessionModule(this).register();
         new RegisterModule(this).register();
         new GoldModule(this).register();
         new ProfileModule(this).register();
