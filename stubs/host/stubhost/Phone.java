@@ -333,6 +333,27 @@ public class Phone {
         settle(1500);
     }
 
+    /** A long press on the view (the nearest long-clickable view around it, or the list row it is in). */
+    public void hold(String target) {
+        View v = find(target);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing shown as " + target);
+        }
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView && ((AdapterView<?>) c.getParent()).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.getOnItemLongClickListener().onItemLongClick(list, c, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (c.isLongClickable()) {
+                c.performLongClick();
+                break;
+            }
+        }
+        settle(1500);
+    }
+
     /** Types text into the field shown as target, or into the first field inside the view shown as target. */
     public void type(String target, String text) {
         View v = find(target);

@@ -2,6 +2,7 @@
 // host), driven by simple actions read from standard input, one a line:
 //   tap NAME|TEXT        tap a view by its id name or the text it shows
 //   type NAME|HINT TEXT  type TEXT into a field found by id name or hint (or the first field inside NAME)
+//   hold NAME|TEXT       a long press on a view by its id name or the text it shows
 //   enter NAME           press the keyboard's action key (search, done) in the field NAME
 //   drag NAME FRACTION   a finger drags along the slider NAME from its start to FRACTION (0-1) of its track
 //   back | wait [MS] | screen (print the activity, its texts and web page, write a PNG to target/screens/)
@@ -196,6 +197,9 @@ public class Start {
                         phone.draw(w[1], cells);
                         break;
                     }
+                    case "hold":
+                        phone.hold(line.substring(5).trim());
+                        break;
                     case "enter":
                         phone.enter(w[1]);
                         break;
@@ -209,7 +213,7 @@ public class Start {
                         phone.js(w[1], w.length > 2 ? w[2] : "");
                         break;
                     default:
-                        System.out.println("(actions: tap, type, back, wait, screen, enter, scan, pick, push, open, draw, drag, restart, js)");
+                        System.out.println("(actions: tap, type, back, wait, screen, hold, enter, scan, pick, push, open, draw, drag, restart, js)");
                 }
             } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                 System.out.println("(" + e.getMessage() + ")");
