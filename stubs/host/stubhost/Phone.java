@@ -366,7 +366,7 @@ public class Phone {
         settle(300);
     }
 
-    /** Presses the keyboard's action key (search, done, go, ...) while the field target has the focus. */
+    /** Presses the keyboard's action key (search, done, go, ...), or its Enter key where the field sets no action. */
     public void enter(String target) {
         View v = find(target);
         EditText field = v == null ? null : find(v, EditText.class);
@@ -374,7 +374,13 @@ public class Phone {
             throw new IllegalArgumentException("no field shown as " + target);
         }
         field.requestFocus();
-        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        if (action > EditorInfo.IME_ACTION_NONE) {
+            field.onEditorAction(action);
+        } else {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        }
         settle(1500);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -30,8 +29,7 @@ public class BrowserJobTest extends JobTest {
     /** Types an address into the page's address box and presses Enter. */
     private void open(String url) {
         phone.type("et_search", url);
-        phone.find("et_search").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        phone.settle(1500);
+        phone.enter("et_search");
     }
 
     /** The clientId of the last agreement request, or null when none was made. */
@@ -115,8 +113,7 @@ public class BrowserJobTest extends JobTest {
         assertTrue(phone.texts().toString(), phone.texts().containsAll(Arrays.asList("Gold Swap", "Gold Vault", "news.example.com")));
 
         GridView grid = (GridView) phone.find("gv");
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
-        phone.settle(500);
+        phone.hold("Gold Swap");
         assertFalse(grid.getChildAt(0).findViewById(R.id.iv_delect).isShown());
         View mark = grid.getChildAt(2).findViewById(R.id.iv_delect);
         assertTrue(mark.isShown());
