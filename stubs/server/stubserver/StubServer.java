@@ -198,6 +198,7 @@ public class StubServer {
         new MessageModule(this).register();
         new RecordModule(this).register();
         new ConfigModule(this).register();
+        new TransferModule(this).register();
     }
 
     public Store store() {
