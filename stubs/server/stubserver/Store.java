@@ -602,7 +602,8 @@ public class Store {
 
     /**
      * Looks a user up the way the app's "phone, e-mail or account number" fields mean it: an
-     * e-mail when the text has "@", else a phone with the area code, else an account number.
+     * e-mail when the text has "@", else a phone with the area code, else an account number, else
+     * (no area code sent) a phone in any area.
      */
     public synchronized User findUser(String areaCode, String phoneOrMailOrAccount) {
         String v = nz(phoneOrMailOrAccount).trim().replace(" ", "");
@@ -618,6 +619,9 @@ public class Store {
         }
         if (u == null) {
             u = findByAccountNumber(v);
+        }
+        if (u == null && nz(areaCode).trim().isEmpty()) {
+            u = findByPhone("", v);
         }
         return u;
     }

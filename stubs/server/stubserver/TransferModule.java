@@ -24,25 +24,30 @@ import java.util.WeakHashMap;
  * phone (areaCode + userPhoneOrMailOrAccountNumber or userPhone), e-mail, account number or QR
  * code, or is the merchant of a pay code (payCodeString) that {@link #issuePayCode} issued.
  *
- * <p>Figures: the fee is the currency's transferFee; feeType "1" adds it to the amount (total =
+ * <p>Figures: the fee is the currency's transferFee per mille of the amount (as the send screen
+ * explains it), rounded up to the currency's places; feeType "1" adds it to the amount (total =
  * amount + fee), feeType "0" takes it from the amount (the recipient gets amount - fee). The
  * sender may pay the total in another wallet currency (exchangeCurrencies, exchangeCurrency) at
  * the Store's rates. A gold (VIP) transfer of at least gpc_gp_reward_trans_min grams earns a GP
  * reward of {@link #REWARD_RATIO} of its GP value, paid to the chain address sent with the
  * confirm; that address joins the user's address book.
  *
+ * <p>A transfer worth {@link #pinThresholdUsd} USD or more also needs an SMS PIN: the initiate
+ * says so (codeVerification "0", else "1"), resendPhonePin sends one, and a confirm without it
+ * sends one and answers 03004; the next confirm then needs only the PIN.
+ *
  * <p>Reply codes: 00003 field missing; 01049 recipient unknown; 06006 recipient is the sender;
  * 02001 unknown currency; 03011 amount not a positive number; 06008 below the currency's minimum;
  * 03001 balance too low (confirm); 03035 no pay password; 01012 wrong pay password, opts[0] =
  * tries left; 01021 paying locked, opts[0] = lock end (epoch millis); 03004 the transfer needs the
- * SMS PIN, which was just sent (a transfer worth {@link #pinThresholdUsd} USD or more); 03005
- * wrong PIN; 06005 unknown or finished transfer, unknown pay code; 06004 pay code already paid;
+ * SMS PIN, which was just sent; 03005 wrong PIN; 06005 unknown or finished transfer, unknown pay code; 06004 pay code already paid;
  * 06019 not a chain address.
  */
 public class TransferModule {
 
     /** Share of a gold transfer's GP value paid as the GP reward. */
     static final BigDecimal REWARD_RATIO = new BigDecimal("0.01");
+    private static final BigDecimal PER_MILLE = new BigDecimal("1000");
 
     private static final Map<StubServer, TransferModule> MODULES = new WeakHashMap<>();
 
@@ -238,7 +243,7 @@ public class TransferModule {
             o.error = StubServer.error("03011");
         } else {
             BigDecimal amount = new BigDecimal(amountText);
-            o.fee = k.transferFee;
+            o.fee = amount.multiply(k.transferFee).divide(PER_MILLE).setScale(k.decimalPlaces, RoundingMode.UP);
             if ("0".equals(c.str("feeType").trim())) {
                 o.amount = amount.subtract(o.fee);
                 o.total = amount;
@@ -312,7 +317,7 @@ public class TransferModule {
         JsonObject r = StubServer.ok();
         putRecipient(r, c.user, o.to);
         r.addProperty("transferId", t.transferId);
-        r.addProperty("codeVerification", "1");
+        r.addProperty("codeVerification", t.needsPin ? "0" : "1");
         r.add("currencyInfo", currencyJson(k, null));
         r.addProperty("amount", plain(o.amount));
         r.addProperty("feeAmount4String", store.format(o.currency, o.fee));

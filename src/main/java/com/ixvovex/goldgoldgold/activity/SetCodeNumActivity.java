@@ -667,7 +667,7 @@ public class SetCodeNumActivity extends BaseActivity implements BizAdapter.Curre
                     map1.put("userPhone", obj.optString("userPhone"));
                     map1.put("currency", "VIP");
                     map1.put("amount", obj.optString("transAmount"));
-                    map.put("transferComment", remarksInput.getText().toString().trim());
+                    map1.put("transferComment", remarksInput.getText().toString().trim());
                     map1.put("feeType", feeType);
 
                     WebHelper.post(tagList, this, this, map1,

@@ -678,7 +678,7 @@ public class ServerResponseErrorCode implements HttpRequestListener{
                 isRet = true;
                 break;
             case "03004":
-                if (tag.contains("transPwdConfirm")) {
+                if (tag.contains("transPwdConfirm") || tag.contains("transferConfirm")) {
                     isRet = false;
                 } else {
                     Toast.makeText(context, context.getString(R.string.complete_info_string), Toast.LENGTH_SHORT).show();

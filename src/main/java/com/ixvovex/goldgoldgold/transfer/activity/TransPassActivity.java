@@ -27,7 +27,6 @@ import com.ixvovex.goldgoldgold.http.WebSite;
 import com.ixvovex.goldgoldgold.listener.OnPasswordInputFinish;
 import com.ixvovex.goldgoldgold.user.activity.securitysetting.UpdatePayPassActivity;
 import com.ixvovex.goldgoldgold.widget.PasswordView;
-import com.ixvovex.goldgoldgold.widget.ToastCommon;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,8 +41,9 @@ import org.json.JSONObject;
  * currencyUnit (the total in the paying currency), exchangeCurrency (the paying currency),
  * rewardGP, userAccount (the recipient, from TransferSetAmount1Activity), type ("pay" from the
  * pay-code flow) and codeVerification, present only when it is "0": the transfer then also needs
- * the SMS code, as on TransferConfirmActivity. The six digits of the password send
- * transferConfirm; its success shows the completion dialog, whose button closes the transfer
+ * the SMS code, as on TransferConfirmActivity; it is sent with the password when typed, else the
+ * server's 03004 (PIN sent) leads to TransferFourPageActivity. The six digits of the password
+ * send transferConfirm; its success shows the completion dialog, whose button closes the transfer
  * screens (see cancelAll).
  */
 public class TransPassActivity extends NewBaseActivity implements OnPasswordInputFinish, PasswordView.ForgetPayClick, HttpRequestListener, TransCompleteMultiDialog.CancelAllListener {
@@ -142,17 +142,13 @@ public class TransPassActivity extends NewBaseActivity implements OnPasswordInpu
     @Override
     public void inputFinish(String password) {
         String pinCode = verifyCode.getText().toString().trim();
-        if (needPinCode && pinCode.isEmpty()) {
-            ToastCommon.showToast(this, getString(R.string.register_verify_empty_string));
-            return;
-        }
         Map<Object, Object> params = new HashMap<Object, Object>();
         params.put("transferId", transferId);
         params.put("userPayPwd", password);
         if (!TextUtils.isEmpty(exchangeCurrency)) {
             params.put("exchangeCurrency", exchangeCurrency);
         }
-        if (needPinCode) {
+        if (needPinCode && !pinCode.isEmpty()) {
             params.put("pinCode", pinCode);
         }
         WebHelper.post(tagList, this, this, params, WebSite.getTransferConfirm(UserBean.getUserBean().getSessionToken()), VERIFY_PAY_CODE_TAG);
@@ -177,6 +173,14 @@ public class TransPassActivity extends NewBaseActivity implements OnPasswordInpu
         } else if (VERIFY_PAY_CODE_TAG.equals(tag)) {
             if ("00000".equals(response.optString("retCode"))) {
                 showComplete();
+            } else if ("03004".equals(response.optString("retCode"))) {
+                // The transfer waits for the SMS PIN the server has just sent: it is entered on
+                // TransferFourPageActivity, as after TransferConfirm1Activity, whose completion
+                // shows the amount from PhoneHelper.
+                PhoneHelper.transferAmount = amount4String == null ? "" : amount4String.replace(",", "");
+                PhoneHelper.transferUnit = currencyUnit == null ? "" : currencyUnit;
+                startActivity(new Intent(this, TransferFourPageActivity.class).putExtra("transferId", transferId));
+                finish();
             }
         }
     }

@@ -313,6 +313,11 @@ public class TransferSetAmount1Activity extends BaseTitleActivity implements Cur
         // null.
         fromActivity = getIntent().getStringExtra("SimpleName");
         noticeId = getIntent().getIntExtra("noticeId", 0);
+        // "Send again" and the contact screens name the recipient by code/phone; the requests
+        // below read "account".
+        if (TextUtils.isEmpty(getIntent().getStringExtra("account"))) {
+            getIntent().putExtra("account", getIntent().getStringExtra("phone"));
+        }
     }
 
 
