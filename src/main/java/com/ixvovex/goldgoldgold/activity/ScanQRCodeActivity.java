@@ -179,7 +179,7 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
                     } else if (!TextUtils.isEmpty(getIntent().getStringExtra("type")) && "addContacts".equals(getIntent().getStringExtra("type"))) {
                         startActivity(new Intent(ScanQRCodeActivity.this, ScanQRCodeActivity.class).putExtra("type", "addContacts"));
                     } else {
-                        startActivity(new Intent(ScanQRCodeActivity.this, ScanQRCodeActivity.class));
+                        startActivity(new Intent(ScanQRCodeActivity.this, ScanQRCodeActivity.class).putExtra("type", getIntent().getStringExtra("type")));
                     }
                 } else {
                     new AlertDialog.Builder(this).setMessage(getString(R.string.permissions_xj)).setPositiveButton(getString(R.string.set_permission), new DialogInterface.OnClickListener() {
