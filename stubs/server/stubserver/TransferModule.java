@@ -230,7 +230,8 @@ public class TransferModule {
         }
         o.to = recipient(c);
         String amountText = c.str("transAmount", "amount").replace(",", "").trim();
-        o.currency = c.str("currency").trim();
+        // The wallet pages name currencies in lower case and gold as "gr".
+        o.currency = c.str("currency").trim().toUpperCase().replace("GR", "VIP");
         o.comment = c.str("transferComment");
         Store.Currency k = store.currency(o.currency);
         if (o.to == null) {
@@ -399,6 +400,16 @@ public class TransferModule {
         store.credit(t.toId, t.currency, t.amount);
         Store.Record[] records = store.addTransferRecords(t.transferId, 0, t.fromId, t.toId, t.currency, t.amount,
                 t.fee, t.comment);
+        // What the record screens read besides the Record's own fields: the other side's names
+        // and account number, and the currency's HKD rate at the time.
+        String hkdRate = store.rate(t.currency, "HKD").setScale(4, RoundingMode.DOWN).toPlainString();
+        for (Store.Record rec : records) {
+            Store.User other = store.user(rec.traderId);
+            rec.extra.put("traderUserName", other.name);
+            rec.extra.put("traderRealName", other.realName);
+            rec.extra.put("accountNumber", other.accountNumber);
+            rec.extra.put("hkdRate4String", hkdRate);
+        }
         if (!payCurrency.equals(t.currency)) {
             records[0].extra.put("exchangeCurrency", payCurrency);
             records[0].extra.put("exchangeAmount4String", store.format(payCurrency, pay));
@@ -548,7 +559,8 @@ public class TransferModule {
         if (from.equals(to)) {
             return amount;
         }
-        return amount.multiply(store.rate(from, to)).setScale(store.currency(to).decimalPlaces, RoundingMode.UP);
+        Store.Currency t = store.currency(to);
+        return amount.multiply(store.currency(from).usdPrice).divide(t.usdPrice, t.decimalPlaces, RoundingMode.UP);
     }
 
     private void putRecipient(JsonObject r, Store.User me, Store.User to) {

@@ -1,0 +1,52 @@
+package com.ixvovex.goldgoldgold.transfer;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixvovex.goldgoldgold.JobTest;
+
+import stubhost.Start;
+import stubserver.TransferModule;
+
+/** The send jobs' common steps: the demo user has the pay password 123456 and logs in. */
+abstract class SendTest extends JobTest {
+
+    protected TransferModule transfers;
+
+    protected void logInWithPayPassword() throws Exception {
+        server.store().setPayPassword(demoUserId(), "123456");
+        transfers = TransferModule.of(server);
+        logIn(false, Start.PASSWORD);
+    }
+
+    /** From the main screen's send button to the amount screen for the second user. */
+    protected void openSendToSecondUser() {
+        phone.tap("exchangeLayout");
+        phone.type("transferPhone_et", Start.PHONE2);
+        phone.tap("bt_commit");
+    }
+
+    /** Types the six digits on the pay-password keypad. */
+    protected void keyIn(String digits) {
+        for (char d : digits.toCharArray()) {
+            phone.tap(String.valueOf(d));
+        }
+    }
+
+    /** Taps the row of a list that shows text (a list row has no click of its own). */
+    protected void tapRow(String text) {
+        View v = phone.find(text);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        phone.settle(1500);
+    }
+
+    /** The balance as plain text without trailing zeros ("880", "0.02"). */
+    protected String balance(int userId, String currency) {
+        return server.store().balance(userId, currency).stripTrailingZeros().toPlainString();
+    }
+}
