@@ -16,14 +16,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -53,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class Phone {
@@ -62,6 +66,11 @@ public class Phone {
         Entry parent;
         int requestCode;
         Intent intent;
+    }
+
+    /** The phone has its storage (a memory card) mounted. */
+    public Phone() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     private final List<Entry> stack = new ArrayList<>();
@@ -128,7 +137,7 @@ public class Phone {
                     shadowOf(e.parent.controller.get()).receiveResult(e.intent,
                             shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
-                if (wasTop && !stack.isEmpty()) {
+                if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
                     top(stack.get(stack.size() - 1).controller).restart().resume();
                 }
                 changed = true;
@@ -270,30 +279,40 @@ public class Phone {
         return null;
     }
 
-    private static View findByText(View v, String text) {
+    /** The view showing text (or that hint); among several, the first that a tap would reach. */
+    private static View findByText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        findByText(root, text, found);
+        for (View v : found) {
+            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                if (c.isClickable()) {
+                    return v;
+                }
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void findByText(View v, String text, List<View> found) {
         if (!v.isShown()) {
-            return null;
+            return;
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             if (text.equalsIgnoreCase(t.getText().toString().trim())
                     || (t.getText().length() == 0 && t.getHint() != null && text.equalsIgnoreCase(t.getHint().toString().trim()))) {
-                return v;
+                found.add(v);
             }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findByText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                findByText(g.getChildAt(i), text, found);
             }
         }
-        return null;
     }
 
-    /** Taps the view (or the nearest clickable view around it), then lets the app run. */
+    /** Taps the view (the nearest clickable view around it, or the list row it is in), then lets the app run. */
     public void tap(String target) {
         View v = find(target);
         if (v == null) {
@@ -301,20 +320,56 @@ public class Phone {
         }
         View clickable = v;
         while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            if (clickable.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) clickable.getParent();
+                int position = list.getPositionForView(clickable);
+                list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                settle(1500);
+                return;
+            }
             clickable = (View) clickable.getParent();
         }
         (clickable.isClickable() ? clickable : v).performClick();
         settle(1500);
     }
 
+    /** Types text into the field shown as target, or into the first field inside the view shown as target. */
     public void type(String target, String text) {
         View v = find(target);
-        if (!(v instanceof EditText)) {
+        EditText field = v == null ? null : find(v, EditText.class);
+        if (field == null) {
             throw new IllegalArgumentException("no field shown as " + target);
         }
-        v.requestFocus();
-        ((EditText) v).setText(text);
+        field.requestFocus();
+        field.setText(text);
         settle(300);
+    }
+
+    /** Presses the keyboard's action key (search, done, go, ...) while the field target has the focus. */
+    public void enter(String target) {
+        View v = find(target);
+        EditText field = v == null ? null : find(v, EditText.class);
+        if (field == null) {
+            throw new IllegalArgumentException("no field shown as " + target);
+        }
+        field.requestFocus();
+        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        settle(1500);
+    }
+
+    /** A finger pressed at the start of the view name's track and moved along it to fraction (0-1) of it. */
+    public void drag(String name, float fraction) {
+        View v = find(name);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing shown as " + name);
+        }
+        float left = v.getPaddingLeft();
+        float x = left + (v.getWidth() - left - v.getPaddingRight()) * fraction;
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, left, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
+        settle(2000);
     }
 
     /** Presses the back key on the topmost dialog, or else on the top screen. */

@@ -96,6 +96,11 @@ public class Store {
         public String twoFactorSecret = "";
         public boolean additionalAgreement;
 
+        /** A frozen account can't log in (01009). */
+        public boolean frozen;
+        /** The device ids the user has logged in from and confirmed (the first one is trusted). */
+        public final Set<String> devices = new HashSet<>();
+
         public int passwordFails;
         public long passwordLockedUntil;
         public int gestureFails;
@@ -366,6 +371,24 @@ public class Store {
         }
     }
 
+    /**
+     * A receive code the server issued for a user's payment QR (transfer/transferQRCode): the
+     * user paid, the currency and the amount asked ("" currency or null amount: any).
+     */
+    public static class PayCode {
+        public final String code;
+        public final int userId;
+        public final String currency;
+        public final BigDecimal amount;
+
+        PayCode(String code, int userId, String currency, BigDecimal amount) {
+            this.code = code;
+            this.userId = userId;
+            this.currency = currency;
+            this.amount = amount;
+        }
+    }
+
     // ------------------------------------------------------------------------------------------
     // State
     // ------------------------------------------------------------------------------------------
@@ -378,6 +401,8 @@ public class Store {
     private final Map<String, String> lastCodeByTarget = new HashMap<>();
     private final Map<String, Currency> currencies = new LinkedHashMap<>();
     private long rateUpdateTime;
+    /** Every USD price each currency has had, oldest first: {time millis, price} (price trends). */
+    private final Map<String, List<Object[]>> priceHistory = new HashMap<>();
     private final List<Country> countries = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
     private long nextMessageId = 1;
@@ -387,6 +412,7 @@ public class Store {
     private final List<Enquiry> enquiries = new ArrayList<>();
     private long nextEnquiryId = 1;
     private final List<Record> ledger = new ArrayList<>();
+    private final Map<String, PayCode> payCodes = new HashMap<>();
     /**
      * The server's configuration parameters as exchange/configParam and gpc/configParam hand
      * them out (switches "1"/"0", minimums, fees, ratios, by the app's key names); each module
@@ -435,6 +461,7 @@ public class Store {
 
     private void addCurrency(Currency c) {
         currencies.put(c.currency, c);
+        priceHistory.computeIfAbsent(c.currency, k -> new ArrayList<>()).add(new Object[]{System.currentTimeMillis(), c.usdPrice});
     }
 
     private void seedCountries() {
@@ -925,6 +952,12 @@ public class Store {
         }
         c.usdPrice = new BigDecimal(usdPrice);
         rateUpdateTime = System.currentTimeMillis();
+        priceHistory.get(currency).add(new Object[]{rateUpdateTime, c.usdPrice});
+    }
+
+    /** The USD prices the currency has had, oldest first, each {Long time millis, BigDecimal price}. */
+    public synchronized List<Object[]> priceHistory(String currency) {
+        return new ArrayList<>(priceHistory.getOrDefault(currency, new ArrayList<>()));
     }
 
     public synchronized long rateUpdateTime() {
@@ -1134,6 +1167,29 @@ public class Store {
             }
         }
         return null;
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Payment codes
+    // ------------------------------------------------------------------------------------------
+
+    /** The user's receive code for currency and amount (null: any), the same one on each call. */
+    public synchronized PayCode issuePayCode(int userId, String currency, BigDecimal amount) {
+        require(userId);
+        for (PayCode p : payCodes.values()) {
+            if (p.userId == userId && p.currency.equals(nz(currency))
+                    && (p.amount == null ? amount == null : amount != null && p.amount.compareTo(amount) == 0)) {
+                return p;
+            }
+        }
+        PayCode p = new PayCode(randomHex(16), userId, nz(currency), amount);
+        payCodes.put(p.code, p);
+        return p;
+    }
+
+    /** The payment code issued as code, or null. */
+    public synchronized PayCode payCode(String code) {
+        return payCodes.get(nz(code).trim());
     }
 
     // ------------------------------------------------------------------------------------------
