@@ -63,7 +63,7 @@ public class TransferModule {
         final BigDecimal total;
         final String comment;
         BigDecimal rewardGP = BigDecimal.ZERO;
-        PayCode payCode;
+        MerchantCode payCode;
         int noticeId;
         boolean passwordOk;
         boolean needsPin;
@@ -83,7 +83,7 @@ public class TransferModule {
     }
 
     /** A merchant's order as the merchant app hands it over: pay amount of currency to the merchant. */
-    static class PayCode {
+    static class MerchantCode {
         final String code;
         final int merchantId;
         final String currency;
@@ -91,7 +91,7 @@ public class TransferModule {
         final String comment;
         boolean paid;
 
-        PayCode(String code, int merchantId, String currency, BigDecimal amount, String comment) {
+        MerchantCode(String code, int merchantId, String currency, BigDecimal amount, String comment) {
             this.code = code;
             this.merchantId = merchantId;
             this.currency = currency;
@@ -117,7 +117,7 @@ public class TransferModule {
     private final Store store;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Transfer> transfers = new LinkedHashMap<>();
-    private final Map<String, PayCode> payCodes = new LinkedHashMap<>();
+    private final Map<String, MerchantCode> merchantCodes = new LinkedHashMap<>();
     private final Map<Integer, List<Address>> addresses = new LinkedHashMap<>();
     /** The chains a GP reward can go to: chainKey -> chainName. */
     private final Map<String, String> chains = new LinkedHashMap<>();
@@ -184,7 +184,7 @@ public class TransferModule {
                 merchant = store.registerUser("", "", "shop@example.com", Long.toHexString(random.nextLong()), "Gold Shop", 10);
             }
             String code = String.format("PAY%016x", random.nextLong());
-            payCodes.put(code, new PayCode(code, merchant.userId, currency, new BigDecimal(amount), comment));
+            merchantCodes.put(code, new MerchantCode(code, merchant.userId, currency, new BigDecimal(amount), comment));
             server.note("pay code of " + merchant.name + " for " + amount + " " + store.currency(currency).currencyUnit
                     + " (" + comment + "): " + code);
             return code;
@@ -204,13 +204,13 @@ public class TransferModule {
         BigDecimal fee;
         BigDecimal total;
         String comment;
-        PayCode payCode;
+        MerchantCode payCode;
     }
 
     private Order order(StubServer.Call c) {
         Order o = new Order();
         if (c.has("payCodeString")) {
-            PayCode p = payCodes.get(c.str("payCodeString").trim());
+            MerchantCode p = merchantCodes.get(c.str("payCodeString").trim());
             if (p == null) {
                 o.error = StubServer.error("06005");
             } else if (p.paid) {
@@ -260,12 +260,14 @@ public class TransferModule {
     }
 
     /**
-     * The recipient: the owner of qrCodeString, else the user named by
+     * The recipient: the owner of qrCodeString (a receive code or a user's own code), else the user named by
      * userPhoneOrMailOrAccountNumber (or userPhone) with areaCode.
      */
     private Store.User recipient(StubServer.Call c) {
-        if (!c.str("qrCodeString").trim().isEmpty()) {
-            Store.User u = store.findByQrCode(c.str("qrCodeString"));
+        String qr = c.str("qrCodeString").trim();
+        if (!qr.isEmpty()) {
+            Store.PayCode code = store.payCode(qr);
+            Store.User u = code != null ? store.user(code.userId) : store.findByQrCode(qr);
             if (u != null) {
                 return u;
             }

@@ -15,7 +15,7 @@ public class ChainRewardJobTest extends SendTest {
 
     /** From the GR wallet's send to the reward screen, for an amount of USD worth of gold. */
     private void sendGoldWorth(String usd) {
-        tapRow("GR：" + balance(demoUserId(), "VIP"));
+        phone.tap("GR：" + balance(demoUserId(), "VIP"));
         phone.tap("Send");
         phone.type("transferPhone_et", Start.PHONE2);
         phone.tap("bt_commit");
@@ -56,7 +56,7 @@ public class ChainRewardJobTest extends SendTest {
         assertEquals("PayCommitSend1Activity", screen());
         phone.tap("iv_wallet");
         assertEquals("WriteListActivity", screen());
-        tapRow(ADDRESS);
+        phone.tap(ADDRESS);
         phone.tap("bt_commit");
         assertEquals("TransferConfirm5Activity", screen());
         phone.tap("Get code");

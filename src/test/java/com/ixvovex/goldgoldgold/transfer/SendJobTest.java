@@ -63,7 +63,7 @@ public class SendJobTest extends SendTest {
         phone.tap("bt_confirm");
         phone.tap("tv_commit");
         assertEquals("100 GP do not pay 300 GP", "TransferSetAmount1Activity", screen());
-        tapRow("Bitcoin");
+        phone.tap("Bitcoin");
         phone.tap("tv_commit");
         assertEquals("TransPassActivity", screen());
         assertTrue(phone.texts().toString(), phone.texts().contains("0.005 BTC"));

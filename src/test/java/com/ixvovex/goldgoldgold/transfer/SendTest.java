@@ -1,8 +1,5 @@
 package com.ixvovex.goldgoldgold.transfer;
 
-import android.view.View;
-import android.widget.AdapterView;
-
 import com.ixvovex.goldgoldgold.JobTest;
 
 import stubhost.Start;
@@ -31,18 +28,6 @@ abstract class SendTest extends JobTest {
         for (char d : digits.toCharArray()) {
             phone.tap(String.valueOf(d));
         }
-    }
-
-    /** Taps the row of a list that shows text (a list row has no click of its own). */
-    protected void tapRow(String text) {
-        View v = phone.find(text);
-        while (!(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        phone.settle(1500);
     }
 
     /** The balance as plain text without trailing zeros ("880", "0.02"). */
