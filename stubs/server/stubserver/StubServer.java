@@ -210,6 +210,7 @@ public class StubServer {
         new GoldModule(this).register();
         new ProfileModule(this).register();
         new QrModule(this).register();
+        new SwapModule(this).register();
         new TransferModule(this).register();
     }
 
