@@ -22,7 +22,8 @@ import java.util.WeakHashMap;
  * confirmed with the pay password (Store.tryPayPassword); only the confirm moves money and writes
  * the ledger (Store.addTransferRecords, transferType 0, both sides). The recipient is named by
  * phone (areaCode + userPhoneOrMailOrAccountNumber or userPhone), e-mail, account number or QR
- * code, or is the merchant of a pay code (payCodeString) that {@link #issuePayCode} issued.
+ * code, or is the merchant of a pay code (payCodeString, "content" of the merchant app's link)
+ * that {@link #issuePayCode} issued; a paid pay code is refused.
  *
  * <p>Figures: the fee is the currency's transferFee per mille of the amount (as the send screen
  * explains it), rounded up to the currency's places; feeType "1" adds it to the amount (total =
@@ -40,8 +41,8 @@ import java.util.WeakHashMap;
  * 02001 unknown currency; 03011 amount not a positive number; 06008 below the currency's minimum;
  * 03001 balance too low (confirm); 03035 no pay password; 01012 wrong pay password, opts[0] =
  * tries left; 01021 paying locked, opts[0] = lock end (epoch millis); 03004 the transfer needs the
- * SMS PIN, which was just sent; 03005 wrong PIN; 06005 unknown or finished transfer, unknown pay code; 06004 pay code already paid;
- * 06019 not a chain address.
+ * SMS PIN, which was just sent; 03005 wrong PIN; 06005 unknown or finished transfer, unknown pay
+ * code; 06004 pay code already paid; 06019 not a chain address.
  */
 public class TransferModule {
 
