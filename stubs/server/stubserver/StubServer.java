@@ -213,6 +213,7 @@ public class StubServer {
         new SwapModule(this).register();
         new BrowserModule(this).register();
         new TopUpModule(this).register();
+        new TransferModule(this).register();
     }
 
     public Store store() {
