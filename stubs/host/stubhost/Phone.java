@@ -329,7 +329,13 @@ public class Phone {
             }
             clickable = (View) clickable.getParent();
         }
-        (clickable.isClickable() ? clickable : v).performClick();
+        View button = clickable.isClickable() ? clickable : v;
+        if (!button.isEnabled()) {
+            System.out.println("(" + nameOf(button) + " is disabled)");
+            settle(300);
+            return;
+        }
+        button.performClick();
         settle(1500);
     }
 
@@ -352,6 +358,10 @@ public class Phone {
             }
         }
         settle(1500);
+    }
+
+    private static String nameOf(View v) {
+        return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
     }
 
     /** Types text into the field shown as target, or into the first field inside the view shown as target. */

@@ -533,7 +533,8 @@ public class TransferModule {
         return s.matches("0x[0-9a-fA-F]{40}") ? s : null;
     }
 
-    private void saveAddress(int userId, String text) {
+    /** Adds an address to the user's chain address book (as a rewarded send does). */
+    public void saveAddress(int userId, String text) {
         String address = address(text) == null ? text : address(text);
         List<Address> list = addresses.computeIfAbsent(userId, k -> new ArrayList<>());
         for (Address a : list) {

@@ -12,11 +12,10 @@ import com.ixvovex.goldgoldgold.http.WebSite;
 
 import org.junit.Test;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import stubhost.Start;
-import stubserver.StubServer;
+import stubserver.TransferModule;
 
 /**
  * J25: GR (to GPT) and GP to a saved chain address, confirmed with the pay password and, from
@@ -26,15 +25,6 @@ import stubserver.StubServer;
 public class ChainExchangeJobTest extends JobTest {
 
     static final String ADDRESS = "0x52908400098527886e0f7030069857d2e4169ee7";
-
-    /** The address joins the user's chain address book (part 11's, filled by a rewarded send). */
-    private void saveAddress(String address) throws Exception {
-        Class<?> transfers = Class.forName("stubserver.TransferModule");
-        Object module = transfers.getMethod("of", StubServer.class).invoke(null, server);
-        Method save = transfers.getDeclaredMethod("saveAddress", int.class, String.class);
-        save.setAccessible(true);
-        save.invoke(module, demoUserId(), address);
-    }
 
     private void open(Class<?> screen, String amountOfG) {
         phone.top().startActivity(new Intent(phone.top(), screen).putExtra("amountOfG", amountOfG));
@@ -48,7 +38,7 @@ public class ChainExchangeJobTest extends JobTest {
     @Test
     public void grAndGpGoToTheSavedAddressWithThePinFromFiveHundredUsd() throws Exception {
         server.store().setPayPassword(demoUserId(), "123456");
-        saveAddress(ADDRESS);
+        TransferModule.of(server).saveAddress(demoUserId(), ADDRESS);
         logIn(false, Start.PASSWORD);
         open(GrTrunGpMainActivity.class, "12.5");
         phone.tap("tv_rightButton");
