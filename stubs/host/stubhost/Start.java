@@ -13,6 +13,9 @@
 //   draw NAME CELLS      a finger draws on the pattern view NAME through cells 1-9, e.g. 1-2-3-5-7
 //   restart              the app is closed and opened again from its icon
 //   js NAME [ARG]        the web page shown calls its bridge with NAME and ARG
+//   device MODEL         the user moves to another phone (of that model)
+//   authenticator SECRET the user's authenticator app shows the code for SECRET
+//   admin freeze|expire ACCOUNT  the server's back office freezes the account, or its saved logins expire
 // Two users are registered through the stand-in's register endpoint first, each given an e-mail
 // too and some gold and GP (see README).
 package stubhost;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -212,8 +216,27 @@ public class Start {
                     case "js":
                         phone.js(w[1], w.length > 2 ? w[2] : "");
                         break;
+                    case "device":
+                        ShadowBuild.setModel(line.substring(7).trim());
+                        break;
+                    case "authenticator":
+                        System.out.println("  code: " + Store.totp(w[1], System.currentTimeMillis()));
+                        break;
+                    case "admin": {
+                        String[] a = line.split("\\s+");
+                        Store.User u = server.store().findUser(AREA_CODE, a[2]);
+                        if (u == null) {
+                            throw new IllegalArgumentException("no account " + a[2]);
+                        }
+                        if ("freeze".equals(a[1])) {
+                            u.frozen = true;
+                        } else if ("expire".equals(a[1])) {
+                            server.store().expireLoginTokens(u.userId);
+                        }
+                        break;
+                    }
                     default:
-                        System.out.println("(actions: tap, type, back, wait, screen, hold, enter, scan, pick, push, open, draw, drag, restart, js)");
+                        System.out.println("(actions: tap, type, back, wait, screen, hold, enter, scan, pick, push, open, draw, drag, restart, js, device, authenticator, admin)");
                 }
             } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                 System.out.println("(" + e.getMessage() + ")");

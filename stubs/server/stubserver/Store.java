@@ -856,6 +856,11 @@ public class Store {
         loginTokens.remove(nz(loginToken));
     }
 
+    /** Every login token of the user expires now (its next token login answers "01010"). */
+    public synchronized void expireLoginTokens(int userId) {
+        loginTokens.values().removeIf(t -> t.userId == userId);
+    }
+
     /** Test helper: drops every session of the user (login tokens stay valid). */
     public synchronized void expireSessions(int userId) {
         sessions.values().removeIf(s -> s.userId == userId);
