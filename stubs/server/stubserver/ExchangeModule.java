@@ -46,7 +46,8 @@ public class ExchangeModule {
      * The user's wallets (MsgTotalAmountBalanceBean / MoneyBean.Wallet fields) and totals.
      * order "1" sorts the wallets by USD value ascending, "2" descending (ties keep the wallet
      * order), anything else keeps the wallet order. amountOfGold is the gold (VIP) balance in
-     * grams; totalAmountUSD is the value of all wallets.
+     * grams; totalAmountUSD is the value of all wallets; todayProfit4String and
+     * todayProfitPercent4String come from AssetsModule.
      */
     JsonObject getCurrentBalance(StubServer.Call c) {
         Store.User u = c.user;
@@ -105,6 +106,12 @@ public class ExchangeModule {
             String p = k.currency.toLowerCase();
             reply.addProperty(p + "TransferMin4String", money(k.transferMin, k.decimalPlaces));
             reply.addProperty(p + "TransferFee4String", money(k.transferFee, k.decimalPlaces));
+        }
+        AssetsModule assets = AssetsModule.of(store);
+        if (assets != null) {
+            String[] today = assets.todayProfit(u.userId);
+            reply.addProperty("todayProfit4String", today[0]);
+            reply.addProperty("todayProfitPercent4String", today[1]);
         }
         reply.addProperty("vipTransferFee", store.currency("VIP").transferFee.toPlainString());
         reply.addProperty("egpTransferFee", store.currency("EGP").transferFee.toPlainString());

@@ -198,6 +198,7 @@ public class StubServer {
         new MessageModule(this).register();
         new RecordModule(this).register();
         new ConfigModule(this).register();
+        new AssetsModule(this).register();
     }
 
     public Store store() {

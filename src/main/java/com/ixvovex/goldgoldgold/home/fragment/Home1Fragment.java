@@ -1736,14 +1736,14 @@ public class Home1Fragment extends Fragment implements View.OnClickListener, Htt
     }
 
     /**
-     * The request always sends order "2". The argument, including the "type" preference read by
-     * the close events, does not reach the request.
+     * Asks for the balances in the given order ("1" value ascending, "2" descending, "0" the
+     * wallet order), the one the "type" preference read by the close events holds.
      */
     public void getRedDot(String order) {
         Map map = new HashMap<>();
         // The session token is part of the URL itself, so a user must be logged in before this is
         // called.
-        map.put("order", "2");
+        map.put("order", order);
         WebHelper.post(null, getActivity(), this, map,
                 WebSite.getGetCurrentBalance(UserBean.getUserBean().getSessionToken()), "get_msg_total_amount_balance");
     }
