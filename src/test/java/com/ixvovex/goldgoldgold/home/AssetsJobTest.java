@@ -1,0 +1,54 @@
+package com.ixvovex.goldgoldgold.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixvovex.goldgoldgold.JobTest;
+
+import org.junit.Test;
+
+import java.time.YearMonth;
+import java.util.List;
+
+import stubhost.Start;
+
+/** J14: total assets, today's change, the trend and the profit calendar, from balances and prices. */
+public class AssetsJobTest extends JobTest {
+
+    @Test
+    public void assetPageShowsTheChangeTheTrendAndTheProfit() throws Exception {
+        logIn(false, Start.PASSWORD);
+        server.store().setUsdPrice("VIP", "80.50");
+        server.store().credit(demoUserId(), "EGP", "100");
+        phone.tap("ll_zc_zong");
+        assertEquals("ZcZongActivity", screen());
+        List<String> texts = phone.texts();
+        // 3181.25 at the first look; 100 GP received and 12.5 g up by 2 USD since
+        assertTrue(texts.toString(), texts.contains("USD：3,306.25") && texts.contains("+125") && texts.contains("(+3.93%)"));
+        // only the price change is profit
+        assertTrue(texts.toString(), texts.contains("Period profit: +25") && texts.contains("Period rate: +0.79%"));
+        phone.tap("Trend");
+        assertTrue(phone.texts().toString(), phone.texts().contains("+125 USD (+3.93%)"));
+        phone.back();
+    }
+
+    @Test
+    public void calendarSwitchesBetweenDaysAndMonthsAndMovesByPeriod() throws Exception {
+        logIn(false, Start.PASSWORD);
+        server.store().setUsdPrice("BTC", "59000");
+        phone.tap("ll_zc_zong");
+        YearMonth now = YearMonth.now();
+        assertEquals(now.toString(), server.lastExchange("listAssetChangesByDay").params.get("date").getAsString());
+        assertTrue(phone.texts().toString(), phone.texts().contains("Period profit: -20"));
+
+        phone.tap("Month");
+        assertEquals(String.valueOf(now.getYear()), server.lastExchange("listAssetChangesByMonth").params.get("year").getAsString());
+        assertTrue(phone.texts().toString(), phone.texts().contains("Period profit: -20"));
+
+        phone.tap("Day");
+        phone.tap("‹");
+        assertEquals(now.minusMonths(1).toString(), server.lastExchange("listAssetChangesByDay").params.get("date").getAsString());
+        assertTrue(phone.texts().toString(), phone.texts().contains("Period profit: 0") && phone.texts().contains("Period rate: --"));
+        phone.back();
+    }
+}
