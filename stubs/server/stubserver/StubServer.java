@@ -199,6 +199,8 @@ public class StubServer {
         new RecordModule(this).register();
         new ConfigModule(this).register();
         new AssetsModule(this).register();
+        new RegisterModule(this).register();
+        new GoldModule(this).register();
     }
 
     public Store store() {
