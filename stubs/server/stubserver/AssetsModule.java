@@ -421,9 +421,9 @@ public class AssetsModule {
      * bought at the current prices (gramount4String, btcamount4String, ethamount4String;
      * gr/btc/ethRate4String = units for 1 GP). When the fees take everything the amounts are 0.
      * The confirm also checks the minimum and the GP balance, then takes the GP, pays the assets
-     * and writes the ledger: the GP record (TYPE_PACKAGE, fee = fees) and one TYPE_PACKAGE_INCOME
-     * record per asset received, all under the package's id (assetPackageId), each with the
-     * figures the package detail page reads in extra.
+     * and writes the ledger: the GP record (TYPE_PACKAGE, fee = the platform fee) and one
+     * TYPE_PACKAGE_INCOME record per asset received, all under the package's id (assetPackageId),
+     * each with the figures the package detail page reads in extra.
      */
     JsonObject assetPackage(StubServer.Call c, boolean confirm) {
         int userId = c.user.userId;
@@ -499,7 +499,7 @@ public class AssetsModule {
         String id = store.newTransferId();
         store.debit(userId, "EGP", amount);
         Store.Record out = store.addRecord(userId, id, TYPE_PACKAGE, "EGP", amount, false);
-        out.fee = fee.add(gas);
+        out.fee = fee;
         List<Store.Record> records = new ArrayList<>();
         records.add(out);
         for (int i = 0; i < 3; i++) {

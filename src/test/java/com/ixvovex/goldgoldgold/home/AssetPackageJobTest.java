@@ -52,7 +52,7 @@ public class AssetPackageJobTest extends JobTest {
         Store.Record paid = records.get(3);
         assertEquals(19, paid.transferType);
         assertEquals("EGP", paid.currency);
-        assertEquals(0, paid.fee.compareTo(new BigDecimal("4.5")));
+        assertEquals(0, paid.fee.compareTo(new BigDecimal("0.5")));
         for (Store.Record r : records) {
             assertEquals(paid.transferId, r.transferId);
             assertEquals("100.00", r.extra.get("gpAmount4String"));
