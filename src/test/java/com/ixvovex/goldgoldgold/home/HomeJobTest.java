@@ -43,6 +43,9 @@ public class HomeJobTest extends JobTest {
         assertEquals("SingleH5Activity", screen());
         assertEquals(server.h5Url() + "/article/?id=1", phone.top().getIntent().getStringExtra("webAddress"));
         phone.back();
+        phone.tap("2 unread");
+        assertEquals("NoticeMessActivity", screen());
+        phone.back();
         phone.settle(1000);
     }
 
