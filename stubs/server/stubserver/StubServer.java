@@ -206,6 +206,7 @@ public class StubServer {
         new RecordModule(this).register();
         new ConfigModule(this).register();
         new AssetsModule(this).register();
+        new SessionModule(this).register();
         new RegisterModule(this).register();
         new GoldModule(this).register();
         new ProfileModule(this).register();
