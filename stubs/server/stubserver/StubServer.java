@@ -211,6 +211,7 @@ public class StubServer {
         new GoldModule(this).register();
         new ProfileModule(this).register();
         new QrModule(this).register();
+        new SwapModule(this).register();
     }
 
     public Store store() {
