@@ -90,12 +90,13 @@ public class AssetsModule {
         this.store = server.store();
         store.params.put("exchange_egp_to_package_open", "1");
         store.params.put("exchange_egp_to_package_ratio", "5:3:2");
-        // Shared with the GP to BTC / ETH swaps: the fee is a fraction of the GP amount.
-        store.params.putIfAbsent("exchange_egp_to_other_fee", "0.005");
-        store.params.putIfAbsent("exchange_egp_to_other_min", "10");
+        // Shared with the GP to BTC / ETH swaps (SwapModule): the fee is in per mille of the GP
+        // amount, the gas fees in GP.
+        store.params.putIfAbsent("exchange_egp_to_other_fee", "10");
+        store.params.putIfAbsent("exchange_egp_to_other_min", "50");
         store.params.putIfAbsent("exchange_egp_gas_fee", "0.5");
         store.params.putIfAbsent("exchange_btc_gas_fee_egp", "2");
-        store.params.putIfAbsent("exchange_eth_gas_fee_egp", "1.5");
+        store.params.putIfAbsent("exchange_eth_gas_fee_egp", "1");
         synchronized (BY_STORE) {
             BY_STORE.put(store, this);
         }
@@ -414,8 +415,8 @@ public class AssetsModule {
     }
 
     /**
-     * amount GP: the platform fee fee4String = amount x exchange_egp_to_other_fee, the gas
-     * gasFeeAll4String = the gas fee of each asset in the ratio (exchange_egp_gas_fee for GR,
+     * amount GP: the platform fee fee4String = amount x exchange_egp_to_other_fee per mille, the
+     * gas gasFeeAll4String = the gas fee of each asset in the ratio (exchange_egp_gas_fee for GR,
      * exchange_btc_gas_fee_egp, exchange_eth_gas_fee_egp), and what is left split by
      * exchange_egp_to_package_ratio (GR:BTC:ETH) into gptoGR/BTC/ETHAmount4String GP, each
      * bought at the current prices (gramount4String, btcamount4String, ethamount4String;
@@ -453,7 +454,7 @@ public class AssetsModule {
                 gas = gas.add(param(gasKeys[i]));
             }
         }
-        BigDecimal fee = amount.multiply(param("exchange_egp_to_other_fee")).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal fee = amount.multiply(param("exchange_egp_to_other_fee")).movePointLeft(3).setScale(2, RoundingMode.HALF_UP);
         BigDecimal net = amount.subtract(fee).subtract(gas).max(BigDecimal.ZERO);
         BigDecimal[] gp = new BigDecimal[3];
         BigDecimal[] got = new BigDecimal[3];

@@ -33,9 +33,9 @@ public class AssetPackageJobTest extends JobTest {
         assertEquals("AllWalletActivity", screen());
         phone.type("et_num_egp", "100");
         phone.settle(500);
-        // fee 0.5% = 0.5 GP, gas 0.5 + 2 + 1.5 GP, 95.5 GP split 5:3:2
+        // fee 10 per mille = 1 GP, gas 0.5 + 2 + 1 GP, 95.5 GP split 5:3:2
         List<String> texts = phone.texts();
-        assertTrue(texts.toString(), texts.containsAll(List.of("0.6082", "47.75 GP", "0.0004775", "28.65 GP", "0.00636666", "19.1 GP", "0.5 GP", "4 GP")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("0.6082", "47.75 GP", "0.0004775", "28.65 GP", "0.00636666", "19.1 GP", "1 GP", "3.5 GP")));
         phone.tap("bt_confirm");
         phone.tap("tv_commit");
         assertTrue(phone.texts().toString(), phone.texts().contains("Exchange successful"));
@@ -52,7 +52,7 @@ public class AssetPackageJobTest extends JobTest {
         Store.Record paid = records.get(3);
         assertEquals(19, paid.transferType);
         assertEquals("EGP", paid.currency);
-        assertEquals(0, paid.fee.compareTo(new BigDecimal("0.5")));
+        assertEquals(0, paid.fee.compareTo(new BigDecimal("1")));
         for (Store.Record r : records) {
             assertEquals(paid.transferId, r.transferId);
             assertEquals("100.00", r.extra.get("gpAmount4String"));
@@ -73,11 +73,11 @@ public class AssetPackageJobTest extends JobTest {
         phone.tap("bt_confirm");
         assertEquals("The amount is invalid.", phone.newToast());
 
-        // fee 1 GP, gas 0.5 + 2 GP (no ETH), 196.5 GP halved between GR and BTC
+        // fee 2 GP, gas 0.5 + 2 GP (no ETH), 195.5 GP halved between GR and BTC
         phone.type("et_num_egp", "200");
         phone.tap("bt_confirm");
         List<String> texts = phone.texts();
-        assertTrue(texts.toString(), texts.containsAll(List.of("0.9825", "0.0016375", "98.25 GP", "2.5 GP")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("0.9775", "0.00162916", "97.75 GP", "2.5 GP")));
         phone.tap("tv_close");
 
         // 500 GP are spent elsewhere while the page shows the balance it was opened with
