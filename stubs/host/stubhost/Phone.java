@@ -333,6 +333,27 @@ public class Phone {
         settle(1500);
     }
 
+    /** A long press on the view (the nearest long-clickable view around it, or the list row it is in). */
+    public void hold(String target) {
+        View v = find(target);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing shown as " + target);
+        }
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView && ((AdapterView<?>) c.getParent()).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.getOnItemLongClickListener().onItemLongClick(list, c, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (c.isLongClickable()) {
+                c.performLongClick();
+                break;
+            }
+        }
+        settle(1500);
+    }
+
     /** Types text into the field shown as target, or into the first field inside the view shown as target. */
     public void type(String target, String text) {
         View v = find(target);
@@ -345,7 +366,7 @@ public class Phone {
         settle(300);
     }
 
-    /** Presses the keyboard's action key (search, done, go, ...) while the field target has the focus. */
+    /** Presses the keyboard's action key (search, done, go, ...), or its Enter key where the field sets no action. */
     public void enter(String target) {
         View v = find(target);
         EditText field = v == null ? null : find(v, EditText.class);
@@ -353,7 +374,13 @@ public class Phone {
             throw new IllegalArgumentException("no field shown as " + target);
         }
         field.requestFocus();
-        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        if (action > EditorInfo.IME_ACTION_NONE) {
+            field.onEditorAction(action);
+        } else {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        }
         settle(1500);
     }
 

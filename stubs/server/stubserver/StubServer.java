@@ -212,6 +212,9 @@ public class StubServer {
         new ProfileModule(this).register();
         new QrModule(this).register();
         new SwapModule(this).register();
+        new BrowserModule(this).register();
+        new TopUpModule(this).register();
+        new TransferModule(this).register();
     }
 
     public Store store() {

@@ -1,13 +1,9 @@
 package com.ixvovex.goldgoldgold.home.fragment;
 
-import androidx.fragment.app.Fragment;
-
 /**
- * The assets page that the wallet list adapter (MoneyAdapter) belongs to; only its
- * amount-hiding switch is named by the code.
+ * The assets page under the name the wallet list adapter (MoneyAdapter) knows it by: it is
+ * Assets1Fragment, so AssetsFragment.isHide is the amount-hiding switch that page reads from its
+ * preferences.
  */
-public class AssetsFragment extends Fragment {
-
-    /** Whether wallet amounts are shown as "*****"; null until the first row is bound. */
-    public static Boolean isHide;
+public class AssetsFragment extends Assets1Fragment {
 }
