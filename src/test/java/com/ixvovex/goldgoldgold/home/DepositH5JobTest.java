@@ -51,7 +51,8 @@ public class DepositH5JobTest extends JobTest {
 
         phone.js("getUserInfo", null);
         assertTrue(phone.webUrl(), phone.webUrl().startsWith("javascript:userInfoCallBack(")
-                && phone.webUrl().contains("\"token\":\"" + token + "\"") && phone.webUrl().contains("\"phone\":\"" + Start.PHONE + "\""));
+                && phone.webUrl().contains("\"token\":\"" + token + "\"") && phone.webUrl().contains("\"phone\":\"" + Start.PHONE + "\"")
+                && phone.webUrl().contains("\"name\":\"Demo User\"") && phone.webUrl().contains("\"userId\":\"" + demoUserId() + "\""));
 
         AddressListener listener = new AddressListener();
         EventBus.getDefault().register(listener);

@@ -265,8 +265,8 @@ public class LoginActivity extends NewBaseActivity implements HttpRequestListene
     }
 
     /**
-     * Saves a login reply as the other login paths do: the "user" file (tokens, phone, name and
-     * flags), the portrait for the gesture screen, the account of "userPhoneNum" (the phone with
+     * Saves a login reply as the other login paths do: the "user" file (tokens, phone, name, user
+     * id and flags, as the web pages' user info reads them), the portrait for the gesture screen, the account of "userPhoneNum" (the phone with
      * its area code and flag, or the e-mail) and the gesture switch.
      */
     static void saveUser(Context context, UserBean bean, boolean byPhone) {
@@ -276,6 +276,8 @@ public class LoginActivity extends NewBaseActivity implements HttpRequestListene
         editor.putString("areaCode", bean.getUser().getAreaCode());
         editor.putString("userPhone", bean.getUser().getPhone());
         editor.putString("name", bean.getUser().getName());
+        editor.putString("userName", bean.getUser().getName());
+        editor.putInt("userId", bean.getUser().getUserId());
         editor.putString("loginToken", bean.getLoginToken());
         editor.putString("sessionToken", bean.getSessionToken());
         editor.putBoolean("isShowadditionalAgreement", bean.getUser().isAdditionalAgreement());
