@@ -541,6 +541,13 @@ public class Store {
         return users.get(userId);
     }
 
+    /** Deletes the account: the user, its sessions and its login tokens are gone. */
+    public synchronized void deleteUser(int userId) {
+        users.remove(userId);
+        sessions.values().removeIf(s -> s.userId == userId);
+        loginTokens.values().removeIf(t -> t.userId == userId);
+    }
+
     public synchronized List<User> users() {
         return new ArrayList<>(users.values());
     }

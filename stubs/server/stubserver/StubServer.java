@@ -200,6 +200,7 @@ public class StubServer {
         new ConfigModule(this).register();
         new RegisterModule(this).register();
         new GoldModule(this).register();
+        new SecurityModule(this).register();
     }
 
     public Store store() {

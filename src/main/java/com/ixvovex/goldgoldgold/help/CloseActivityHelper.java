@@ -3,6 +3,8 @@ package com.ixvovex.goldgoldgold.help;
 import android.app.Activity;
 import android.content.Context;
 
+import com.ixvovex.goldgoldgold.activity.MainMActivity;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -12,7 +14,8 @@ import java.util.List;
  *
  * The base activities add every screen to activityList in onCreate, so a flow can be closed in
  * one call. A screen whose class name contains "TransferInitiateActivity" (a payment started by
- * another app) is left open by closeActivity; callers finish it themselves when they mean to.
+ * another app) and the home page (MainMActivity.instance) are left open by closeActivity; callers
+ * finish them themselves when they mean to (closeWithHomeActivity closes the home page too).
  */
 public class CloseActivityHelper {
 
@@ -27,9 +30,9 @@ public class CloseActivityHelper {
 
     /**
      * 关闭所有的Activity
-     * Finishes every tracked activity except the transfer initiate screens, and drops the finished
-     * ones from the list. The transfer initiate screens stay in the list, so callers can still
-     * find and finish them.
+     * Finishes every tracked activity except the transfer initiate screens and the home page, and
+     * drops the finished ones from the list. Those two stay in the list, so callers can still find
+     * and finish them.
      */
     public static void closeActivity(Context context) {
         Iterator<Activity> iterator = activityList.iterator();
@@ -39,7 +42,7 @@ public class CloseActivityHelper {
                 iterator.remove();
                 continue;
             }
-            if (activity.getClass().getName().contains(TRANSFER_INITIATE)) {
+            if (activity.getClass().getName().contains(TRANSFER_INITIATE) || activity == MainMActivity.instance) {
                 continue;
             }
             if (!activity.isFinishing()) {
