@@ -195,10 +195,11 @@ public class LockPatternView extends View {
                 displayMode = DisplayMode.DEFAULT;
                 Cell first = hitCell(touchX, touchY);
                 if (first != null) {
-                    drawing = true;
+                    // The listener may clear the grid (setPattern), so the stroke starts after it.
                     if (onPatternListener != null) {
                         onPatternListener.onPatternStart();
                     }
+                    drawing = true;
                     addCell(first);
                 }
                 invalidate();
@@ -207,10 +208,10 @@ public class LockPatternView extends View {
                 Cell cell = hitCell(touchX, touchY);
                 if (cell != null) {
                     if (!drawing) {
-                        drawing = true;
                         if (onPatternListener != null) {
                             onPatternListener.onPatternStart();
                         }
+                        drawing = true;
                     }
                     addCell(cell);
                 }
