@@ -262,8 +262,14 @@ public class SecurityModule {
         return UserModule.codeReply(checkUserCode(c.user, purpose, c.str("verificationCode"), new String[1]));
     }
 
-    /** Checks the authenticator's code (authCode); the check token it answers stands for the code sent to others. */
+    /**
+     * Checks the authenticator's code (authCode), which needs two-factor authentication on; the
+     * check token it answers stands for the code sent to others.
+     */
     JsonObject checkTowFactorAuth(StubServer.Call c) {
+        if (!c.user.twoFactorAuthStatus) {
+            return StubServer.error("00016");
+        }
         if (!store.checkTwoFactorCode(c.user.userId, c.str("authCode"))) {
             return StubServer.error("00013");
         }

@@ -35,9 +35,4 @@ public abstract class SecurityJobTest extends JobTest {
     protected Store.User demo() {
         return server.store().user(demoUserId());
     }
-
-    /** The check token the demo user's last check handed out for purpose is usable (and stays so). */
-    protected boolean tokenOpen(String purpose, String token) {
-        return server.store().checkCode("checkToken:" + demoUserId(), purpose, token) == Store.CodeCheck.OK;
-    }
 }
