@@ -39,6 +39,7 @@ import java.util.Map;
  * code; 00016 two-factor authentication is needed; 01001 the phone is another account's; 01003 wrong
  * code; 01005 wrong login password, opts[0] = tries left; 01006 the pay password is not 6 digits;
  * 01012 wrong pay password, opts[0] = tries left; 01014 the new pay password is the old one;
+ * 01015 the bound phone was changed less than a day ago, opts[0] = when it may change again;
  * 01020 password login locked, opts[0] = lock end; 01021 paying locked, opts[0] = lock end;
  * 01035 the e-mail is another account's; 01036 code expired; 01043 the ID number does not match;
  * 01047 no code was sent; 03033 the check token is missing, wrong or used; 03035 no pay password.
@@ -46,12 +47,16 @@ import java.util.Map;
 public class SecurityModule {
 
     private static final int BACKUP_CODES = 5;
+    /** How long after a change of the bound phone the next change must wait. */
+    private static final long PHONE_CHANGE_WAIT_MILLIS = 24L * 60 * 60 * 1000;
 
     private final StubServer server;
     private final Store store;
     private final SecureRandom random = new SecureRandom();
     /** The new e-mail each user asked a code for (modifyEmail), until modifyEmailCFM. */
     private final Map<Integer, String> pendingEmails = new HashMap<>();
+    /** When each user's bound phone was last changed. */
+    private final Map<Integer, Long> phoneChanged = new HashMap<>();
     /** Each user's unused two-factor backup codes. */
     private final Map<Integer, List<String>> backupCodes = new HashMap<>();
 
@@ -62,6 +67,7 @@ public class SecurityModule {
         StubServer.msg("00016", "Please turn on two-factor authentication", "请开启双重验证", "請開啟雙重驗證");
         StubServer.msg("01006", "The payment password must be 6 digits", "支付密码须为6位数字", "支付密碼須為6位數字");
         StubServer.msg("01014", "The new payment password must differ from the old one", "新支付密码不能与原密码相同", "新支付密碼不能與原密碼相同");
+        StubServer.msg("01015", "The phone was changed recently; it can change again after %s", "手机号近期已修改，%s后可再修改", "手機號近期已修改，%s後可再修改");
         StubServer.msg("01035", "This e-mail is already registered", "该邮箱已注册", "該郵箱已註冊");
         StubServer.msg("01043", "The ID number does not match", "证件号码不匹配", "證件號碼不匹配");
         StubServer.msg("03033", "The verification has expired, please try again", "验证已过期，请重试", "驗證已過期，請重試");
@@ -80,7 +86,7 @@ public class SecurityModule {
         server.tokenRoute("user/modifyPassword", this::modifyPassword);
         server.tokenRoute("user/setUserGesture", this::setUserGesture);
         server.tokenRoute("user/resetUserGesture", this::resetUserGesture);
-        server.tokenRoute("user/checkChangePhone", c -> StubServer.ok());
+        server.tokenRoute("user/checkChangePhone", this::checkChangePhone);
         server.tokenRoute("user/changePhone", this::changePhone);
         server.tokenRoute("user/modifyEmail", this::modifyEmail);
         server.tokenRoute("user/modifyEmailCFM", this::modifyEmailCfm);
@@ -388,6 +394,12 @@ public class SecurityModule {
     // Phone, e-mail, GoldPay, fund approval
     // ------------------------------------------------------------------------------------------
 
+    /** Whether the bound phone may be changed now: 01015 with the time it may (opts[0]) within a day of the last change. */
+    JsonObject checkChangePhone(StubServer.Call c) {
+        long next = phoneChanged.getOrDefault(c.user.userId, 0L) + PHONE_CHANGE_WAIT_MILLIS;
+        return next > System.currentTimeMillis() ? StubServer.error("01015", String.valueOf(next)) : StubServer.ok();
+    }
+
     /**
      * Binds the phone areaCode + userPhone with the CHANGE_PHONE code sent to it (verificationCode),
      * after the pay password was checked (checkToken of PAYPWD_CHANGEPHONE).
@@ -413,6 +425,7 @@ public class SecurityModule {
         store.consumeCode(target, "CHANGE_PHONE");
         c.user.areaCode = area;
         c.user.phone = phone;
+        phoneChanged.put(c.user.userId, System.currentTimeMillis());
         return StubServer.ok();
     }
 

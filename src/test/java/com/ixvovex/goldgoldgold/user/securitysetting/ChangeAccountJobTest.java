@@ -62,6 +62,11 @@ public class ChangeAccountJobTest extends SecurityJobTest {
         phone.tap("login");
         assertEquals("MainMActivity", screen());
         assertEquals(Start.EMAIL, server.store().findByPhone(Start.AREA_CODE, NEW_PHONE).email);
+        phone.tap("Me");
+        phone.tap("Security settings");
+        phone.tap("Bound phone");
+        assertTrue(phone.newToast().startsWith("Your phone number was changed recently. You can change it again after "));
+        assertEquals("SecuritySettingActivity", screen());
     }
 
     @Test
