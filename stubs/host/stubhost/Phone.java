@@ -16,12 +16,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -54,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class Phone {
@@ -63,6 +66,11 @@ public class Phone {
         Entry parent;
         int requestCode;
         Intent intent;
+    }
+
+    /** The phone has its storage (a memory card) mounted. */
+    public Phone() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     private final List<Entry> stack = new ArrayList<>();
@@ -335,6 +343,18 @@ public class Phone {
         field.requestFocus();
         field.setText(text);
         settle(300);
+    }
+
+    /** Presses the keyboard's action key (search, done, go, ...) while the field target has the focus. */
+    public void enter(String target) {
+        View v = find(target);
+        EditText field = v == null ? null : find(v, EditText.class);
+        if (field == null) {
+            throw new IllegalArgumentException("no field shown as " + target);
+        }
+        field.requestFocus();
+        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        settle(1500);
     }
 
     /** A finger pressed at the start of the view name's track and moved along it to fraction (0-1) of it. */

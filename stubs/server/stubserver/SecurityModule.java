@@ -63,14 +63,12 @@ public class SecurityModule {
     public SecurityModule(StubServer server) {
         this.server = server;
         this.store = server.store();
-        StubServer.msg("00013", "The authentication code is incorrect", "身份验证码错误", "身份驗證碼錯誤");
         StubServer.msg("00016", "Please turn on two-factor authentication", "请开启双重验证", "請開啟雙重驗證");
         StubServer.msg("01006", "The payment password must be 6 digits", "支付密码须为6位数字", "支付密碼須為6位數字");
         StubServer.msg("01014", "The new payment password must differ from the old one", "新支付密码不能与原密码相同", "新支付密碼不能與原密碼相同");
         StubServer.msg("01015", "The phone was changed recently; it can change again after %s", "手机号近期已修改，%s后可再修改", "手機號近期已修改，%s後可再修改");
         StubServer.msg("01035", "This e-mail is already registered", "该邮箱已注册", "該郵箱已註冊");
         StubServer.msg("01043", "The ID number does not match", "证件号码不匹配", "證件號碼不匹配");
-        StubServer.msg("03033", "The verification has expired, please try again", "验证已过期，请重试", "驗證已過期，請重試");
     }
 
     public void register() {

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
  * 01020 password login locked, opts[0] = lock end (epoch millis); 01031 wrong gesture,
  * opts[0] = attempts left; 01032 gesture lockout (the login token is revoked);
  * 01036 code expired; 01047 no code was sent; 01049 account does not exist; 01050 bad invitation code.
+ * A correct login may instead answer 01009, 01019 or 00011 (see SessionModule.login).
  *
  * <p>A login reply (register, loginPassword, loginGesture, login) is
  * {retCode, userId, loginToken, sessionToken, user{...}}; see {@link #userJson}.
@@ -210,7 +211,7 @@ public class UserModule {
         if (!c.str("language").isEmpty()) {
             u.language = c.str("language");
         }
-        return loginReply(u, store.openSession(u.userId));
+        return SessionModule.login(store, u, c, null, true);
     }
 
     /**
@@ -241,7 +242,7 @@ public class UserModule {
         if (!c.str("language").isEmpty()) {
             u.language = c.str("language");
         }
-        return loginReply(u, store.openSession(u.userId, loginToken));
+        return SessionModule.login(store, u, c, loginToken, false);
     }
 
     /** Ends the session and revokes the login token it was opened with. */
@@ -334,13 +335,15 @@ public class UserModule {
 
     /**
      * With no parameters: the caller's own card (including qrCodeString for the QR image). With
-     * qrCodeString (a scanned user QR without its "mine" suffix), userPhoneOrMailOrAccountNumber
+     * qrCodeString (a scanned user QR without its "mine" suffix, or a payment code's, which names
+     * its receiver), userPhoneOrMailOrAccountNumber
      * (+ areaCode for a phone) or areaCode + phone: that user's card; 01049 when there is none.
      */
     JsonObject userQRCode(StubServer.Call c) {
         Store.User target;
         if (c.has("qrCodeString")) {
-            target = store.findByQrCode(c.str("qrCodeString"));
+            Store.PayCode pay = store.payCode(c.str("qrCodeString"));
+            target = pay != null ? store.user(pay.userId) : store.findByQrCode(c.str("qrCodeString"));
         } else if (c.has("userPhoneOrMailOrAccountNumber")) {
             target = store.findUser(c.str("areaCode"), c.str("userPhoneOrMailOrAccountNumber"));
         } else if (c.has("phone")) {
@@ -363,9 +366,7 @@ public class UserModule {
         reply.addProperty("phone", target.phone);
         reply.addProperty("email", target.email);
         reply.addProperty("isFriend", c.user.contacts.contains(target.userId));
-        if (target == c.user) {
-            reply.addProperty("qrCodeString", target.qrCodeString);
-        }
+        reply.addProperty("qrCodeString", target.qrCodeString);
         return reply;
     }
 

@@ -370,6 +370,13 @@ public class GoldPushMessageReceiver extends MessageReceiver implements HttpRequ
                             .putExtra("reverify", "true");
                     context.startActivity(intent);
                     break;
+                case OFFLINE:
+                    // As on arrival in the foreground; a notification tapped later shows it too.
+                    Intent intent3 = new Intent(context, OffLineActivity.class);
+                    intent3.putExtra("time", TimeHelper.stampToDate(json.optString("time")));
+                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent3);
+                    break;
                 case USER_AVAILABLE:
                     Intent intent0 = new Intent(context, EntryActivity.class);
                     intent0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -484,7 +491,9 @@ public class GoldPushMessageReceiver extends MessageReceiver implements HttpRequ
                 // the static transferId, userId and type set in openBillDetailPage.
                 if (response.optInt("transferType") == 5 || response.optInt("transferType") == 22 || response.optInt("transferType") == 23 || response.optInt("transferType") == 24) {
                     TransferDetailBean.DataBean dataBean = new TransferDetailBean.DataBean();
-                    dataBean.setCurrency(response.optString("currency"));
+                    // The detail's "currency" is an object (code, unit, names); the screen reads both.
+                    dataBean.setCurrency(response.optJSONObject("currency").optString("currency"));
+                    dataBean.setCurrencyInfo(new Gson().fromJson(response.optJSONObject("currency").toString(), TransferDetailBean.DataBean.CurrencyInfo.class));
                     dataBean.setAmount(response.optString("amount"));
                     dataBean.setAmount4String(response.optString("amount4String"));
                     dataBean.setCreateTime(response.optLong("createTime"));
