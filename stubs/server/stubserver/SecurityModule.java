@@ -35,14 +35,15 @@ import java.util.Map;
  * only with two-factor authentication on.
  *
  * <p>Reply codes, as the screens read them: 00000 success; 00001 the GoldPay account is bound to
- * another user, or a pay password is already set; 00003 missing field; 00013 wrong authenticator
- * code; 00016 two-factor authentication is needed; 01001 the phone is another account's; 01003 wrong
- * code; 01005 wrong login password, opts[0] = tries left; 01006 the pay password is not 6 digits;
- * 01012 wrong pay password, opts[0] = tries left; 01014 the new pay password is the old one;
- * 01015 the bound phone was changed less than a day ago, opts[0] = when it may change again;
- * 01020 password login locked, opts[0] = lock end; 01021 paying locked, opts[0] = lock end;
- * 01035 the e-mail is another account's; 01036 code expired; 01043 the ID number does not match;
- * 01047 no code was sent; 03033 the check token is missing, wrong or used; 03035 no pay password.
+ * another user (or bindGoldpay for a user who has one), or a pay password is already set; 00003
+ * missing field; 00013 wrong authenticator code; 00016 two-factor authentication is needed; 01001
+ * the phone is another account's; 01003 wrong code; 01005 wrong login password, opts[0] = tries
+ * left; 01006 the pay password is not 6 digits; 01012 wrong pay password, opts[0] = tries left;
+ * 01014 the new pay password is the old one; 01015 the bound phone was changed less than a day
+ * ago, opts[0] = when it may change again; 01020 password login locked, opts[0] = lock end; 01021
+ * paying locked, opts[0] = lock end; 01035 the e-mail is another account's; 01036 code expired;
+ * 01043 the ID number does not match; 01047 no code was sent; 03033 the check token is missing,
+ * wrong or used; 03035 no pay password.
  */
 public class SecurityModule {
 
@@ -465,8 +466,9 @@ public class SecurityModule {
     }
 
     /**
-     * Binds the GoldPay account the GoldPay login page named (goldpayToken); changing a bound one
-     * needs the pay password checked first (checkToken of purpose). The reply carries the user.
+     * Binds the GoldPay account the GoldPay login page named (goldpayToken) to a user without one;
+     * changing it needs the pay password checked first (checkToken of purpose). The reply carries
+     * the user.
      */
     JsonObject bindGoldpay(StubServer.Call c, String purpose) {
         String account = c.str("goldpayToken").trim();
@@ -477,6 +479,9 @@ public class SecurityModule {
             if (u != c.user && account.equals(u.goldpayName)) {
                 return StubServer.error(StubServer.FAILED);
             }
+        }
+        if (purpose == null && !c.user.goldpayName.isEmpty()) {
+            return StubServer.error(StubServer.FAILED);
         }
         if (purpose != null && !useToken(c.user, purpose, c.str("checkToken"))) {
             return StubServer.error("03033");
