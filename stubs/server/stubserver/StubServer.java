@@ -211,6 +211,8 @@ public class StubServer {
         new ProfileModule(this).register();
         new QrModule(this).register();
         new SwapModule(this).register();
+        new BrowserModule(this).register();
+        new TopUpModule(this).register();
         new SecurityModule(this).register();
     }
 
