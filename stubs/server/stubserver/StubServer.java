@@ -215,6 +215,7 @@ public class StubServer {
         new BrowserModule(this).register();
         new TopUpModule(this).register();
         new TransferModule(this).register();
+        new SecurityModule(this).register();
     }
 
     public Store store() {
