@@ -32,6 +32,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
+import com.android.volley.RequestQueue;
+import com.ixvovex.goldgoldgold.application.GoldgoldgoldApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,6 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
@@ -74,6 +77,8 @@ public class Phone {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private RequestQueue watched;
     /** Requests for a result that another app (picker, camera, crop) has not answered yet. */
     private final List<Entry> outside = new ArrayList<>();
     private Toast lastToast;
@@ -108,17 +113,43 @@ public class Phone {
 
     /** Runs the app for ms of its clock: the main looper, network replies, started and finished activities. */
     public void settle(long ms) {
+        watchNetwork();
         long steps = Math.max(1, ms / 50);
         for (long i = 0; i < steps; i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            while (pumpActivities()) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            step(50);
+        }
+        // A reply still on its way is waited for (up to 10 s), as a person waits for the screen.
+        long deadline = System.currentTimeMillis() + 10000;
+        while (inFlight.get() > 0 && System.currentTimeMillis() < deadline) {
+            step(0);
+        }
+    }
+
+    private void step(long ms) {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        while (pumpActivities()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Counts the app's requests on their way (queued and not yet answered and handled). */
+    private void watchNetwork() {
+        RequestQueue queue = GoldgoldgoldApplication.getHttpQueues();
+        if (queue != null && queue != watched) {
+            watched = queue;
+            inFlight.set(0);
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    inFlight.incrementAndGet();
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    inFlight.decrementAndGet();
+                }
+            });
         }
     }
 

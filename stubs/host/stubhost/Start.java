@@ -49,8 +49,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 
+import stubserver.GoldModule;
 import stubserver.Store;
 import stubserver.StubServer;
+import stubserver.TransferModule;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -150,6 +152,15 @@ public class Start {
         StubServer server = server();
         System.out.println("Stand-in server at " + server.baseUrl() + "; users +" + AREA_CODE + " " + PHONE
                 + " / " + EMAIL + " and +" + AREA_CODE + " " + PHONE2 + " / " + EMAIL2 + ", password " + PASSWORD);
+        // The demo user's account as the bank has set it up: identity verified, a gold credit line
+        // and a US dollar account; a merchant's order waits to be paid and a bar of gold to be
+        // put into custody (their codes are printed).
+        int demo = server.store().findByPhone(AREA_CODE, PHONE).userId;
+        server.store().setKyc(demo, 2, "Demo User", "X1234567", "");
+        server.store().setCreditLimit(demo, "1000");
+        server.store().credit(demo, "USD", "100");
+        server.module(TransferModule.class).issuePayCode("EGP", "25", "Order 1001");
+        server.module(GoldModule.class).issueDeliveryCode("10");
         Phone phone = new Phone();
         phone.launch(launcher());
         new File("target/screens").mkdirs();

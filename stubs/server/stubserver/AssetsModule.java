@@ -20,7 +20,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * The module keeps, per user, a history of looks at the wallets: the time, each wallet balance
@@ -49,8 +48,6 @@ public class AssetsModule {
 
     private static final long HOUR = 60 * 60 * 1000L;
 
-    /** The module of each server's Store, for the balance endpoint of ExchangeModule. */
-    private static final Map<Store, AssetsModule> BY_STORE = new WeakHashMap<>();
 
     private final StubServer server;
     private final Store store;
@@ -97,16 +94,8 @@ public class AssetsModule {
         store.params.putIfAbsent("exchange_egp_gas_fee", "0.5");
         store.params.putIfAbsent("exchange_btc_gas_fee_egp", "2");
         store.params.putIfAbsent("exchange_eth_gas_fee_egp", "1");
-        synchronized (BY_STORE) {
-            BY_STORE.put(store, this);
-        }
     }
 
-    static AssetsModule of(Store store) {
-        synchronized (BY_STORE) {
-            return BY_STORE.get(store);
-        }
-    }
 
     public void register() {
         server.tokenRoute("listAssetChanges", this::listAssetChanges);

@@ -114,7 +114,7 @@ public class ExchangeModule {
             reply.addProperty(p + "TransferMin4String", money(k.transferMin, k.decimalPlaces));
             reply.addProperty(p + "TransferFee4String", money(k.transferFee, k.decimalPlaces));
         }
-        AssetsModule assets = AssetsModule.of(store);
+        AssetsModule assets = server.module(AssetsModule.class);
         if (assets != null) {
             String[] today = assets.todayProfit(u.userId);
             reply.addProperty("todayProfit4String", today[0]);

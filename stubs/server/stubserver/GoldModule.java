@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Random;
-import java.util.WeakHashMap;
 
 /**
  * Trades are priced at the Store's gold rate in the paying currency (the user's USD or HKD
@@ -52,7 +51,6 @@ import java.util.WeakHashMap;
  */
 public class GoldModule {
 
-    private static final Map<StubServer, GoldModule> MODULES = new WeakHashMap<>();
 
     /** One trade: a buy (tradeType "0") or a sell ("1"); confirmed once its CFM succeeded. */
     static class Trade {
@@ -109,9 +107,6 @@ public class GoldModule {
     public GoldModule(StubServer server) {
         this.server = server;
         this.store = server.store();
-        synchronized (MODULES) {
-            MODULES.put(server, this);
-        }
         store.params.put("initiatePrice", "1");
         store.params.put("vipMultiple", "0.5");
         store.params.put("feeRate4GoldBuy", "0.5");
@@ -126,22 +121,11 @@ public class GoldModule {
         StubServer.msg("07006", "Insufficient available credit", "可用额度不足", "可用額度不足");
         StubServer.msg("07008", "The purchase needs credit", "需使用信用额度购买", "需使用信用額度購買");
         StubServer.msg("07010", "This trade cannot be changed", "该交易无法操作", "該交易無法操作");
-        StubServer.msg("01012", "Wrong payment password, %s attempts left", "支付密码错误，还剩%s次机会", "支付密碼錯誤，還剩%s次機會");
-        StubServer.msg("01021", "Payments are locked until %s", "支付已锁定至%s", "支付已鎖定至%s");
-        StubServer.msg("03001", "Insufficient balance", "余额不足", "餘額不足");
         StubServer.msg("03031", "Gold withdrawal is temporarily unavailable", "提金暂停", "提金暫停");
-        StubServer.msg("03033", "The verification has expired, please try again", "验证已过期，请重试", "驗證已過期，請重試");
-        StubServer.msg("03035", "Please set a payment password first", "请先设置支付密码", "請先設置支付密碼");
         StubServer.msg("08001", "The delivery code is invalid", "提货码无效", "提貨碼無效");
         StubServer.msg("08005", "This delivery is already in custody", "该实物已托管", "該實物已託管");
     }
 
-    /** The gold module of a running stand-in (for the start and tests: issueDeliveryCode). */
-    public static GoldModule of(StubServer server) {
-        synchronized (MODULES) {
-            return MODULES.get(server);
-        }
-    }
 
     public void register() {
         server.tokenRoute("credit/dealInit", this::dealInit);
@@ -189,17 +173,6 @@ public class GoldModule {
         return store.format(currency, v);
     }
 
-    /** null when the pay password is right, else the refusal (no password, wrong, locked). */
-    private JsonObject payPasswordError(StubServer.Call c) {
-        if (!c.user.hasPayPwd()) {
-            return StubServer.error("03035");
-        }
-        int left = store.tryPayPassword(c.user.userId, c.str("userPayPwd"));
-        if (left == 0) {
-            return StubServer.error("01021", c.user.payLockedUntil);
-        }
-        return left > 0 ? StubServer.error("01012", left) : null;
-    }
 
     /** null when grams meets the minimum and the step, else the 07003 refusal. */
     private JsonObject ruleError(BigDecimal grams) {
@@ -366,7 +339,7 @@ public class GoldModule {
         if (t == null || !"0".equals(t.tradeType)) {
             return StubServer.error("07010");
         }
-        JsonObject refused = payPasswordError(c);
+        JsonObject refused = StubServer.payPasswordError(store, c.user, c.str("userPayPwd"));
         if (refused != null) {
             return refused;
         }
@@ -403,7 +376,7 @@ public class GoldModule {
         if (t == null || !"1".equals(t.tradeType)) {
             return StubServer.error("07010");
         }
-        JsonObject refused = payPasswordError(c);
+        JsonObject refused = StubServer.payPasswordError(store, c.user, c.str("userPayPwd"));
         if (refused != null) {
             return refused;
         }
@@ -545,7 +518,7 @@ public class GoldModule {
         if (t == null) {
             return StubServer.error("07010");
         }
-        JsonObject refused = payPasswordError(c);
+        JsonObject refused = StubServer.payPasswordError(store, c.user, c.str("userPayPwd"));
         if (refused != null) {
             return refused;
         }
@@ -628,7 +601,7 @@ public class GoldModule {
         if (list.isEmpty()) {
             return StubServer.error("07010");
         }
-        JsonObject refused = payPasswordError(c);
+        JsonObject refused = StubServer.payPasswordError(store, c.user, c.str("userPayPwd"));
         if (refused != null) {
             return refused;
         }
@@ -711,7 +684,7 @@ public class GoldModule {
         if (d.usedBy != 0) {
             return StubServer.error("08005");
         }
-        JsonObject refused = payPasswordError(c);
+        JsonObject refused = StubServer.payPasswordError(store, c.user, c.str("userPayPwd"));
         if (refused != null) {
             return refused;
         }

@@ -21,9 +21,7 @@ public class QrModule {
     public QrModule(StubServer server) {
         this.server = server;
         this.store = server.store();
-        StubServer.msg("02001", "This currency does not exist", "该币种不存在", "該幣種不存在");
         StubServer.msg("03006", "You cannot send to yourself", "不能向自己发起", "不能向自己發起");
-        StubServer.msg("03011", "The amount is invalid", "金额无效", "金額無效");
         StubServer.msg("03034", "The system has adjusted the decimal places of GR to %s", "系统已调整GR小数位为%s",
                 "系統已調整GR小數位為%s");
     }

@@ -125,17 +125,6 @@ public class SecurityModule {
         return true;
     }
 
-    /** null when the pay password is right, else the refusal (no password, wrong, locked). */
-    private JsonObject payPasswordError(Store.User u, String payPwd) {
-        if (!u.hasPayPwd()) {
-            return StubServer.error("03035");
-        }
-        int left = store.tryPayPassword(u.userId, payPwd);
-        if (left == 0) {
-            return StubServer.error("01021", String.valueOf(u.payLockedUntil));
-        }
-        return left > 0 ? StubServer.error("01012", left) : null;
-    }
 
     /** null when the login password is right, else 01005 with the tries left or 01020 locked (as loginPassword counts). */
     private JsonObject passwordError(Store.User u, String password) {
@@ -217,7 +206,7 @@ public class SecurityModule {
         if (purpose.isEmpty()) {
             return StubServer.error(StubServer.INCOMPLETE);
         }
-        JsonObject refused = payPasswordError(c.user, c.str("userPayPwd"));
+        JsonObject refused = StubServer.payPasswordError(store, c.user, c.str("userPayPwd"));
         if (refused != null) {
             return refused;
         }
@@ -600,7 +589,7 @@ public class SecurityModule {
 
     /** Deletes the account after checking its pay password (userPayPwd). */
     JsonObject userDelete(StubServer.Call c) {
-        JsonObject refused = payPasswordError(c.user, c.str("userPayPwd"));
+        JsonObject refused = StubServer.payPasswordError(store, c.user, c.str("userPayPwd"));
         if (refused != null) {
             return refused;
         }

@@ -166,6 +166,17 @@ public class StubServer {
         msg("01047", "Please get a verification code first", "请先获取验证码", "請先獲取驗證碼");
         msg("01049", "The account does not exist", "账号不存在", "賬號不存在");
         msg("01050", "The invitation code is invalid", "邀请码无效", "邀請碼無效");
+        // Codes that several modules answer.
+        msg("01012", "Wrong payment password, %s attempts left", "支付密码错误，还剩%s次机会", "支付密碼錯誤，還剩%s次機會");
+        msg("01021", "Payments are locked until %s", "支付已锁定至%s", "支付已鎖定至%s");
+        msg("02001", "This currency does not exist", "币种不存在", "幣種不存在");
+        msg("03001", "Insufficient balance", "余额不足", "餘額不足");
+        msg("03005", "The SMS PIN is incorrect", "短信验证码错误", "短信驗證碼錯誤");
+        msg("03011", "The amount is invalid", "金额无效", "金額無效");
+        msg("03033", "The verification has expired, please try again", "验证已过期，请重试", "驗證已過期，請重試");
+        msg("03035", "Please set a payment password first", "请先设置支付密码", "請先設置支付密碼");
+        msg("06005", "Invalid order", "无效订单", "無效訂單");
+        msg("06008", "The amount is below the minimum of %s", "金额低于最低限额%s", "金額低於最低限額%s");
         msg("20001", "Up to date", "已是最新版本", "已是最新版本");
         msg("20002", "A new version is available", "有新版本可用", "有新版本可用");
         msg("20003", "Please update to the new version", "请更新至新版本", "請更新至新版本");
@@ -182,6 +193,7 @@ public class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final Store store;
+    private final Map<Class<?>, Object> modules = new HashMap<>();
     private final Map<String, Handler> pathRoutes = new LinkedHashMap<>();
     private final Map<String, Handler> tokenRoutes = new LinkedHashMap<>();
     private final List<Exchange> log = new ArrayList<>();
@@ -198,28 +210,38 @@ public class StubServer {
     public StubServer(Store store) {
         this.store = store;
         // One module per server module; later parts add theirs to this list.
-        new VersionModule(this).register();
-        new UserModule(this).register();
-        new ExchangeModule(this).register();
-        new ContactsModule(this).register();
-        new MessageModule(this).register();
-        new RecordModule(this).register();
-        new ConfigModule(this).register();
-        new AssetsModule(this).register();
-        new SessionModule(this).register();
-        new RegisterModule(this).register();
-        new GoldModule(this).register();
-        new ProfileModule(this).register();
-        new QrModule(this).register();
-        new SwapModule(this).register();
-        new BrowserModule(this).register();
-        new TopUpModule(this).register();
-        new TransferModule(this).register();
-        new SecurityModule(this).register();
+        keep(new VersionModule(this)).register();
+        keep(new UserModule(this)).register();
+        keep(new ExchangeModule(this)).register();
+        keep(new ContactsModule(this)).register();
+        keep(new MessageModule(this)).register();
+        keep(new RecordModule(this)).register();
+        keep(new ConfigModule(this)).register();
+        keep(new AssetsModule(this)).register();
+        keep(new SessionModule(this)).register();
+        keep(new RegisterModule(this)).register();
+        keep(new GoldModule(this)).register();
+        keep(new ProfileModule(this)).register();
+        keep(new QrModule(this)).register();
+        keep(new SwapModule(this)).register();
+        keep(new BrowserModule(this)).register();
+        keep(new TopUpModule(this)).register();
+        keep(new TransferModule(this)).register();
+        keep(new SecurityModule(this)).register();
     }
 
     public Store store() {
         return store;
+    }
+
+    private <T> T keep(T module) {
+        modules.put(module.getClass(), module);
+        return module;
+    }
+
+    /** The module of that class in this server (the start and tests reach a module's own methods so). */
+    public <T> T module(Class<T> type) {
+        return type.cast(modules.get(type));
     }
 
     // ------------------------------------------------------------------------------------------
@@ -300,6 +322,22 @@ public class StubServer {
         }
         o.add("opts", a);
         return o;
+    }
+
+    /**
+     * Checks a pay password as every paying endpoint does (Store.tryPayPassword): null when it is
+     * right, else the refusal - 03035 no pay password set, 01021 paying locked (opts: until when),
+     * 01012 wrong (opts: the tries left).
+     */
+    public static JsonObject payPasswordError(Store store, Store.User u, String payPwd) {
+        if (!u.hasPayPwd()) {
+            return error("03035");
+        }
+        int left = store.tryPayPassword(u.userId, payPwd);
+        if (left == 0) {
+            return error("01021", String.valueOf(u.payLockedUntil));
+        }
+        return left > 0 ? error("01012", left) : null;
     }
 
     private static String fill(String text, Object[] opts) {

@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * A swap pays amountOut of currencyOut and receives amountIn of currencyIn. Each pair follows the
@@ -55,7 +54,6 @@ public class SwapModule {
     static final int SWAP_TYPE = 1;
     static final int GPC_TYPE = 12;
 
-    private static final Map<StubServer, SwapModule> MODULES = new WeakHashMap<>();
 
     /** How long a forced quote holds its rate. */
     public long quoteTtlMillis = 30_000;
@@ -141,29 +139,16 @@ public class SwapModule {
         param("gpc_gp_reward_gpt_min", "1");
         param("gpc_exchange_egp_to_gp_min", "10");
         param("gpc_exchange_egp_to_gp_fee", "5");
-        StubServer.msg("02001", "This currency does not exist", "币种不存在", "幣種不存在");
         StubServer.msg("02003", "The exchange amount cannot be 0", "兑换金额不能为0", "兌換金額不能為0");
         StubServer.msg("02004", "A currency cannot be exchanged for itself", "相同币种不能兑换", "相同幣種不能兌換");
         StubServer.msg("02005", "The amount is below the swap minimum of %s", "金额低于最低兑换额%s", "金額低於最低兌換額%s");
         StubServer.msg("02006", "This swap is closed", "该兑换已关闭", "該兌換已關閉");
         StubServer.msg("02009", "Today's swap quota has been used up", "今日兑换额度已用完", "今日兌換額度已用完");
         StubServer.msg("02010", "The swap quota left today is %s USD", "今日剩余兑换额度%s USD", "今日剩餘兌換額度%s USD");
-        StubServer.msg("03001", "Insufficient balance", "余额不足", "餘額不足");
-        StubServer.msg("03005", "The SMS PIN is incorrect", "短信验证码错误", "短信驗證碼錯誤");
-        StubServer.msg("03011", "The amount is invalid", "金额无效", "金額無效");
-        StubServer.msg("03033", "The PIN has expired", "验证码已过期", "驗證碼已過期");
-        StubServer.msg("03035", "Please set a payment password first", "请先设置支付密码", "請先設置支付密碼");
-        StubServer.msg("01012", "Wrong payment password, %s attempts left", "支付密码错误，还剩%s次机会", "支付密碼錯誤，還剩%s次機會");
-        StubServer.msg("01021", "Payments are locked until %s", "支付已锁定至%s", "支付已鎖定至%s");
-        StubServer.msg("06005", "Invalid order", "无效订单", "無效訂單");
-        StubServer.msg("06008", "The amount is below the minimum of %s", "金额低于最低限额%s", "金額低於最低限額%s");
         StubServer.msg("06014", "The quote has expired, please try again", "报价已过期，请重试", "報價已過期，請重試");
     }
 
     public void register() {
-        synchronized (MODULES) {
-            MODULES.put(server, this);
-        }
         server.tokenRoute("exchange/getExchangeCurrency", this::getExchangeCurrency);
         server.tokenRoute("exchange/exchangeCalculation", this::exchangeCalculation);
         server.tokenRoute("exchange/exchange", c -> swap(c, c.str("currencyOut"), c.str("currencyIn")));
@@ -178,12 +163,6 @@ public class SwapModule {
         server.tokenRoute("gpc/gpcExchangeOrderDetails", this::gpcExchangeOrderDetails);
     }
 
-    /** The swap module of a started stand-in (for the start and tests). */
-    public static SwapModule of(StubServer server) {
-        synchronized (MODULES) {
-            return MODULES.get(server);
-        }
-    }
 
     // ------------------------------------------------------------------------------------------
     // Pairs
@@ -605,15 +584,9 @@ public class SwapModule {
             return StubServer.error("06005");
         }
         Store.User u = c.user;
-        if (!u.hasPayPwd()) {
-            return StubServer.error("03035");
-        }
-        int left = store.tryPayPassword(u.userId, c.str("payPwd"));
-        if (left == 0) {
-            return StubServer.error("01021", u.payLockedUntil);
-        }
-        if (left > 0) {
-            return StubServer.error("01012", left);
+        JsonObject refused = StubServer.payPasswordError(store, u, c.str("payPwd"));
+        if (refused != null) {
+            return refused;
         }
         String target = Store.codeTarget(u.areaCode, u.loginAccount());
         if (o.needsPin) {

@@ -12,7 +12,6 @@ import java.math.RoundingMode;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 /**
  * PayPal and GoldPay are outside payment services, which this stand-in does not reach: each
@@ -38,7 +37,6 @@ import java.util.WeakHashMap;
  */
 public class TopUpModule {
 
-    private static final Map<StubServer, TopUpModule> MODULES = new WeakHashMap<>();
 
     /** Q to the gram: the factor PayPalSetCountActivity multiplies the grams by. */
     static final BigDecimal Q_PER_GRAM = new BigDecimal("1870000");
@@ -67,9 +65,6 @@ public class TopUpModule {
     public TopUpModule(StubServer server) {
         this.server = server;
         this.store = server.store();
-        synchronized (MODULES) {
-            MODULES.put(server, this);
-        }
         store.params.put("paypalRecharge", "1");
         store.params.put("bankRechage", "1");
         StubServer.msg("03024", "PayPal has not received the payment", "PayPal 尚未收到付款", "PayPal 尚未收到付款");
@@ -77,12 +72,6 @@ public class TopUpModule {
         StubServer.msg("03030", "PayPal top-up is temporarily unavailable", "PayPal 充值暂停", "PayPal 充值暫停");
     }
 
-    /** The top-up module of a running stand-in (for the start and tests: markPaid). */
-    public static TopUpModule of(StubServer server) {
-        synchronized (MODULES) {
-            return MODULES.get(server);
-        }
-    }
 
     public void register() {
         server.apiRoute("functionalModulesAvailability", this::functionalModulesAvailability);

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * A transfer is previewed (figures only), initiated (a pending transfer with a transferId) and
@@ -50,7 +49,6 @@ public class TransferModule {
     static final BigDecimal REWARD_RATIO = new BigDecimal("0.01");
     private static final BigDecimal PER_MILLE = new BigDecimal("1000");
 
-    private static final Map<StubServer, TransferModule> MODULES = new WeakHashMap<>();
 
     /** A transfer between initiate and confirm. */
     static class Transfer {
@@ -132,25 +130,13 @@ public class TransferModule {
         store.params.put("gpc_gp_reward_trans_min", "1");
         chains.put("GPC", "GPC Chain");
         chains.put("BSC", "BNB Smart Chain");
-        StubServer.msg("01012", "Wrong payment password, %s attempts left", "支付密码错误，还剩%s次机会", "支付密碼錯誤，還剩%s次機會");
-        StubServer.msg("01021", "Payments are locked until %s", "支付已锁定至%s", "支付已鎖定至%s");
-        StubServer.msg("02001", "This currency does not exist", "币种不存在", "幣種不存在");
-        StubServer.msg("03001", "Insufficient balance", "余额不足", "餘額不足");
         StubServer.msg("03004", "Please enter the SMS PIN", "请输入短信验证码", "請輸入短信驗證碼");
-        StubServer.msg("03005", "The SMS PIN is incorrect", "短信验证码错误", "短信驗證碼錯誤");
-        StubServer.msg("03011", "The amount is invalid", "金额无效", "金額無效");
-        StubServer.msg("03035", "Please set a payment password first", "请先设置支付密码", "請先設置支付密碼");
         StubServer.msg("06004", "The order has been paid or has expired", "订单已支付或已过期", "訂單已支付或已過期");
-        StubServer.msg("06005", "Invalid order", "无效订单", "無效訂單");
         StubServer.msg("06006", "You cannot transfer to your own account", "不能转账给自己", "不能轉賬給自己");
-        StubServer.msg("06008", "The amount is below the minimum of %s", "金额低于最低限额%s", "金額低於最低限額%s");
         StubServer.msg("06019", "Invalid wallet address", "钱包地址无效", "錢包地址無效");
     }
 
     public void register() {
-        synchronized (MODULES) {
-            MODULES.put(server, this);
-        }
         server.tokenRoute("transfer/transactionPreview", this::transactionPreview);
         server.tokenRoute("transfer/transferInitiate", this::transferInitiate);
         server.tokenRoute("transfer/requestATransfer", this::transferInitiate);
@@ -162,12 +148,6 @@ public class TransferModule {
         server.tokenRoute("gpc/validAddress", this::validAddress);
     }
 
-    /** The transfer module of a started stand-in (for the start and tests). */
-    public static TransferModule of(StubServer server) {
-        synchronized (MODULES) {
-            return MODULES.get(server);
-        }
-    }
 
     // ------------------------------------------------------------------------------------------
     // Merchant pay codes
@@ -363,18 +343,12 @@ public class TransferModule {
             return StubServer.error("06004");
         }
         if (!t.passwordOk) {
-            if (!c.user.hasPayPwd()) {
-                return StubServer.error("03035");
-            }
-            if (c.str("userPayPwd").isEmpty()) {
+            if (c.user.hasPayPwd() && c.str("userPayPwd").isEmpty()) {
                 return StubServer.error(StubServer.INCOMPLETE);
             }
-            int left = store.tryPayPassword(c.user.userId, c.str("userPayPwd"));
-            if (left == 0) {
-                return StubServer.error("01021", c.user.payLockedUntil);
-            }
-            if (left > 0) {
-                return StubServer.error("01012", left);
+            JsonObject refused = StubServer.payPasswordError(store, c.user, c.str("userPayPwd"));
+            if (refused != null) {
+                return refused;
             }
             t.passwordOk = true;
         }

@@ -1,5 +1,13 @@
 package com.ixvovex.goldgoldgold;
 
+import android.graphics.Bitmap;
+
+import com.ixvovex.goldgoldgold.tools.EncodingUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -53,6 +61,21 @@ public abstract class JobTest {
         }
         phone.type("password", password);
         phone.tap("login");
+    }
+
+    /** A PNG file of text as a QR code drawn by the app's own encoder (a picture for the camera). */
+    protected String qr(String text) throws IOException {
+        return write(EncodingUtils.createQRCode(text, 400, 400, null));
+    }
+
+    /** Writes bitmap to a PNG file; returns its path. */
+    protected String write(Bitmap bitmap) throws IOException {
+        File f = File.createTempFile("picture", ".png");
+        f.deleteOnExit();
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f.getPath();
     }
 
     protected String screen() {

@@ -45,10 +45,10 @@ public class TopUpJobTest extends JobTest {
         phone.tap("Buy gold with PayPal");
         assertEquals("PayPalSetCountActivity", screen());
         assertTrue(phone.texts().toString(), phone.texts().contains("Amount payable: 78.50 USD"));
-        phone.tap("part17_add");
+        phone.tap("browser_add");
         assertTrue(phone.texts().toString(), phone.texts().contains("Amount payable: 157.00 USD"));
 
-        phone.tap("part17_go_pay_pal");
+        phone.tap("browser_go_pay_pal");
         assertEquals(3740000, server.lastExchange("paypalTransInit").params.get("amount").getAsInt());
         assertTrue(phone.texts().toString(), phone.texts().contains("Amount to pay: 157.00 USD"));
         phone.tap("confirm");
@@ -57,9 +57,9 @@ public class TopUpJobTest extends JobTest {
         assertEquals("PayPalSetCountActivity", screen());
         assertEquals("12.5", gold());
 
-        phone.tap("part17_go_pay_pal");
+        phone.tap("browser_go_pay_pal");
         String transId = server.lastExchange("paypalTransInit").reply.get("transId").getAsString();
-        TopUpModule.of(server).markPaid(transId);
+        server.module(TopUpModule.class).markPaid(transId);
         phone.tap("confirm");
         assertEquals("MainMActivity", screen());
         assertEquals("14.5", gold());
@@ -81,10 +81,10 @@ public class TopUpJobTest extends JobTest {
         try {
             logIn(false, Start.PASSWORD);
             phone.launch(RechargeActivity.class);
-            phone.tap("part17_recharge_confirm");
+            phone.tap("browser_recharge_confirm");
             assertEquals("Please enter an amount.", phone.newToast());
             phone.type("topInput", "3");
-            phone.tap("part17_recharge_confirm");
+            phone.tap("browser_recharge_confirm");
             assertEquals("PayRechargeActivity", screen());
             String first = server.store().lastVerificationCode(Start.AREA_CODE, Start.PHONE);
 
@@ -102,7 +102,7 @@ public class TopUpJobTest extends JobTest {
             assertEquals("12.5", gold());
 
             String transferId = server.lastExchange("goldpayPurchase").reply.get("transferId").getAsString();
-            TopUpModule.of(server).markPaid(transferId);
+            server.module(TopUpModule.class).markPaid(transferId);
             phone.tap("Confirm");
             assertTrue(phone.texts().toString(), phone.texts().contains("Top-up submitted"));
             assertEquals("15.5", gold());

@@ -1,6 +1,5 @@
 package com.ixvovex.goldgoldgold.contacts;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,21 +7,13 @@ import android.widget.Toast;
 
 import com.ixvovex.goldgoldgold.JobTest;
 import com.ixvovex.goldgoldgold.R;
-import com.ixvovex.goldgoldgold.tools.EncodingUtils;
 
-import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Jobs with QR pictures: a picture the app shows, or a code drawn as the app draws it, saved to a file. */
 public abstract class QrJobTest extends JobTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     /** Writes the bitmap shown by the image view named viewName to a PNG file; returns its path. */
     protected String picture(String viewName) throws IOException {
@@ -30,19 +21,7 @@ public abstract class QrJobTest extends JobTest {
         return write(((BitmapDrawable) v.getDrawable()).getBitmap());
     }
 
-    /** A PNG of text as a QR code drawn by the app's encoder. */
-    protected String qr(String text) throws IOException {
-        return write(EncodingUtils.createQRCode(text, 400, 400, null));
-    }
 
-    /** Writes bitmap to a PNG file; returns its path. */
-    protected String write(Bitmap bitmap) throws IOException {
-        File f = File.createTempFile("picture", ".png", folder.getRoot());
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        return f.getPath();
-    }
 
     /** The text of the app's own toast box (ToastCommon) shown last, or null. */
     protected String toastBox() {

@@ -38,7 +38,7 @@ public class ChainExchangeJobTest extends JobTest {
     @Test
     public void grAndGpGoToTheSavedAddressWithThePinFromFiveHundredUsd() throws Exception {
         server.store().setPayPassword(demoUserId(), "123456");
-        TransferModule.of(server).saveAddress(demoUserId(), ADDRESS);
+        server.module(TransferModule.class).saveAddress(demoUserId(), ADDRESS);
         logIn(false, Start.PASSWORD);
         open(GrTrunGpMainActivity.class, "12.5");
         phone.tap("tv_rightButton");

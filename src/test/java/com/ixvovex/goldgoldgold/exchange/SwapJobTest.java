@@ -87,13 +87,13 @@ public class SwapJobTest extends JobTest {
         phone.tap("tv_commit");
         assertEquals("02005", server.lastExchange("exchange/exchange").retCode());
 
-        SwapModule.of(server).quoteTtlMillis = 0;
+        server.module(SwapModule.class).quoteTtlMillis = 0;
         enter("et_num_egp", "100");
         phone.tap("bt_confirm");
         phone.tap("tv_commit");
         assertEquals("The request timed out. Please try again.", phone.newToast());
 
-        SwapModule.of(server).quoteTtlMillis = 30_000;
+        server.module(SwapModule.class).quoteTtlMillis = 30_000;
         server.store().debit(demoUserId(), "EGP", new BigDecimal("900"));
         phone.tap("bt_confirm");
         phone.tap("tv_commit");

@@ -3,16 +3,12 @@ package com.ixvovex.goldgoldgold.gold;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 
 import com.ixvovex.goldgoldgold.user.activity.SaveGoldActivity;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
-import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import stubserver.GoldModule;
 
 /**
@@ -31,11 +27,11 @@ public class GoldCustodyJobTest extends GoldJobTest {
     @Test
     public void scannedDeliveryIsCreditedLessTheCustodyFee() throws Exception {
         logInWithGold(null, "0");
-        String code = GoldModule.of(server).issueDeliveryCode("10");
+        String code = server.module(GoldModule.class).issueDeliveryCode("10");
         phone.launch(SaveGoldActivity.class);
         phone.tap("rightButton");
         assertEquals("ScanQRCodeActivity", screen());
-        phone.scan(qrPicture("delivery_code:" + code));
+        phone.scan(qr("delivery_code:" + code));
         assertTrue(phone.texts().toString(), phone.texts().containsAll(java.util.Arrays.asList(code, "10", "0.05", "9.95")));
         confirmWithPayPassword();
         assertEquals("22.45", balance("VIP"));
@@ -45,7 +41,7 @@ public class GoldCustodyJobTest extends GoldJobTest {
     @Test
     public void usedOrUnknownCodesAreRefused() throws Exception {
         logInWithGold(null, "0");
-        String code = GoldModule.of(server).issueDeliveryCode("2");
+        String code = server.module(GoldModule.class).issueDeliveryCode("2");
         phone.launch(SaveGoldActivity.class);
         phone.type("et_num", code);
         phone.tap("bt_commit");
@@ -63,27 +59,4 @@ public class GoldCustodyJobTest extends GoldJobTest {
         assertEquals("14.49", balance("VIP"));
     }
 
-    /** A picture of the QR code of text, as the app's own encoder draws it. */
-    private String qrPicture(String text) throws Exception {
-        Bitmap[] out = new Bitmap[1];
-        QRCodeEncoder.encodeQRCode(text, 400, 0xff000000, null, new QRCodeEncoder.Delegate() {
-            @Override
-            public void onEncodeQRCodeSuccess(Bitmap bitmap) {
-                out[0] = bitmap;
-            }
-
-            @Override
-            public void onEncodeQRCodeFailure() {
-            }
-        });
-        for (int i = 0; i < 50 && out[0] == null; i++) {
-            phone.settle(100);
-        }
-        File file = File.createTempFile("delivery", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream o = new FileOutputStream(file)) {
-            out[0].compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        return file.getPath();
-    }
 }

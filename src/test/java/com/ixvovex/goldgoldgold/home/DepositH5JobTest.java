@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 
 import com.ixvovex.goldgoldgold.JobTest;
 import com.ixvovex.goldgoldgold.bean.UserBean;
@@ -14,10 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
-import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import stubhost.Start;
 
 /** J17: a wallet's deposit page (H5): the address the app builds and what the page asks of the app. */
@@ -81,38 +77,15 @@ public class DepositH5JobTest extends JobTest {
         openDepositPage();
         phone.js("h5scan", null);
         assertEquals("ScanQRCodeActivity", screen());
-        phone.scan(qrPicture("not an address"));
+        phone.scan(qr("not an address"));
         assertEquals("BlankActivity", screen());
         assertEquals("06019", server.lastExchange("validAddress").retCode());
         assertTrue(phone.webUrl(), !phone.webUrl().contains("h5scanCallback"));
 
         phone.js("h5scan", null);
-        phone.scan(qrPicture("ethereum:" + ADDRESS));
+        phone.scan(qr("ethereum:" + ADDRESS));
         assertEquals("BlankActivity", screen());
         assertTrue(phone.webUrl(), phone.webUrl().startsWith("javascript:h5scanCallback(") && phone.webUrl().contains("\"result\":\"" + ADDRESS + "\""));
     }
 
-    /** A picture of the QR code of text, as the app's own encoder draws it. */
-    private String qrPicture(String text) throws Exception {
-        Bitmap[] out = new Bitmap[1];
-        QRCodeEncoder.encodeQRCode(text, 400, 0xff000000, null, new QRCodeEncoder.Delegate() {
-            @Override
-            public void onEncodeQRCodeSuccess(Bitmap bitmap) {
-                out[0] = bitmap;
-            }
-
-            @Override
-            public void onEncodeQRCodeFailure() {
-            }
-        });
-        for (int i = 0; i < 50 && out[0] == null; i++) {
-            phone.settle(100);
-        }
-        File file = File.createTempFile("address", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream o = new FileOutputStream(file)) {
-            out[0].compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        return file.getPath();
-    }
 }

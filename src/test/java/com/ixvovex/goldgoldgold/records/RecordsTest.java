@@ -15,7 +15,7 @@ import java.math.BigDecimal;
 import stubhost.Start;
 import stubserver.Store;
 
-/** The records part's jobs: logged in as the demo user, with records written to the ledger as the money-moving parts write them. */
+/** The record screens' jobs: logged in as the demo user, with records written to the ledger as the money-moving endpoints write them. */
 public abstract class RecordsTest extends JobTest {
 
     /** Leaves the screens of a job before the phone closes, so no reply arrives at a closed screen. */

@@ -24,7 +24,7 @@ public class PayCodeJobTest extends SendTest {
     @Test
     public void aLoggedOutUserLogsInAndPaysTheOrder() throws Exception {
         server.store().setPayPassword(demoUserId(), "123456");
-        String code = stubserver.TransferModule.of(server).issuePayCode("EGP", "25", "Order 1001");
+        String code = server.module(stubserver.TransferModule.class).issuePayCode("EGP", "25", "Order 1001");
         openPayCode(code);
         phone.tap("Agree");
         phone.tap("Log in");

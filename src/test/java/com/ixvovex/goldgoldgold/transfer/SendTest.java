@@ -12,7 +12,7 @@ abstract class SendTest extends JobTest {
 
     protected void logInWithPayPassword() throws Exception {
         server.store().setPayPassword(demoUserId(), "123456");
-        transfers = TransferModule.of(server);
+        transfers = server.module(TransferModule.class);
         logIn(false, Start.PASSWORD);
     }
 
