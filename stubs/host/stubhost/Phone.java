@@ -118,6 +118,7 @@ public class Phone {
         for (long i = 0; i < steps; i++) {
             step(50);
         }
+        frame();
         // A reply still on its way is waited for (up to 10 s), as a person waits for the screen.
         long deadline = System.currentTimeMillis() + 10000;
         while (inFlight.get() > 0 && System.currentTimeMillis() < deadline) {
@@ -134,6 +135,16 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         while (pumpActivities()) {
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The screen shows a frame: drawing runs the views' scrolls in progress (a pager turning to its page) to the time now. */
+    private void frame() {
+        Activity a = top();
+        View decor = a == null ? null : a.getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            step(0);
         }
     }
 
@@ -325,7 +336,7 @@ public class Phone {
     }
 
     private static void findByText(View v, String text, List<View> found) {
-        if (!v.isShown()) {
+        if (!v.isShown() || !onScreen(v)) {
             return;
         }
         if (v instanceof TextView) {
@@ -637,6 +648,14 @@ public class Phone {
         return null;
     }
 
+    /** False for a view laid out beside the screen (a pager's neighbouring page); below it counts, as a scroll shows it. */
+    private static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        int width = v.getResources().getDisplayMetrics().widthPixels;
+        return v.getWidth() == 0 || at[0] < width && at[0] + v.getWidth() > 0;
+    }
+
     /** The texts shown now, in screen order: dialogs first, then the screen; empty fields show their hint in brackets. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
@@ -647,7 +666,7 @@ public class Phone {
     }
 
     private static void collect(View v, List<String> out) {
-        if (!v.isShown()) {
+        if (!v.isShown() || !onScreen(v)) {
             return;
         }
         if (v instanceof TextView) {
