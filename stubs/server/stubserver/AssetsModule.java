@@ -87,13 +87,9 @@ public class AssetsModule {
         this.store = server.store();
         store.params.put("exchange_egp_to_package_open", "1");
         store.params.put("exchange_egp_to_package_ratio", "5:3:2");
-        // Shared with the GP to BTC / ETH swaps (SwapModule): the fee is in per mille of the GP
-        // amount, the gas fees in GP.
-        store.params.putIfAbsent("exchange_egp_to_other_fee", "10");
-        store.params.putIfAbsent("exchange_egp_to_other_min", "50");
+        // The GP-to-other fee (per mille of the GP amount), minimum and BTC / ETH gas fees (in GP)
+        // are the GP to BTC / ETH swaps' own, set by SwapModule; GR's gas fee is the package's.
         store.params.putIfAbsent("exchange_egp_gas_fee", "0.5");
-        store.params.putIfAbsent("exchange_btc_gas_fee_egp", "2");
-        store.params.putIfAbsent("exchange_eth_gas_fee_egp", "1");
     }
 
 

@@ -126,26 +126,6 @@ public class SecurityModule {
     }
 
 
-    /** null when the login password is right, else 01005 with the tries left or 01020 locked (as loginPassword counts). */
-    private JsonObject passwordError(Store.User u, String password) {
-        long now = System.currentTimeMillis();
-        if (u.passwordLockedUntil > now) {
-            return StubServer.error("01020", String.valueOf(u.passwordLockedUntil));
-        }
-        if (store.checkPassword(u, password)) {
-            u.passwordFails = 0;
-            return null;
-        }
-        u.passwordFails++;
-        int left = Store.MAX_PASSWORD_TRIES - u.passwordFails;
-        if (left <= 0) {
-            u.passwordFails = 0;
-            u.passwordLockedUntil = now + Store.PASSWORD_LOCK_MILLIS;
-            return StubServer.error("01020", String.valueOf(u.passwordLockedUntil));
-        }
-        return StubServer.error("01005", left);
-    }
-
     private static boolean sixDigits(String payPwd) {
         return payPwd.matches("\\d{6}");
     }
@@ -331,7 +311,7 @@ public class SecurityModule {
         if (purpose.isEmpty() || c.str("userPassword").isEmpty()) {
             return StubServer.error(StubServer.INCOMPLETE);
         }
-        JsonObject refused = passwordError(c.user, c.str("userPassword"));
+        JsonObject refused = StubServer.passwordError(store, c.user, c.str("userPassword"));
         if (refused != null) {
             return refused;
         }
@@ -349,7 +329,7 @@ public class SecurityModule {
         if (c.str("userPassword").isEmpty() || password.isEmpty()) {
             return StubServer.error(StubServer.INCOMPLETE);
         }
-        JsonObject refused = passwordError(c.user, c.str("userPassword"));
+        JsonObject refused = StubServer.passwordError(store, c.user, c.str("userPassword"));
         if (refused != null) {
             return refused;
         }

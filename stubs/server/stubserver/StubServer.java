@@ -325,6 +325,31 @@ public class StubServer {
     }
 
     /**
+     * Checks a login password as the login and the password-confirmed settings do: null when it
+     * is right, else 01020 locked (opts: until when) after Store.MAX_PASSWORD_TRIES wrong ones in
+     * a row, 01005 wrong (opts: the tries left).
+     */
+    public static JsonObject passwordError(Store store, Store.User u, String password) {
+        long now = System.currentTimeMillis();
+        if (u.passwordLockedUntil > now) {
+            return error("01020", String.valueOf(u.passwordLockedUntil));
+        }
+        if (!store.checkPassword(u, password)) {
+            u.passwordFails++;
+            int left = Store.MAX_PASSWORD_TRIES - u.passwordFails;
+            if (left <= 0) {
+                u.passwordFails = 0;
+                u.passwordLockedUntil = now + Store.PASSWORD_LOCK_MILLIS;
+                return error("01020", String.valueOf(u.passwordLockedUntil));
+            }
+            return error("01005", left);
+        }
+        u.passwordFails = 0;
+        u.passwordLockedUntil = 0;
+        return null;
+    }
+
+    /**
      * Checks a pay password as every paying endpoint does (Store.tryPayPassword): null when it is
      * right, else the refusal - 03035 no pay password set, 01021 paying locked (opts: until when),
      * 01012 wrong (opts: the tries left).

@@ -192,22 +192,10 @@ public class UserModule {
         if (u == null) {
             return StubServer.error("01002");
         }
-        long now = System.currentTimeMillis();
-        if (u.passwordLockedUntil > now) {
-            return StubServer.error("01020", String.valueOf(u.passwordLockedUntil));
+        JsonObject refused = StubServer.passwordError(store, u, password);
+        if (refused != null) {
+            return refused;
         }
-        if (!store.checkPassword(u, password)) {
-            u.passwordFails++;
-            int left = Store.MAX_PASSWORD_TRIES - u.passwordFails;
-            if (left <= 0) {
-                u.passwordFails = 0;
-                u.passwordLockedUntil = now + Store.PASSWORD_LOCK_MILLIS;
-                return StubServer.error("01020", String.valueOf(u.passwordLockedUntil));
-            }
-            return StubServer.error("01005", left);
-        }
-        u.passwordFails = 0;
-        u.passwordLockedUntil = 0;
         if (!c.str("language").isEmpty()) {
             u.language = c.str("language");
         }

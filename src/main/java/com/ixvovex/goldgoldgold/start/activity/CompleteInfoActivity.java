@@ -1,5 +1,6 @@
 package com.ixvovex.goldgoldgold.start.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -113,17 +114,7 @@ public class CompleteInfoActivity extends NewBaseActivity implements HttpRequest
         if (ErrorNoticeHelper.nameError(this, name)) {
             return;
         }
-        if (TextUtils.isEmpty(password)) {
-            tv_error.setText(getString(R.string.login_psw_not_empty_string));
-            tv_error.setVisibility(View.VISIBLE);
-            return;
-        }
-        if (ErrorNoticeHelper.passWordError(this, password)) {
-            return;
-        }
-        if (!password.equals(et_password_again.getText().toString())) {
-            tv_error.setText(getString(R.string.parta_password_mismatch));
-            tv_error.setVisibility(View.VISIBLE);
+        if (newPasswordError(this, tv_error, password, et_password_again.getText().toString())) {
             return;
         }
         Map<Object, Object> params = new HashMap<>();
@@ -139,6 +130,28 @@ public class CompleteInfoActivity extends NewBaseActivity implements HttpRequest
         }
         LoginActivity.putDevice(this, params);
         WebHelper.post(tagList, this, this, params, WebSite.register, REGISTER_TAG);
+    }
+
+    /**
+     * The new login password's checks of the sign-up and recovery forms: an empty one or a second
+     * entry that differs shows under the fields in tv_error, the length rule its own notice
+     * (ErrorNoticeHelper.passWordError). True when one failed.
+     */
+    static boolean newPasswordError(Activity activity, TextView tv_error, String password, String again) {
+        if (TextUtils.isEmpty(password)) {
+            tv_error.setText(activity.getString(R.string.login_psw_not_empty_string));
+            tv_error.setVisibility(View.VISIBLE);
+            return true;
+        }
+        if (ErrorNoticeHelper.passWordError(activity, password)) {
+            return true;
+        }
+        if (!password.equals(again)) {
+            tv_error.setText(activity.getString(R.string.parta_password_mismatch));
+            tv_error.setVisibility(View.VISIBLE);
+            return true;
+        }
+        return false;
     }
 
     @Override

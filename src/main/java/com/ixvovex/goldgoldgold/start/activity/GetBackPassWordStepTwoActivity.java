@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.ixvovex.goldgoldgold.R;
 import com.ixvovex.goldgoldgold.base.NewBaseActivity;
-import com.ixvovex.goldgoldgold.help.ErrorNoticeHelper;
 import com.ixvovex.goldgoldgold.help.WebHelper;
 import com.ixvovex.goldgoldgold.http.HttpRequestListener;
 import com.ixvovex.goldgoldgold.http.WebSite;
@@ -75,17 +74,7 @@ public class GetBackPassWordStepTwoActivity extends NewBaseActivity implements H
     public void onConfirm(View view) {
         tv_error.setVisibility(View.GONE);
         String password = et_password.getText().toString();
-        if (TextUtils.isEmpty(password)) {
-            tv_error.setText(getString(R.string.login_psw_not_empty_string));
-            tv_error.setVisibility(View.VISIBLE);
-            return;
-        }
-        if (ErrorNoticeHelper.passWordError(this, password)) {
-            return;
-        }
-        if (!password.equals(et_password_again.getText().toString())) {
-            tv_error.setText(getString(R.string.parta_password_mismatch));
-            tv_error.setVisibility(View.VISIBLE);
+        if (CompleteInfoActivity.newPasswordError(this, tv_error, password, et_password_again.getText().toString())) {
             return;
         }
         Map<Object, Object> params = new HashMap<>();

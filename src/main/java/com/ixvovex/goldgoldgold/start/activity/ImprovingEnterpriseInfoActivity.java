@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.ixvovex.goldgoldgold.R;
 import com.ixvovex.goldgoldgold.base.NewBaseActivity;
 import com.ixvovex.goldgoldgold.bean.UserBean;
-import com.ixvovex.goldgoldgold.help.ErrorNoticeHelper;
 import com.ixvovex.goldgoldgold.help.WebHelper;
 import com.ixvovex.goldgoldgold.http.HttpRequestListener;
 import com.ixvovex.goldgoldgold.http.WebSite;
@@ -159,15 +158,7 @@ public class ImprovingEnterpriseInfoActivity extends NewBaseActivity implements 
             showError(getString(R.string.name_limit1));
             return;
         }
-        if (TextUtils.isEmpty(password)) {
-            showError(getString(R.string.login_psw_not_empty_string));
-            return;
-        }
-        if (ErrorNoticeHelper.passWordError(this, password)) {
-            return;
-        }
-        if (!password.equals(et_password_again.getText().toString())) {
-            showError(getString(R.string.parta_password_mismatch));
+        if (CompleteInfoActivity.newPasswordError(this, tv_error, password, et_password_again.getText().toString())) {
             return;
         }
         Map<Object, Object> params = new HashMap<>();

@@ -266,8 +266,9 @@ public class LoginActivity extends NewBaseActivity implements HttpRequestListene
 
     /**
      * Saves a login reply as the other login paths do: the "user" file (tokens, phone, name, user
-     * id and flags, as the web pages' user info reads them), the portrait for the gesture screen, the account of "userPhoneNum" (the phone with
-     * its area code and flag, or the e-mail) and the gesture switch.
+     * id and flags, as the web pages' user info reads them), the portrait for the gesture screen,
+     * the account of "userPhoneNum" (the phone with its area code and flag, or the e-mail) and the
+     * gesture switch.
      */
     static void saveUser(Context context, UserBean bean, boolean byPhone) {
         ServerResponseErrorCode.time = 0;
