@@ -1,18 +1,24 @@
 package com.ixvovex.goldgoldgold;
 
-import android.graphics.Bitmap;
+import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.widget.SeekBar;
+
+import com.ixvovex.goldgoldgold.dialog.BlockPuzzleDialog;
 import com.ixvovex.goldgoldgold.tools.EncodingUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubhost.Phone;
 import stubhost.ShadowGalleryImages;
@@ -52,6 +58,11 @@ public abstract class JobTest {
     protected void logIn(String phoneOrEmail, String password) throws Exception {
         startApp();
         phone.tap("Agree");
+        logInFromEntry(phoneOrEmail, password);
+    }
+
+    /** From the entry screen: the login screen, then a phone (+86) or an e-mail and the password. */
+    protected void logInFromEntry(String phoneOrEmail, String password) {
         phone.tap("Log in");
         if (phoneOrEmail.contains("@")) {
             phone.tap("Email");
@@ -88,5 +99,31 @@ public abstract class JobTest {
 
     protected int secondUserId() {
         return server.store().findByPhone(Start.AREA_CODE, Start.PHONE2).userId;
+    }
+
+    /** The user's balance as plain text without trailing zeros ("880", "0.02", "0"). */
+    protected String balance(int userId, String currency) {
+        return server.store().balance(userId, currency).stripTrailingZeros().toPlainString();
+    }
+
+    /** The demo user's balance, as balance(int, String). */
+    protected String balance(String currency) {
+        return balance(demoUserId(), currency);
+    }
+
+    /** Presses back until the main screen shows. */
+    protected void home() {
+        for (int i = 0; i < 5 && !"MainMActivity".equals(screen()); i++) {
+            phone.back();
+        }
+        assertEquals("MainMActivity", screen());
+    }
+
+    /** Drags the captcha's slider onto the gap it shows (the test reads the gap's place as a person sees it). */
+    protected void passPuzzle() throws Exception {
+        Field target = BlockPuzzleDialog.class.getDeclaredField("target");
+        target.setAccessible(true);
+        int gap = target.getInt(ShadowDialog.getLatestDialog());
+        phone.drag("widget_puzzle_seekbar", gap / (float) ((SeekBar) phone.find("widget_puzzle_seekbar")).getMax());
     }
 }

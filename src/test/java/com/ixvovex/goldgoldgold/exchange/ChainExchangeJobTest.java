@@ -31,10 +31,6 @@ public class ChainExchangeJobTest extends JobTest {
         phone.settle(2000);
     }
 
-    private String balance(String currency) {
-        return server.store().balance(demoUserId(), currency).stripTrailingZeros().toPlainString();
-    }
-
     @Test
     public void grAndGpGoToTheSavedAddressWithThePinFromFiveHundredUsd() throws Exception {
         server.store().setPayPassword(demoUserId(), "123456");

@@ -43,17 +43,6 @@ public class PairSwapJobTest extends JobTest {
         phone.tap("tv_commit");
     }
 
-    private String balance(String currency) {
-        return server.store().balance(demoUserId(), currency).stripTrailingZeros().toPlainString();
-    }
-
-    private void home() {
-        for (int i = 0; i < 5 && !"MainMActivity".equals(screen()); i++) {
-            phone.back();
-        }
-        assertEquals("MainMActivity", screen());
-    }
-
     @Test
     public void mupAndGpSwapBothWaysWhileTheirSwitchesAreOpen() throws Exception {
         server.store().credit(demoUserId(), "MUP", "50");

@@ -30,18 +30,6 @@ public class SwapJobTest extends JobTest {
         phone.settle(1000);
     }
 
-    private String balance(String currency) {
-        return server.store().balance(demoUserId(), currency).stripTrailingZeros().toPlainString();
-    }
-
-    /** Leaves the swap screen for the home screen, so no reply arrives after the test. */
-    private void home() {
-        for (int i = 0; i < 5 && !"MainMActivity".equals(screen()); i++) {
-            phone.back();
-        }
-        assertEquals("MainMActivity", screen());
-    }
-
     @Test
     public void swapOnTheQuoteMovesBothBalancesAndCountsForTheDay() throws Exception {
         logIn(false, Start.PASSWORD);

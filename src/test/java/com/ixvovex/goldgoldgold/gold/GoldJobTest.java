@@ -43,11 +43,6 @@ public abstract class GoldJobTest extends JobTest {
     }
 
 
-    /** The demo user's balance as plain text without trailing zeros ("15.5", "0"). */
-    protected String balance(String currency) {
-        return plain(server.store().balance(demoUserId(), currency));
-    }
-
     protected static String plain(BigDecimal v) {
         return v.signum() == 0 ? "0" : v.stripTrailingZeros().toPlainString();
     }

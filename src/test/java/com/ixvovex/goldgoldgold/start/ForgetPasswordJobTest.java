@@ -16,7 +16,7 @@ public class ForgetPasswordJobTest extends JobTest {
         openRecovery();
         phone.type("phone", Start.PHONE);
         phone.tap("getVerifyCode");
-        RegisterJobTest.passPuzzle(phone);
+        passPuzzle();
         String code = server.store().lastVerificationCode(Start.AREA_CODE, Start.PHONE);
         phone.type("verifyCode", RegisterJobTest.wrong(code));
         phone.tap("Next");
@@ -44,7 +44,7 @@ public class ForgetPasswordJobTest extends JobTest {
         phone.tap("ll_email");
         phone.type("et_email", Start.EMAIL);
         phone.tap("getVerifyCode1");
-        RegisterJobTest.passPuzzle(phone);
+        passPuzzle();
         String code = server.store().lastVerificationCode("", Start.EMAIL);
         phone.type("verifyCode1", code);
         phone.tap("Next");

@@ -4,15 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.SeekBar;
-
 import com.ixvovex.goldgoldgold.JobTest;
-import com.ixvovex.goldgoldgold.dialog.BlockPuzzleDialog;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubhost.Phone;
 import stubhost.Start;
@@ -30,7 +24,7 @@ public class RegisterJobTest extends JobTest {
         phone.type("register_phone_number_et", NEW_PHONE);
         phone.type("et_invite", shareCode);
         phone.tap("register_bt");
-        passPuzzle(phone);
+        passPuzzle();
         assertEquals("RegisterYzActivity", screen());
         assertTrue(phone.texts().toString(), phone.texts().contains("A verification code has been sent to +86 " + NEW_PHONE));
         typeCode(phone, server.store().lastVerificationCode(Start.AREA_CODE, NEW_PHONE));
@@ -64,7 +58,7 @@ public class RegisterJobTest extends JobTest {
         phone.tap("Company account");
         phone.type("et_eamil", "ops@northwind.com");
         phone.tap("register_bt");
-        passPuzzle(phone);
+        passPuzzle();
         assertEquals("REGISTER_ENTERPRISE", server.lastExchange("validShareCode").params.get("purpose").getAsString());
         typeCode(phone, server.store().lastVerificationCode("", "ops@northwind.com"));
         assertEquals("ImprovingEnterpriseInfoActivity", screen());
@@ -84,19 +78,19 @@ public class RegisterJobTest extends JobTest {
         phone.type("register_phone_number_et", NEW_PHONE);
         phone.type("et_invite", "NOSUCH");
         phone.tap("register_bt");
-        passPuzzle(phone);
+        passPuzzle();
         assertEquals("Invalid invitation code.", phone.newToast());
         assertNull(server.store().lastVerificationCode(Start.AREA_CODE, NEW_PHONE));
 
         phone.type("et_invite", "");
         phone.type("register_phone_number_et", Start.PHONE);
         phone.tap("register_bt");
-        passPuzzle(phone);
+        passPuzzle();
         assertEquals("This account already exists. Please use a different one.", phone.newToast());
         phone.tap("Email");
         phone.type("et_eamil", Start.EMAIL);
         phone.tap("register_bt");
-        passPuzzle(phone);
+        passPuzzle();
         assertEquals("This account already exists. Please use a different one.", phone.newToast());
         assertEquals("Register2Activity", screen());
     }
@@ -106,7 +100,7 @@ public class RegisterJobTest extends JobTest {
         openRegister();
         phone.type("register_phone_number_et", NEW_PHONE);
         phone.tap("register_bt");
-        passPuzzle(phone);
+        passPuzzle();
         String code = server.store().lastVerificationCode(Start.AREA_CODE, NEW_PHONE);
         typeCode(phone, wrong(code));
         assertEquals("Incorrect registration code.", phone.newToast());
@@ -115,7 +109,7 @@ public class RegisterJobTest extends JobTest {
         server.store().setCodeTtlMillis(1);
         phone.back();
         phone.tap("register_bt");
-        passPuzzle(phone);
+        passPuzzle();
         typeCode(phone, server.store().lastVerificationCode(Start.AREA_CODE, NEW_PHONE));
         assertEquals("The verification code has expired.", phone.newToast());
         assertEquals("RegisterYzActivity", screen());
@@ -130,14 +124,6 @@ public class RegisterJobTest extends JobTest {
 
     static String wrong(String code) {
         return (code.charAt(0) == '9' ? "0" : "9") + code.substring(1);
-    }
-
-    /** Drags the captcha's slider onto the gap it shows (the test reads the gap's place as a person sees it). */
-    static void passPuzzle(Phone phone) throws Exception {
-        Field target = BlockPuzzleDialog.class.getDeclaredField("target");
-        target.setAccessible(true);
-        int gap = target.getInt(ShadowDialog.getLatestDialog());
-        phone.drag("widget_puzzle_seekbar", gap / (float) ((SeekBar) phone.find("widget_puzzle_seekbar")).getMax());
     }
 
     /** Types a code into the six boxes of the code view, clearing what was typed before. */

@@ -29,9 +29,4 @@ abstract class SendTest extends JobTest {
             phone.tap(String.valueOf(d));
         }
     }
-
-    /** The balance as plain text without trailing zeros ("880", "0.02"). */
-    protected String balance(int userId, String currency) {
-        return server.store().balance(userId, currency).stripTrailingZeros().toPlainString();
-    }
 }

@@ -4,14 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.SeekBar;
-
-import com.ixvovex.goldgoldgold.dialog.BlockPuzzleDialog;
-
-import java.lang.reflect.Field;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubhost.Start;
 
@@ -19,26 +12,6 @@ import stubhost.Start;
 public class ChangeAccountJobTest extends SecurityJobTest {
 
     private static final String NEW_PHONE = "13800001111";
-
-    /** Slides the captcha's block onto its gap. */
-    private void passPuzzle() throws Exception {
-        Field target = BlockPuzzleDialog.class.getDeclaredField("target");
-        target.setAccessible(true);
-        int gap = target.getInt(ShadowDialog.getLatestDialog());
-        phone.drag("widget_puzzle_seekbar", gap / (float) ((SeekBar) phone.find("widget_puzzle_seekbar")).getMax());
-    }
-
-    private void logInAgain(String phoneOrEmail, String password) {
-        phone.tap("Log in");
-        if (phoneOrEmail.contains("@")) {
-            phone.tap("Email");
-            phone.type("et_email", phoneOrEmail);
-        } else {
-            phone.type("phone", phoneOrEmail);
-        }
-        phone.type("password", password);
-        phone.tap("login");
-    }
 
     @Test
     public void boundPhoneChangesWithTheCodeSentToTheNewOneWhichThenLogsIn() throws Exception {
@@ -56,7 +29,7 @@ public class ChangeAccountJobTest extends SecurityJobTest {
         phone.type("verifyCode", code);
         phone.tap("Confirm");
         assertEquals("EntryActivity", screen());
-        logInAgain(Start.PHONE, Start.PASSWORD);
+        logInFromEntry(Start.PHONE, Start.PASSWORD);
         assertEquals("LoginActivity", screen());
         phone.type("phone", NEW_PHONE);
         phone.tap("login");
@@ -82,7 +55,7 @@ public class ChangeAccountJobTest extends SecurityJobTest {
         phone.type("verifyCode", server.store().lastVerificationCode("", "demo.new@example.org"));
         phone.tap("confirm_bt");
         assertEquals("EntryActivity", screen());
-        logInAgain("demo.new@example.org", Start.PASSWORD);
+        logInFromEntry("demo.new@example.org", Start.PASSWORD);
         assertEquals("MainMActivity", screen());
         assertNull(server.store().findByEmail(Start.EMAIL));
     }
@@ -142,7 +115,7 @@ public class ChangeAccountJobTest extends SecurityJobTest {
         enterPayPassword(PAY_PASSWORD);
         assertEquals("EntryActivity", screen());
         assertNull(server.store().findByPhone(Start.AREA_CODE, Start.PHONE));
-        logInAgain(Start.PHONE, Start.PASSWORD);
+        logInFromEntry(Start.PHONE, Start.PASSWORD);
         assertEquals("LoginActivity", screen());
     }
 
@@ -161,7 +134,7 @@ public class ChangeAccountJobTest extends SecurityJobTest {
         assertEquals("Login password changed.", phone.newToast());
         phone.back();
         phone.tap("Log out");
-        logInAgain(Start.PHONE, Start.PASSWORD);
+        logInFromEntry(Start.PHONE, Start.PASSWORD);
         assertEquals("LoginActivity", screen());
         phone.type("password", "Silver5678");
         phone.tap("login");
