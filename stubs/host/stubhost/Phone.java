@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.ixvovex.goldgoldgold.application.GoldgoldgoldApplication;
 
@@ -50,7 +51,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
@@ -77,7 +79,7 @@ public class Phone {
     }
 
     private final List<Entry> stack = new ArrayList<>();
-    private final AtomicInteger inFlight = new AtomicInteger();
+    private final Set<Request<?>> inFlight = ConcurrentHashMap.newKeySet();
     private RequestQueue watched;
     /** Requests for a result that another app (picker, camera, crop) has not answered yet. */
     private final List<Entry> outside = new ArrayList<>();
@@ -121,7 +123,7 @@ public class Phone {
         frame();
         // A reply still on its way is waited for (up to 10 s), as a person waits for the screen.
         long deadline = System.currentTimeMillis() + 10000;
-        while (inFlight.get() > 0 && System.currentTimeMillis() < deadline) {
+        while (!inFlight.isEmpty() && System.currentTimeMillis() < deadline) {
             step(0);
         }
     }
@@ -148,17 +150,17 @@ public class Phone {
         }
     }
 
-    /** Counts the app's requests on their way (queued and not yet answered and handled). */
+    /** Keeps the app's requests on their way (queued and not yet answered and handled); one queued before the watch is not waited for. */
     private void watchNetwork() {
         RequestQueue queue = GoldgoldgoldApplication.getHttpQueues();
         if (queue != null && queue != watched) {
             watched = queue;
-            inFlight.set(0);
+            inFlight.clear();
             queue.addRequestEventListener((request, event) -> {
                 if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                    inFlight.incrementAndGet();
+                    inFlight.add(request);
                 } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                    inFlight.decrementAndGet();
+                    inFlight.remove(request);
                 }
             });
         }

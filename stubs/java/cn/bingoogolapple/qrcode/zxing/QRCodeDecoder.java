@@ -69,7 +69,16 @@ public class QRCodeDecoder {
                 result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
             } catch (ReaderException e) {
                 reader.reset();
-                result = reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
+                try {
+                    result = reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
+                } catch (ReaderException e2) {
+                    // A code drawn straight on the picture (one the app made) whose data looks like a
+                    // finder pattern: read by its modules, as the camera reads it from another frame.
+                    reader.reset();
+                    hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                    reader.setHints(hints);
+                    result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
+                }
             }
             return result.getText();
         } catch (Exception e) {
