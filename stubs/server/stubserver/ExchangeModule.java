@@ -186,12 +186,7 @@ public class ExchangeModule {
         JsonArray list = new JsonArray();
         for (Store.Currency k : store.pricedCurrencies()) {
             BigDecimal rate = store.rate(base, k.currency);
-            JsonObject o = new JsonObject();
-            o.addProperty("currency", k.currency);
-            o.addProperty("currencyUnit", k.currencyUnit);
-            o.addProperty("nameEn", k.nameEn);
-            o.addProperty("nameCn", k.nameCn);
-            o.addProperty("nameHk", k.nameHk);
+            JsonObject o = StubServer.currencyJson(k);
             o.addProperty("currencyIcon", k.currencyIcon);
             o.addProperty("decimalPlaces", k.decimalPlaces);
             o.addProperty("orderIndex", k.orderIndex);

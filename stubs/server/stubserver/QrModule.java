@@ -69,12 +69,7 @@ public class QrModule {
     }
 
     private JsonObject currencyInfo(Store.Currency k) {
-        JsonObject o = new JsonObject();
-        o.addProperty("currency", k.currency);
-        o.addProperty("currencyUnit", k.currencyUnit);
-        o.addProperty("nameEn", k.nameEn);
-        o.addProperty("nameCn", k.nameCn);
-        o.addProperty("nameHk", k.nameHk);
+        JsonObject o = StubServer.currencyJson(k);
         o.addProperty("decimalPlaces", k.decimalPlaces);
         return o;
     }

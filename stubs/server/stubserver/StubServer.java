@@ -303,6 +303,17 @@ public class StubServer {
         return o;
     }
 
+    /** A currency as the replies name it: its code, unit and names; each reply adds what else it carries. */
+    public static JsonObject currencyJson(Store.Currency k) {
+        JsonObject o = new JsonObject();
+        o.addProperty("currency", k.currency);
+        o.addProperty("currencyUnit", k.currencyUnit);
+        o.addProperty("nameEn", k.nameEn);
+        o.addProperty("nameCn", k.nameCn);
+        o.addProperty("nameHk", k.nameHk);
+        return o;
+    }
+
     private static JsonObject envelope(String retCode, Object[] opts) {
         String[] texts;
         synchronized (MESSAGES) {

@@ -299,13 +299,8 @@ public class SwapModule {
 
     private JsonObject currencyJson(String code) {
         Store.Currency k = store.currency(code);
-        JsonObject o = new JsonObject();
-        o.addProperty("currency", k.currency);
-        o.addProperty("currencyUnit", k.currencyUnit);
+        JsonObject o = StubServer.currencyJson(k);
         o.addProperty("currencyIcon", k.currencyIcon);
-        o.addProperty("nameCn", k.nameCn);
-        o.addProperty("nameEn", k.nameEn);
-        o.addProperty("nameHk", k.nameHk);
         o.addProperty("decimalPlaces", k.decimalPlaces);
         return o;
     }

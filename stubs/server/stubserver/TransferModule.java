@@ -555,13 +555,8 @@ public class TransferModule {
 
     /** A currency as the transfer replies carry it; rateTo adds rate4String (units of rateTo for one). */
     private JsonObject currencyJson(Store.Currency k, String rateTo) {
-        JsonObject o = new JsonObject();
-        o.addProperty("currency", k.currency);
-        o.addProperty("currencyUnit", k.currencyUnit);
+        JsonObject o = StubServer.currencyJson(k);
         o.addProperty("currencyIcon", k.currencyIcon);
-        o.addProperty("nameCn", k.nameCn);
-        o.addProperty("nameEn", k.nameEn);
-        o.addProperty("nameHk", k.nameHk);
         if (rateTo != null) {
             o.addProperty("rate4String", store.rate(k.currency, rateTo).toPlainString());
         }

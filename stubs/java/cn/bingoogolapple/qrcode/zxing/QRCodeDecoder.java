@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Binarizer;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
@@ -64,24 +65,29 @@ public class QRCodeDecoder {
             MultiFormatReader reader = new MultiFormatReader();
             reader.setHints(hints);
 
-            Result result;
-            try {
-                result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
-            } catch (ReaderException e) {
-                reader.reset();
-                try {
-                    result = reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
-                } catch (ReaderException e2) {
-                    // A code drawn straight on the picture (one the app made) whose data looks like a
-                    // finder pattern: read by its modules, as the camera reads it from another frame.
-                    reader.reset();
-                    hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
-                    reader.setHints(hints);
-                    result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
-                }
+            Result result = read(reader, new HybridBinarizer(source));
+            if (result == null) {
+                result = read(reader, new GlobalHistogramBinarizer(source));
             }
-            return result.getText();
+            if (result == null) {
+                // A code drawn straight on the picture (one the app made) whose data looks like a
+                // finder pattern: read by its modules, as the camera reads it from another frame.
+                hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                reader.setHints(hints);
+                result = read(reader, new HybridBinarizer(source));
+            }
+            return result == null ? null : result.getText();
         } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The decoded code, or null when the binarizer's picture shows none. */
+    private static Result read(MultiFormatReader reader, Binarizer binarizer) {
+        try {
+            return reader.decodeWithState(new BinaryBitmap(binarizer));
+        } catch (ReaderException e) {
+            reader.reset();
             return null;
         }
     }
