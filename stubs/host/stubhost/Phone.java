@@ -2,13 +2,16 @@
 // would (the stack, results, finishing), lets the clock run, and taps, types and reads screens
 // as a person would. It also plays the parts of the device and of other apps: the camera and the
 // picture picker, the permission prompt (answered "Allow"), the push service, another app that
-// starts this one, a finger drawing on a pattern view, and a web page calling its bridge.
+// starts this one, a finger drawing on a pattern view, and a web page calling its bridge, opening
+// its file input and sending its form.
 package stubhost;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -25,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -35,6 +39,8 @@ import com.alibaba.sdk.android.push.MessageReceiver;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.ixvovex.goldgoldgold.application.GoldgoldgoldApplication;
+import com.ixvovex.goldgoldgold.bean.UserBean;
+import com.ixvovex.goldgoldgold.http.WebSite;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,12 +49,18 @@ import org.json.JSONTokener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -84,6 +96,8 @@ public class Phone {
     /** Requests for a result that another app (picker, camera, crop) has not answered yet. */
     private final List<Entry> outside = new ArrayList<>();
     private Toast lastToast;
+    /** The pictures the web page's file input was handed, for its form. */
+    private final List<Uri> pageFiles = new ArrayList<>();
 
     /** Starts the activity as the launcher would and lets it settle. */
     public Activity launch(Class<? extends Activity> cls) {
@@ -293,7 +307,7 @@ public class Phone {
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog d = dialogs.get(i);
             Activity owner = d.getOwnerActivity();
-            if (d.isShowing() && d.getWindow() != null && (owner == null || owner == top())) {
+            if (d.isShowing() && d.getWindow() != null && (owner == null || owner == top()) && !gone(d)) {
                 roots.add(d.getWindow().getDecorView());
             }
         }
@@ -303,21 +317,48 @@ public class Phone {
         return roots;
     }
 
+    /** A dialog of a screen that is gone (the system removes its window with the screen). */
+    private static boolean gone(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity && ((Activity) c).isDestroyed();
+    }
+
     /** Finds a shown view by its id name, or else by the text (or hint) it shows. */
     public View find(String target) {
         for (View root : roots()) {
             int id = root.getResources().getIdentifier(target, "id", RuntimeEnvironment.getApplication().getPackageName());
-            if (id != 0) {
-                View v = root.findViewById(id);
-                if (v != null && v.isShown()) {
-                    return v;
-                }
+            View v = id == 0 ? null : findShown(root, id);
+            if (v != null) {
+                return v;
             }
         }
         for (View root : roots()) {
             View v = findByText(root, target);
             if (v != null) {
                 return v;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view with the id (a hidden one with the same id may come before it). */
+    private static View findShown(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findShown(g.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
@@ -460,7 +501,7 @@ public class Phone {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog d = dialogs.get(i);
-            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top())) {
+            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top()) && !gone(d)) {
                 d.dispatchKeyEvent(down);
                 d.dispatchKeyEvent(up);
                 settle(1500);
@@ -613,6 +654,86 @@ public class Phone {
             }
         }
         throw new IllegalArgumentException("the page's bridge has no " + name + " and no postMessage");
+    }
+
+    /**
+     * The web page shown opens its file input (<input type=file>): the WebView calls its chrome
+     * client's onShowFileChooser, and the pictures the app hands back are kept for the page's form.
+     */
+    public void fileInput() {
+        WebView web = webView();
+        if (web == null || web.getWebChromeClient() == null) {
+            throw new IllegalArgumentException("no web page with a file input shown on " + top().getClass().getSimpleName());
+        }
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            public String[] getAcceptTypes() {
+                return new String[]{"image/*"};
+            }
+
+            public boolean isCaptureEnabled() {
+                return false;
+            }
+
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            public String getFilenameHint() {
+                return null;
+            }
+
+            public Intent createIntent() {
+                return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
+            }
+        };
+        if (!web.getWebChromeClient().onShowFileChooser(web, uris -> {
+            System.out.println("(the page got " + (uris == null ? "no file" : Arrays.toString(uris)) + ")");
+            pageFiles.addAll(uris == null ? List.of() : Arrays.asList(uris));
+        }, params)) {
+            System.out.println("(the app opens no chooser for the page)");
+        }
+        settle(500);
+    }
+
+    /**
+     * The web page shown sends a request to the app's server at path with the session token it
+     * was given: a multipart body of the fields and of the pictures its file input got (as the
+     * part "imgs"). Returns the reply.
+     */
+    public String form(String path, Map<String, String> fields) throws IOException {
+        if (webView() == null) {
+            throw new IllegalArgumentException("no web page shown on " + top().getClass().getSimpleName());
+        }
+        String boundary = "page" + System.nanoTime();
+        HttpURLConnection c = (HttpURLConnection) new URL(WebSite.clientSite + WebSite.Token
+                + UserBean.getUserBean().getSessionToken() + "/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream o = c.getOutputStream()) {
+            for (Map.Entry<String, String> f : fields.entrySet()) {
+                o.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + f.getKey() + "\"\r\n\r\n"
+                        + f.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+            for (Uri uri : pageFiles) {
+                o.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"imgs\"; filename=\"" + uri.getLastPathSegment()
+                        + "\"\r\nContent-Type: " + URLConnection.guessContentTypeFromName(uri.getLastPathSegment()) + "\r\n\r\n")
+                        .getBytes(StandardCharsets.UTF_8));
+                try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+                    in.transferTo(o);
+                }
+                o.write("\r\n".getBytes(StandardCharsets.UTF_8));
+            }
+            o.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        pageFiles.clear();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The address the web page shown last loaded, or null when no page is shown. */

@@ -13,9 +13,13 @@
 //   draw NAME CELLS      a finger draws on the pattern view NAME through cells 1-9, e.g. 1-2-3-5-7
 //   restart              the app is closed and opened again from its icon
 //   js NAME [ARG]        the web page shown calls its bridge with NAME and ARG
+//   file                 the web page shown opens its file input (the app's chooser; then pick FILE)
+//   form PATH K=V ...    the web page shown sends the fields and its files to the server's PATH
 //   device MODEL         the user moves to another phone (of that model)
 //   authenticator SECRET the user's authenticator app shows the code for SECRET
 //   admin freeze|expire ACCOUNT  the server's back office freezes the account, or its saved logins expire
+//   admin approve ACCOUNT | admin decline ACCOUNT CAUSE  the back office decides the identity request
+//   admin release VERSION [mandatory] | admin maintain MINUTES  a new version, a maintenance window
 // Two users are registered through the stand-in's register endpoint first, each given an e-mail
 // too and some gold and GP (see README).
 package stubhost;
@@ -50,9 +54,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 
 import stubserver.GoldModule;
+import stubserver.ProfileModule;
 import stubserver.Store;
 import stubserver.StubServer;
 import stubserver.TransferModule;
+import stubserver.VersionModule;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -227,6 +233,12 @@ public class Start {
                     case "js":
                         phone.js(w[1], w.length > 2 ? w[2] : "");
                         break;
+                    case "file":
+                        phone.fileInput();
+                        break;
+                    case "form":
+                        System.out.println("  reply: " + phone.form(w[1], pairs(w.length > 2 ? w[2] : "")));
+                        break;
                     case "device":
                         ShadowBuild.setModel(line.substring(7).trim());
                         break;
@@ -234,7 +246,15 @@ public class Start {
                         System.out.println("  code: " + Store.totp(w[1], System.currentTimeMillis()));
                         break;
                     case "admin": {
-                        String[] a = line.split("\\s+");
+                        String[] a = line.split("\\s+", 4);
+                        if ("release".equals(a[1])) {
+                            server.module(VersionModule.class).release(a[2], a.length > 3 && "mandatory".equals(a[3]));
+                            break;
+                        }
+                        if ("maintain".equals(a[1])) {
+                            server.module(VersionModule.class).maintain(Long.parseLong(a[2]));
+                            break;
+                        }
                         Store.User u = server.store().findUser(AREA_CODE, a[2]);
                         if (u == null) {
                             throw new IllegalArgumentException("no account " + a[2]);
@@ -243,11 +263,17 @@ public class Start {
                             u.frozen = true;
                         } else if ("expire".equals(a[1])) {
                             server.store().expireLoginTokens(u.userId);
+                        } else if ("approve".equals(a[1]) || "decline".equals(a[1]) && a.length > 3) {
+                            if (!ProfileModule.review(server.store(), u, "approve".equals(a[1]), a.length > 3 ? a[3] : "")) {
+                                System.out.println("(no request of " + a[2] + " is under review)");
+                            }
+                        } else {
+                            System.out.println("(admin freeze|expire|approve ACCOUNT, admin decline ACCOUNT CAUSE, admin release VERSION [mandatory], admin maintain MINUTES)");
                         }
                         break;
                     }
                     default:
-                        System.out.println("(actions: tap, type, back, wait, screen, hold, enter, scan, pick, push, open, draw, drag, restart, js, device, authenticator, admin)");
+                        System.out.println("(actions: tap, type, back, wait, screen, hold, enter, scan, pick, push, open, draw, drag, restart, js, file, form, device, authenticator, admin)");
                 }
             } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                 System.out.println("(" + e.getMessage() + ")");

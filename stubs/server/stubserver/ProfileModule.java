@@ -233,12 +233,20 @@ public class ProfileModule {
         synchronized (store) {
             int decided = 0;
             for (Store.User u : store.users()) {
-                if (u.authenticationStatus == 1) {
-                    store.setKyc(u.userId, approve ? 2 : 3, u.kycName, u.kycIdNumber, approve ? "" : cause);
-                    decided++;
-                }
+                decided += review(store, u, approve, cause) ? 1 : 0;
             }
             return decided;
+        }
+    }
+
+    /** The reviewer decides the user's request as above; false when none is under review. */
+    public static boolean review(Store store, Store.User u, boolean approve, String cause) {
+        synchronized (store) {
+            if (u.authenticationStatus != 1) {
+                return false;
+            }
+            store.setKyc(u.userId, approve ? 2 : 3, u.kycName, u.kycIdNumber, approve ? "" : cause);
+            return true;
         }
     }
 }

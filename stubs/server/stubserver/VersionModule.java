@@ -16,7 +16,8 @@ import java.util.Map;
  * (notice), otherwise 20001; a maintenance window in force gives 30001 with
  * notificationInfo{startTime,endTime} (epoch millis as strings). Store.setVersionReply forces one
  * of these codes. Every 20001-20003 reply carries versionInfo with serverUrl = the server's
- * "api/" root, cloudServiceUrl = its root, the H5 roots and encryption:false.
+ * "api/" root, cloudServiceUrl = its root, the H5 roots and encryption:false. The back office
+ * publishes a version ({@link #release}) or a maintenance window ({@link #maintain}).
  */
 public class VersionModule {
 
@@ -93,6 +94,21 @@ public class VersionModule {
             reply.add("notificationInfo", n);
         }
         return reply;
+    }
+
+    /**
+     * Publishes version as the latest; a mandatory one is also the oldest version allowed to run,
+     * and the oldest allowed is never newer than the latest.
+     */
+    public void release(String version, boolean mandatory) {
+        boolean below = Store.compareVersions(version, store.minVersion()) < 0;
+        store.setLatestVersion(version, mandatory || below ? version : store.minVersion(), "", "", "", 0);
+    }
+
+    /** Puts the service in maintenance from now for the given minutes. */
+    public void maintain(long minutes) {
+        long now = System.currentTimeMillis();
+        store.setMaintenance(now, now + minutes * 60_000);
     }
 
     static String nextVersion(String v) {

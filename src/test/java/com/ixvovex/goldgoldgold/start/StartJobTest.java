@@ -8,6 +8,8 @@ import com.ixvovex.goldgoldgold.http.WebSite;
 
 import org.junit.Test;
 
+import stubserver.VersionModule;
+
 /** J1: the start checks the version, then goes on to the login hub, a maintenance notice or an update offer. */
 public class StartJobTest extends JobTest {
 
@@ -22,8 +24,7 @@ public class StartJobTest extends JobTest {
 
     @Test
     public void maintenanceStopsAtItsNotice() throws Exception {
-        long now = System.currentTimeMillis();
-        server.setMaintenance(now - 60_000, now + 3_600_000);
+        server.module(VersionModule.class).maintain(60);
         startApp();
         phone.settle(3000);
         assertEquals("StartActivity", screen());
@@ -33,7 +34,7 @@ public class StartJobTest extends JobTest {
 
     @Test
     public void newerVersionShowsTheUpdateOfferAndLaterGoesOn() throws Exception {
-        server.setLatestVersion("9.9.9", "1.0.0");
+        server.module(VersionModule.class).release("9.9.9", false);
         startApp();
         assertEquals("StartActivity", screen());
         assertTrue(phone.texts().toString(), phone.texts().contains("New version available"));
@@ -44,7 +45,7 @@ public class StartJobTest extends JobTest {
 
     @Test
     public void mustUpdateVersionClosesTheAppWhenDeclined() throws Exception {
-        server.setLatestVersion("9.9.9", "9.0.0");
+        server.module(VersionModule.class).release("9.9.9", true);
         startApp();
         assertTrue(phone.texts().toString(), phone.texts().contains("New version available"));
         phone.back();

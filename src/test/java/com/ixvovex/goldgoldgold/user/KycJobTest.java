@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.ixvovex.goldgoldgold.JobTest;
 import com.ixvovex.goldgoldgold.user.activity.UserSettingActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Map;
 
 import stubhost.Start;
 import stubserver.ProfileModule;
@@ -67,8 +69,15 @@ public class KycJobTest extends JobTest {
         phone.tap("verification_layout");
         assertEquals("SingleH6Activity", screen());
         assertTrue(phone.webUrl(), phone.webUrl().startsWith(server.h5Url() + "/kyc_form/"));
-        // The web form sends the request.
-        server.store().setKyc(demoUserId(), 1, "Zhang San", "A1234567", "");
+        // The web form: two pictures through its file input, then the request.
+        for (String picture : new String[]{"id_a.png", "id_b.png"}) {
+            phone.fileInput();
+            phone.js("obtainPermissions", null);
+            phone.tap("select_from_album");
+            phone.pick("src/main/res/drawable-xxhdpi/" + picture);
+        }
+        assertEquals("00000", new JSONObject(phone.form("auth/userApprove", Map.of("authName", "Zhang San", "idNumber", "A1234567"))).getString("retCode"));
+        assertEquals(2, server.lastExchange("auth/userApprove").params.getAsJsonArray("imgs").size());
         phone.back();
         assertTrue(phone.texts().contains("Verifying"));
         phone.tap("verification_layout");
