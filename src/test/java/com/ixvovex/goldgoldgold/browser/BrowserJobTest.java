@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixvovex.goldgoldgold.JobTest;
 import com.ixvovex.goldgoldgold.R;
@@ -36,6 +39,42 @@ public class BrowserJobTest extends JobTest {
     private String askedClientId() {
         StubServer.Exchange e = server.lastExchange("browser/getWhitelistRule");
         return e == null ? null : e.params.get("clientId").getAsString();
+    }
+
+    /** The shown view with that id under v: each open page has its own, and a hidden one may come first. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String pageCount() {
+        return ((TextView) shown(phone.find("fl"), R.id.tv_num)).getText().toString();
+    }
+
+    @Test
+    public void pageCountFollowsANewAndAClosedPage() throws Exception {
+        openBrowser();
+        assertEquals("1", pageCount());
+        phone.tap("iv_more");
+        phone.tap("ll_my_table");
+        phone.tap("New tab");
+        assertEquals("2", pageCount());
+
+        shown(phone.find("fl"), R.id.iv_more).performClick();
+        phone.tap("Pages");
+        ListView pages = (ListView) phone.find("lv");
+        pages.getChildAt(2).findViewById(R.id.iv_close).performClick();
+        phone.settle(500);
+        phone.tap("Start page");
+        assertEquals("1", pageCount());
     }
 
     @Test

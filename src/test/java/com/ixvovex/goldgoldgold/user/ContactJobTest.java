@@ -3,6 +3,8 @@ package com.ixvovex.goldgoldgold.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+
 import com.ixvovex.goldgoldgold.JobTest;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ public class ContactJobTest extends JobTest {
         phone.tap("Send");
         assertEquals("ContactActivity", screen());
         assertTrue(phone.texts().contains("The message cannot be empty."));
+        assertTrue(phone.find("tv_error_remark").getGlobalVisibleRect(new Rect()));
         assertTrue(server.store().enquiries().isEmpty());
         phone.type("backEdit", "My gold balance looks wrong");
         phone.tap("Send");
@@ -44,6 +47,7 @@ public class ContactJobTest extends JobTest {
         phone.type("backEdit", "I cannot log in");
         phone.tap("Send");
         assertEquals("EntryActivity", screen());
+        assertEquals("Message sent. We will get back to you soon.", phone.newToast());
 
         List<Store.Enquiry> enquiries = server.store().enquiries();
         assertEquals(2, enquiries.size());

@@ -10,6 +10,8 @@ import com.ixvovex.goldgoldgold.JobTest;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import stubhost.Start;
 
 /** J49: a language chosen in the settings restarts the main screen, which tells the server; its texts follow. */
@@ -27,20 +29,22 @@ public class LanguageJobTest extends JobTest {
         assertEquals("MainMActivity", screen());
         assertNotSame(main, phone.top());
         assertEquals("CN", server.store().user(demoUserId()).language);
-        assertTrue(phone.texts().toString(), phone.texts().contains("GR黄金：12.5"));
-        phone.tap("Me");
+        assertTrue(phone.texts().toString(), phone.texts().containsAll(Arrays.asList("GR黄金：12.5", "总资产（USD）")));
+        phone.tap("我的");
+        assertTrue(phone.texts().toString(), phone.texts().containsAll(Arrays.asList("安全设置", "联系我们")));
         phone.tap("ll_setting");
-        assertTrue(phone.texts().contains("Simplified Chinese"));
+        assertTrue(phone.texts().toString(), phone.texts().containsAll(Arrays.asList("个人设置", "简体中文")));
 
         phone.tap("language");
         phone.tap("traditionCh");
         assertEquals("TW", server.store().user(demoUserId()).language);
-        phone.tap("Me");
+        assertTrue(phone.texts().toString(), phone.texts().contains("總資產（USD）"));
+        phone.tap("我的");
         phone.tap("ll_setting");
-        assertTrue(phone.texts().contains("Traditional Chinese"));
+        assertTrue(phone.texts().toString(), phone.texts().containsAll(Arrays.asList("個人設定", "繁體中文")));
         phone.tap("language");
         phone.tap("english");
         assertEquals("US", server.store().user(demoUserId()).language);
-        assertTrue(phone.texts().toString(), phone.texts().contains("GR：12.5"));
+        assertTrue(phone.texts().toString(), phone.texts().containsAll(Arrays.asList("GR：12.5", "Total assets (USD)")));
     }
 }

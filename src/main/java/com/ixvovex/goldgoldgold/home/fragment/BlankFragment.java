@@ -239,6 +239,10 @@ public class BlankFragment extends Fragment implements View.OnClickListener, Htt
         progressBar1 = view.findViewById(R.id.progressBar1);
         wb = view.findViewById(R.id.wb);
         tv_table_num = view.findViewById(R.id.tv_table_num);
+        // A new page is built after LlqFragment posted the page count, so it reads the count here.
+        if (llqFragment != null) {
+            num = llqFragment.blankSize();
+        }
         tv_table_num.setText(String.format(getString(R.string.page), num + ""));
         ll_more = view.findViewById(R.id.ll_more);
         ll_share = view.findViewById(R.id.ll_share);
@@ -841,6 +845,7 @@ public class BlankFragment extends Fragment implements View.OnClickListener, Htt
     }
 
 
+    @Subscribe
     public void onEventMainThread(TableNumBean num2) {
         num = num2.getNum();
         tv_num.setText(num2.getNum() + "");

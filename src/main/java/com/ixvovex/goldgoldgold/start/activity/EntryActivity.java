@@ -3,6 +3,7 @@ package com.ixvovex.goldgoldgold.start.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ixvovex.goldgoldgold.R;
 import com.ixvovex.goldgoldgold.activity.OffLineActivity;
@@ -74,6 +75,15 @@ public class EntryActivity extends NewBaseActivity {
      * 联系我们: ContactActivity in guest mode (the account number is typed in).
      */
     public void onContactUs(View view) {
-        startActivity(new Intent(this, ContactActivity.class).putExtra("Type", "EntryActivity"));
+        startActivityForResult(new Intent(this, ContactActivity.class).putExtra("Type", "EntryActivity"), 2);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Result code 3 from ContactActivity: the message was sent.
+        if (requestCode == 2 && resultCode == 3) {
+            Toast.makeText(this, getString(R.string.contact_success_string), Toast.LENGTH_SHORT).show();
+        }
     }
 }
