@@ -344,9 +344,9 @@ public class Phone {
         return null;
     }
 
-    /** The first shown view with the id (a hidden one with the same id may come before it). */
+    /** The first view on the screen with the id (a hidden one with the same id may come before it). */
     private static View findShown(View v, int id) {
-        if (!v.isShown()) {
+        if (!v.isShown() || !onScreen(v)) {
             return null;
         }
         if (v.getId() == id) {

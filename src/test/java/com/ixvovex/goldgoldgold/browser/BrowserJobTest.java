@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,22 +40,8 @@ public class BrowserJobTest extends JobTest {
         return e == null ? null : e.params.get("clientId").getAsString();
     }
 
-    /** The shown view with that id under v: each open page has its own, and a hidden one may come first. */
-    private static View shown(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private String pageCount() {
-        return ((TextView) shown(phone.find("fl"), R.id.tv_num)).getText().toString();
+        return ((TextView) phone.find("tv_num")).getText().toString();
     }
 
     @Test
@@ -68,7 +53,7 @@ public class BrowserJobTest extends JobTest {
         phone.tap("New tab");
         assertEquals("2", pageCount());
 
-        shown(phone.find("fl"), R.id.iv_more).performClick();
+        phone.tap("iv_more");
         phone.tap("Pages");
         ListView pages = (ListView) phone.find("lv");
         pages.getChildAt(2).findViewById(R.id.iv_close).performClick();
