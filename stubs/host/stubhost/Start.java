@@ -110,6 +110,7 @@ public class Start {
         }
         Store.User user = server.store().findByPhone(AREA_CODE, phone);
         user.email = email;
+        user.emailVerificationStatus = "2";
         return user.userId;
     }
 
@@ -161,6 +162,10 @@ public class Start {
         server.store().credit(demo, "USD", "100");
         server.module(TransferModule.class).issuePayCode("EGP", "25", "Order 1001");
         server.module(GoldModule.class).issueDeliveryCode("10");
+        // The back office has published a system notice and, after it, the home page's headline.
+        server.store().addBulletin("Service maintenance on Sunday 02:00-04:00", "周日02:00-04:00系统维护",
+                "週日02:00-04:00系統維護", "TEXT", "", "", "");
+        server.store().addBulletin("Gold vault audit completed", "金库审计已完成", "金庫審計已完成", "TEXT", "", "", "");
         Phone phone = new Phone();
         phone.launch(launcher());
         new File("target/screens").mkdirs();

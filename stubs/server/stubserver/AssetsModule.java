@@ -22,8 +22,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The module keeps, per user, a history of looks at the wallets: the time, each wallet balance
- * and each currency's USD price then (so also the price history). A look is taken on every call
+ * The module keeps, per user, a history of looks at the wallets and the fiat accounts the user
+ * holds, as the home page's balance totals them: the time, each balance and each currency's USD
+ * price then (so also the price history). A look is taken on every call
  * of these endpoints and of the home page's balance, and kept when a balance or a price changed
  * since the last one or a new day began. From the looks:
  * <ul>
@@ -109,7 +110,10 @@ public class AssetsModule {
     /** Takes a look at the user's wallets now; returns the user's looks, oldest first. */
     List<Look> look(int userId) {
         Look now = new Look(System.currentTimeMillis());
-        for (Store.Currency k : store.walletCurrencies()) {
+        for (Store.Currency k : store.currencies()) {
+            if (!k.wallet && !store.user(userId).balances.containsKey(k.currency)) {
+                continue;
+            }
             BigDecimal balance = store.balance(userId, k.currency);
             now.balances.put(k.currency, balance);
             now.prices.put(k.currency, k.usdPrice);
@@ -182,13 +186,13 @@ public class AssetsModule {
         return value.multiply(BigDecimal.valueOf(100)).divide(base, 2, RoundingMode.HALF_UP);
     }
 
-    /** USD with 2 places, trailing zeros dropped ("0" for zero), as the pages compare it. */
+    /** USD cut to 2 places as the balance reply's total is, trailing zeros dropped ("0" for zero), as the pages compare it. */
     private static String usd(BigDecimal v) {
-        return v == null ? "" : v.setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        return v == null ? "" : v.setScale(2, RoundingMode.DOWN).stripTrailingZeros().toPlainString();
     }
 
     private static double usdNumber(BigDecimal v) {
-        return v.setScale(2, RoundingMode.HALF_UP).doubleValue();
+        return v.setScale(2, RoundingMode.DOWN).doubleValue();
     }
 
     /** n ticks from below min to above max, at whole-number steps. */

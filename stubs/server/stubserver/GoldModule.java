@@ -36,7 +36,8 @@ import java.util.Random;
  * <p>Parameters (Store.params, also in the balance reply): initiatePrice and vipMultiple (the
  * smallest trade in grams and the step above it), feeRate4GoldBuy, feeRate4GoldSell and
  * feeRate4GoldImport (percent), creditRefundDays, withdrawGold ("1" bullion withdrawal open),
- * withdrawBullionGrams (grams of one bar) and withdrawBullionFee (grams charged per bar).
+ * withdrawBullionGrams (grams of one unit of goldBullion: 1, the app shows the count in g) and
+ * withdrawBullionFee (the fee per unit, which the app prices in Q, not taken from the gold).
  *
  * <p>Reply codes: 00000 success; 07008 a purchase that needs credit (dealInit); 07004 balance too
  * low; 07006 available credit too low; 07003 amount outside the minimum or step, opts[0] = rule;
@@ -114,7 +115,7 @@ public class GoldModule {
         store.params.put("feeRate4GoldImport", "0.5");
         store.params.put("creditRefundDays", "30");
         store.params.put("withdrawGold", "1");
-        store.params.put("withdrawBullionGrams", "5");
+        store.params.put("withdrawBullionGrams", "1");
         store.params.put("withdrawBullionFee", "1");
         StubServer.msg("07003", "This does not meet the trading rules: %s", "不符合交易规则：%s", "不符合交易規則：%s");
         StubServer.msg("07004", "Insufficient balance", "余额不足", "餘額不足");
@@ -710,7 +711,7 @@ public class GoldModule {
     }
 
     /**
-     * The gold goldBullion bars cost (goldpay, grams) and the fee (grams per bar); an enterprise
+     * The gold goldBullion units cost (goldpay, grams) and the fee (per unit); an enterprise
      * (partner) account pays no fee (vip).
      */
     JsonObject withdrawCalculate(StubServer.Call c) {
@@ -735,8 +736,8 @@ public class GoldModule {
     }
 
     /**
-     * Applies for goldBullion bars to userEmail after the pay-password check (checkToken): the
-     * gold and fee leave the account, the withdrawal waits to be handled ("1").
+     * Applies for goldBullion units to userEmail after the pay-password check (checkToken): the
+     * gold leaves the account, the withdrawal waits to be handled ("1").
      */
     JsonObject withdrawConfirm(StubServer.Call c) {
         if (!"1".equals(store.params.get("withdrawGold"))) {
@@ -759,12 +760,11 @@ public class GoldModule {
         w.fee = bullionFee(c.user, bars);
         w.email = c.str("userEmail").trim();
         w.applyTime = System.currentTimeMillis();
-        if (store.balance(c.user.userId, "VIP").compareTo(w.grams.add(w.fee)) < 0) {
+        if (store.balance(c.user.userId, "VIP").compareTo(w.grams) < 0) {
             return StubServer.error("03001");
         }
-        store.debit(c.user.userId, "VIP", w.grams.add(w.fee));
+        store.debit(c.user.userId, "VIP", w.grams);
         Store.Record r = store.addRecord(c.user.userId, w.withdrawId, 4, "VIP", w.grams, false);
-        r.fee = w.fee;
         r.status = 0;
         withdrawals.add(w);
         server.note("bullion withdrawal " + w.withdrawId + ": " + bars + " bar(s) for " + w.email);

@@ -12,8 +12,8 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
- * Messages are added per user with Store.addMessage (by tests now, by the transfer and exchange
- * modules of later parts); bulletins with Store.addBulletin.
+ * Messages are added per user with Store.addMessage (a send's transaction message to both sides by
+ * TransferModule, a payment request by QrModule); bulletins with Store.addBulletin.
  */
 public class MessageModule {
 

@@ -264,9 +264,10 @@ public class RecordModule {
     }
 
     /**
-     * One exchange (exchangeId): currencyOut with amountOutTotal4String (amount + fee + gas fee)
-     * and feeAmount4String / gasFeeAmount4String, currencyIn with amountIn4String, the rate
-     * (units in per unit out), the currency objects and the time; the writer's extra fields win.
+     * One exchange (exchangeId): currencyOut with amountOutTotal4String (the record's amount, what
+     * left the wallet), amountOut4String (less the fee and the gas fee) and feeAmount4String /
+     * gasFeeAmount4String, currencyIn with amountIn4String, the rate (units in per unit out less
+     * the fees), the currency objects and the time; the writer's extra fields win.
      */
     JsonObject getExchangeDetails(StubServer.Call c) {
         Store.Record[] s = sides(c.user.userId, c.str("exchangeId"));
@@ -276,14 +277,14 @@ public class RecordModule {
         Store.Record out = s[0];
         String currencyOut = text(out.extra.getOrDefault("currencyOut", out.currency));
         String currencyIn = text(s[1].extra.getOrDefault("currencyIn", s[1].currency));
-        BigDecimal amountOut = out.amount;
+        BigDecimal gas = decimal(out.extra.get("gasFeeAmount4String"));
+        gas = gas == null ? BigDecimal.ZERO : gas;
+        BigDecimal amountOut = out.amount.subtract(out.fee).subtract(gas);
         BigDecimal amountIn = s[1] != out ? s[1].amount
                 : decimal(out.extra.getOrDefault("amountIn4String", out.extra.get("amountIn")));
         if (amountIn == null) {
             amountIn = BigDecimal.ZERO;
         }
-        BigDecimal gas = decimal(out.extra.get("gasFeeAmount4String"));
-        gas = gas == null ? BigDecimal.ZERO : gas;
         BigDecimal rate = amountOut.signum() == 0 ? BigDecimal.ZERO : amountIn.divide(amountOut, 8, RoundingMode.DOWN);
         JsonObject o = StubServer.ok();
         o.addProperty("exchangeId", out.transferId);
@@ -294,7 +295,7 @@ public class RecordModule {
         o.addProperty("currencyOutUnit", store.currency(currencyOut).currencyUnit);
         o.addProperty("currencyInUnit", store.currency(currencyIn).currencyUnit);
         o.addProperty("amountOut4String", store.format(currencyOut, amountOut));
-        o.addProperty("amountOutTotal4String", store.format(currencyOut, amountOut.add(out.fee).add(gas)));
+        o.addProperty("amountOutTotal4String", store.format(currencyOut, out.amount));
         o.addProperty("feeAmount4String", store.format(currencyOut, out.fee));
         o.addProperty("gasFeeAmount4String", store.format(currencyOut, gas));
         o.addProperty("amountIn4String", store.format(currencyIn, amountIn));

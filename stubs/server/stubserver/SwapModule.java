@@ -30,8 +30,8 @@ import java.util.Map;
  *
  * <p>A quote with forceUpdateRate fixes the pair's rate for {@link #quoteTtlMillis}; a swap needs
  * such a quote and uses its rate, then the quote is spent. Each swap moves both balances and
- * writes one record (transferType 1, the exchange detail page): amountOut less the fees, with the
- * platform fee as its fee and the detail fields in extra.
+ * writes one record (transferType 1, the exchange detail page): amountOut, what left the wallet,
+ * with the platform fee as its fee and the detail fields in extra.
  *
  * <p>The chain exchange takes GR (gpcCurrency "GPT") or GP ("GP") to an address: the init fixes
  * the figures (fee gpc_exchange_*_fee in per mille, minimum gpc_exchange_*_min, GR also earns
@@ -247,6 +247,13 @@ public class SwapModule {
         return null;
     }
 
+    /** A wallet currency as {@link #currency}, else a priced one by code (the calculator quotes the price list), or null. */
+    private String quoted(String codeOrUnit) {
+        String wallet = currency(codeOrUnit);
+        Store.Currency k = store.currency(codeOrUnit);
+        return wallet != null ? wallet : k != null && k.priced ? k.currency : null;
+    }
+
     /** A pair's refusal (02001 unknown, 02004 same, 02006 closed) or null when it can be swapped. */
     private JsonObject checkPair(String out, String in) {
         if (out == null || in == null) {
@@ -355,12 +362,13 @@ public class SwapModule {
     }
 
     /**
-     * The quote of a swap from amountOut or amountIn; with forceUpdateRate it fixes the rate for
-     * the swap that follows. Figures only: no balance or minimum check.
+     * The quote of a swap from amountOut or amountIn, also between priced currencies (GR and the
+     * fiat ones of the price list, at the Store's rates); with forceUpdateRate it fixes the rate
+     * for the swap that follows. Figures only: no balance or minimum check.
      */
     JsonObject exchangeCalculation(StubServer.Call c) {
-        String out = currency(c.str("currencyOut"));
-        String in = currency(c.str("currencyIn"));
+        String out = quoted(c.str("currencyOut"));
+        String in = quoted(c.str("currencyIn"));
         JsonObject refused = checkPair(out, in);
         if (refused != null) {
             return refused;
@@ -435,7 +443,7 @@ public class SwapModule {
         store.credit(userId, in, f.amountIn);
         String id = store.newTransferId();
         BigDecimal net = f.amountOut.subtract(f.fee).subtract(f.gas);
-        Store.Record r = store.addRecord(userId, id, SWAP_TYPE, out, net, false);
+        Store.Record r = store.addRecord(userId, id, SWAP_TYPE, out, f.amountOut, false);
         r.fee = f.fee;
         r.extra.put("exchangeId", id);
         r.extra.put("currencyOut", out);

@@ -19,7 +19,8 @@ import java.util.Map;
 /**
  * A transfer is previewed (figures only), initiated (a pending transfer with a transferId) and
  * confirmed with the pay password (Store.tryPayPassword); only the confirm moves money and writes
- * the ledger (Store.addTransferRecords, transferType 0, both sides). The recipient is named by
+ * the ledger (Store.addTransferRecords, transferType 0, both sides) and a transaction message to
+ * each side (ext {"type":"transfer", transferId, userId}). The recipient is named by
  * phone (areaCode + userPhoneOrMailOrAccountNumber or userPhone), e-mail, account number or QR
  * code, or is the merchant of a pay code (payCodeString, "content" of the merchant app's link)
  * that {@link #issuePayCode} issued; a paid pay code is refused.
@@ -330,9 +331,10 @@ public class TransferModule {
     }
 
     /**
-     * Pays a pending transfer of the caller: the pay password (once right, it stays checked for
-     * this transfer), then the SMS PIN where the transfer needs one, then the balance of the
-     * paying currency (exchangeCurrency, else the transfer's). Writes both ledger records.
+     * Pays a pending transfer of the caller: the reward's chain address (as validAddress reads
+     * it), the pay password (once right, it stays checked for this transfer), then the SMS PIN
+     * where the transfer needs one, then the balance of the paying currency (exchangeCurrency,
+     * else the transfer's). Writes both ledger records and each side's transaction message.
      */
     JsonObject transferConfirm(StubServer.Call c) {
         Transfer t = transfers.get(c.str("transferId").trim());
@@ -341,6 +343,10 @@ public class TransferModule {
         }
         if (t.payCode != null && t.payCode.paid) {
             return StubServer.error("06004");
+        }
+        String address = c.str("address").trim();
+        if (t.rewardGP.signum() > 0 && !address.isEmpty() && address(address) == null) {
+            return StubServer.error("06019");
         }
         if (!t.passwordOk) {
             if (c.user.hasPayPwd() && c.str("userPayPwd").isEmpty()) {
@@ -386,6 +392,14 @@ public class TransferModule {
             rec.extra.put("traderRealName", other.realName);
             rec.extra.put("accountNumber", other.accountNumber);
             rec.extra.put("hkdRate4String", hkdRate);
+            // Each side's transaction message, which the message centre lists and opens by its ext
+            JsonObject ext = new JsonObject();
+            ext.addProperty("type", "transfer");
+            ext.addProperty("transferId", t.transferId);
+            ext.addProperty("userId", rec.userId);
+            store.addMessage(rec.userId, t.currency, rec.income ? "Transfer received" : "Transfer sent",
+                    plain(rec.amount) + " " + store.currency(t.currency).currencyUnit + (rec.income ? " from " : " to ")
+                            + other.name, ext.toString());
         }
         if (!payCurrency.equals(t.currency)) {
             records[0].extra.put("exchangeCurrency", payCurrency);
@@ -396,7 +410,6 @@ public class TransferModule {
             records[0].extra.put("transferCategory", 1);
             records[1].extra.put("transferCategory", 1);
         }
-        String address = c.str("address").trim();
         if (t.rewardGP.signum() > 0 && !address.isEmpty()) {
             records[0].extra.put("rewardGP4String", t.rewardGP.toPlainString());
             records[0].extra.put("address", address);

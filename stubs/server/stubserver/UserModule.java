@@ -169,6 +169,8 @@ public class UserModule {
         if (inviter != null) {
             u.inviterId = inviter.userId;
         }
+        // A new company has no fund-approval phone yet: the app sends it to bind one (needApprove)
+        u.needApprove = enterprise;
         if (!c.str("language").isEmpty()) {
             u.language = c.str("language");
         }

@@ -53,6 +53,11 @@ public class SwapJobTest extends JobTest {
         assertEquals("UseRecordActivity", screen());
         assertTrue(phone.texts().toString(), phone.texts().containsAll(Arrays.asList("Used today: 100 USD", "Left today: 19,900 USD")));
         home();
+        // The wallet's record shows the 100 GP that left it, the fee among them
+        phone.tap("GP：900");
+        phone.tap("tv_tab_transaction");
+        assertTrue(phone.texts().toString(), phone.texts().containsAll(Arrays.asList("-100 GP", "Out: 100 (1 transactions)")));
+        home();
     }
 
     @Test

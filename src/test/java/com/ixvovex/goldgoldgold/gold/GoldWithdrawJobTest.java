@@ -25,13 +25,14 @@ public class GoldWithdrawJobTest extends GoldJobTest {
         logInWithGold(null, "0");
         askForTwoBars();
         assertTrue(phone.texts().toString(), phone.texts().containsAll(Arrays.asList(
-                "Total: 12 Q", "Product price:  10 Q", "Service fee: 2 Q")));
+                "Total: 4 Q", "Product price:  2 Q", "Service fee: 2 Q")));
         phone.tap("confirm");
         assertEquals("CheckWithDrawPwdActivity", screen());
         enterPayPassword(PAY_PASSWORD);
         phone.tap("cancel");
         assertEquals("Withdraw1Activity", screen());
-        assertEquals("0.5", balance("VIP"));
+        // the 2 g the dialog and the records name; the fee is priced in Q
+        assertEquals("10.5", balance("VIP"));
         assertEquals(4, server.store().records(demoUserId()).get(0).transferType);
         phone.tap("rightText");
         assertEquals("WithDrawRecorderActivity", screen());

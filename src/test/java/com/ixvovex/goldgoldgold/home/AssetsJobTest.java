@@ -17,18 +17,21 @@ public class AssetsJobTest extends JobTest {
 
     @Test
     public void assetPageShowsTheChangeTheTrendAndTheProfit() throws Exception {
+        server.store().credit(demoUserId(), "USD", "100");
         logIn(false, Start.PASSWORD);
-        server.store().setUsdPrice("VIP", "80.50");
+        assertTrue(phone.texts().toString(), phone.texts().contains("USD：3,281.25"));
+        server.store().setUsdPrice("VIP", "80.5004");
         server.store().credit(demoUserId(), "EGP", "100");
         phone.tap("ll_zc_zong");
         assertEquals("ZcZongActivity", screen());
         List<String> texts = phone.texts();
-        // 3181.25 at the first look; 100 GP received and 12.5 g up by 2 USD since
-        assertTrue(texts.toString(), texts.contains("USD：3,306.25") && texts.contains("+125") && texts.contains("(+3.93%)"));
+        // 3281.25 at the first look, as home totals it with the USD account; 100 GP received and
+        // 12.5 g up by 2.0004 USD since (3406.255 cut to cents, as home cuts it)
+        assertTrue(texts.toString(), texts.contains("USD：3,406.25") && texts.contains("+125") && texts.contains("(+3.81%)"));
         // only the price change is profit
-        assertTrue(texts.toString(), texts.contains("Period profit: +25") && texts.contains("Period rate: +0.79%"));
+        assertTrue(texts.toString(), texts.contains("Period profit: +25") && texts.contains("Period rate: +0.76%"));
         phone.tap("Trend");
-        assertTrue(phone.texts().toString(), phone.texts().contains("+125 USD (+3.93%)"));
+        assertTrue(phone.texts().toString(), phone.texts().contains("+125 USD (+3.81%)"));
         phone.back();
     }
 

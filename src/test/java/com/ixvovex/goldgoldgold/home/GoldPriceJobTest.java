@@ -11,7 +11,7 @@ import java.util.List;
 
 import stubhost.Start;
 
-/** J13: the gold price in each currency, from the stand-in's prices, and on to the calculator. */
+/** J13: the gold price in each currency, from the stand-in's prices, and on to the calculator that quotes them. */
 public class GoldPriceJobTest extends JobTest {
 
     @Test
@@ -27,6 +27,10 @@ public class GoldPriceJobTest extends JobTest {
         assertTrue(texts.toString(), texts.indexOf("US Dollar") < texts.indexOf("Hong Kong Dollar"));
         phone.tap("tv_change_hl");
         assertEquals("ExchangeActivity", screen());
+        // GR against US Dollar, quoted at the price list's 80 USD a gram
+        phone.type("topMoneyInput", "250");
+        phone.settle(1000);
+        assertTrue(phone.texts().toString(), phone.texts().contains("20000"));
         phone.back();
         phone.back();
         assertEquals("MainMActivity", screen());

@@ -33,7 +33,7 @@ public class RecordDetailJobTest extends RecordsTest {
         Store st = server.store();
         int demo = demoUserId();
         transfer(secondUserId(), demo, "EGP", "40", "0");
-        Store.Record swap = st.addRecord(demo, st.newTransferId(), 1, "EGP", new BigDecimal("100"), false);
+        Store.Record swap = st.addRecord(demo, st.newTransferId(), 1, "EGP", new BigDecimal("101"), false);
         swap.fee = new BigDecimal("1");
         swap.extra.put("currencyIn", "VIP");
         swap.extra.put("amountIn4String", "1.2738");
@@ -46,7 +46,7 @@ public class RecordDetailJobTest extends RecordsTest {
         open("+40 GP", "TransferPage1Activity");
         shows("40 GP", "Second User", "8800010002");
         phone.back();
-        open("-100 GP", "ExchangePageActivity");
+        open("-101 GP", "ExchangePageActivity");
         shows("101 GP", "1.2738 GR", "1GP=0.012738 GR", "1 GP");
         phone.back();
         open("+50 GP", "PayPalPageActivity");

@@ -66,10 +66,17 @@ public class RegisterJobTest extends JobTest {
         phone.type("et_password", "Nw2024pass");
         phone.type("et_password_again", "Nw2024pass");
         phone.tap("Register");
+        // A new company binds its fund approval phone first
+        assertEquals("FundApprovalActivity", screen());
+        phone.type("phone", "13700000000");
+        phone.tap("getVerifyCode");
+        phone.type("verifyCode", server.store().lastVerificationCode(Start.AREA_CODE, "13700000000"));
+        phone.tap("Confirm");
         assertEquals("MainMActivity", screen());
         Store.User company = server.store().findByEmail("ops@northwind.com");
         assertEquals(10, company.userType);
         assertEquals("Northwind Trading", company.name);
+        assertEquals("13700000000", company.approvePhone);
     }
 
     @Test

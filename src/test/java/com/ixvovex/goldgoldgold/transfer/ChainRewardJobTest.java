@@ -36,6 +36,19 @@ public class ChainRewardJobTest extends SendTest {
         sendGoldWorth("200");
         assertEquals("PayCommitSendActivity", screen());
         assertTrue(phone.texts().toString(), phone.texts().contains("Reward: 1.99 GP"));
+        // A typed text that is no chain address is refused by the confirm, and nothing moves
+        phone.tap("iv_check");
+        phone.type("et_wallet", "0x12345");
+        phone.tap("iv_wallet");
+        phone.tap("tv_close");
+        phone.tap("bt_commit");
+        phone.type("code_input", "123456");
+        assertEquals("Invalid wallet address.", phone.newToast());
+        assertEquals("12.5", balance(demoUserId(), "VIP"));
+        phone.back();
+        phone.back();
+        assertEquals("SetCodeNumActivity", screen());
+        phone.tap("Confirm");
         phone.tap("iv_check");
         phone.type("et_wallet", ADDRESS);
         phone.tap("iv_wallet");

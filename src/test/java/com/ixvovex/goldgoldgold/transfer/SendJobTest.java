@@ -49,6 +49,15 @@ public class SendJobTest extends SendTest {
         assertEquals("Second User", out.trader);
         assertEquals("Demo User", in.trader);
         assertEquals("Lunch", in.comment);
+
+        // Each side gets the transaction message; the payer's is counted and opens the record
+        assertEquals("120 GP from Demo User", server.store().messages(second).get(0).content);
+        phone.tap("OK");
+        assertTrue(phone.texts().toString(), phone.texts().contains("1 unread"));
+        phone.tap("1 unread");
+        phone.tap("120 GP to Second User");
+        assertEquals("BillDetail1Activity", screen());
+        assertTrue(phone.texts().toString(), phone.texts().contains(out.transferId));
     }
 
     /** The total is paid from the wallet picked among exchangeCurrencies; one too small is refused. */

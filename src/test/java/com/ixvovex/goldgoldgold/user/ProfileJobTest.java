@@ -26,6 +26,7 @@ public class ProfileJobTest extends JobTest {
         logIn(false, Start.PASSWORD);
         phone.tap("Me");
         phone.tap("ll_setting");
+        assertTrue(phone.texts().toString(), phone.texts().contains(Start.EMAIL));
         phone.tap("head_portrait_img");
         phone.tap("select_from_album");
         phone.pick("src/main/res/drawable-xxhdpi/id_a.png");
