@@ -21,7 +21,7 @@ public class GoldWithdrawJobTest extends GoldJobTest {
     }
 
     @Test
-    public void withdrawalCostsTheBarsAndTheirFeeAndIsRecorded() throws Exception {
+    public void withdrawalTakesTheGramsShownAndIsRecorded() throws Exception {
         logInWithGold(null, "0");
         askForTwoBars();
         assertTrue(phone.texts().toString(), phone.texts().containsAll(Arrays.asList(
