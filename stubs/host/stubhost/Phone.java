@@ -65,6 +65,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
@@ -330,7 +331,7 @@ public class Phone {
     public View find(String target) {
         for (View root : roots()) {
             int id = root.getResources().getIdentifier(target, "id", RuntimeEnvironment.getApplication().getPackageName());
-            View v = id == 0 ? null : findShown(root, id);
+            View v = id == 0 ? null : first(root, x -> x.getId() == id && onScreen(x));
             if (v != null) {
                 return v;
             }
@@ -339,26 +340,6 @@ public class Phone {
             View v = findByText(root, target);
             if (v != null) {
                 return v;
-            }
-        }
-        return null;
-    }
-
-    /** The first view on the screen with the id (a hidden one with the same id may come before it). */
-    private static View findShown(View v, int id) {
-        if (!v.isShown() || !onScreen(v)) {
-            return null;
-        }
-        if (v.getId() == id) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findShown(g.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
@@ -753,16 +734,21 @@ public class Phone {
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
+        return type.cast(first(v, type::isInstance));
+    }
+
+    /** The first shown view that matches (a hidden one that matches may come before it). */
+    private static View first(View v, Predicate<View> match) {
         if (!v.isShown()) {
             return null;
         }
-        if (type.isInstance(v)) {
-            return type.cast(v);
+        if (match.test(v)) {
+            return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                T found = find(g.getChildAt(i), type);
+                View found = first(g.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
