@@ -110,10 +110,7 @@ public class AssetsModule {
     /** Takes a look at the user's wallets now; returns the user's looks, oldest first. */
     List<Look> look(int userId) {
         Look now = new Look(System.currentTimeMillis());
-        for (Store.Currency k : store.currencies()) {
-            if (!k.wallet && !store.user(userId).balances.containsKey(k.currency)) {
-                continue;
-            }
+        for (Store.Currency k : store.holdings(userId)) {
             BigDecimal balance = store.balance(userId, k.currency);
             now.balances.put(k.currency, balance);
             now.prices.put(k.currency, k.usdPrice);

@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -51,13 +50,8 @@ public class ExchangeModule {
      */
     JsonObject getCurrentBalance(StubServer.Call c) {
         Store.User u = c.user;
-        List<Store.Currency> list = new ArrayList<>(store.walletCurrencies());
-        // Fiat accounts (USD, HKD) the user holds, named by their code as the gold trade screen reads them
-        for (Store.Currency k : store.pricedCurrencies()) {
-            if (!k.wallet && u.balances.containsKey(k.currency)) {
-                list.add(k);
-            }
-        }
+        // The fiat accounts among them are named by their code, as the gold trade screen reads them
+        List<Store.Currency> list = store.holdings(u.userId);
         String order = c.str("order").trim();
         Comparator<Store.Currency> byUsd = Comparator.comparing(k -> store.toUsd(k.currency, store.balance(u.userId, k.currency)));
         if ("1".equals(order)) {

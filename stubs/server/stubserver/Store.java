@@ -945,6 +945,17 @@ public class Store {
         return list;
     }
 
+    /** The wallets, then the fiat accounts (USD, HKD) the user holds: what the user's total counts. */
+    public synchronized List<Currency> holdings(int userId) {
+        List<Currency> list = walletCurrencies();
+        for (Currency c : pricedCurrencies()) {
+            if (!c.wallet && user(userId).balances.containsKey(c.currency)) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
     /** VIP first, then the fiat currencies the gold price is quoted in. */
     public synchronized List<Currency> pricedCurrencies() {
         List<Currency> list = new ArrayList<>();
