@@ -501,14 +501,6 @@ public class StubServer {
         store.setVersionReply(retCode);
     }
 
-    public void setLatestVersion(String latest, String minVersion) {
-        store.setLatestVersion(latest, minVersion, "", "", "", 0);
-    }
-
-    public void setMaintenance(long startMillis, long endMillis) {
-        store.setMaintenance(startMillis, endMillis);
-    }
-
     public void clearMaintenance() {
         store.clearMaintenance();
     }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import stubhost.Start;
+import stubserver.VersionModule;
 
 /** J8: an opened push notification leads to the screen its type names. */
 public class PushJobTest extends JobTest {
@@ -96,7 +97,7 @@ public class PushJobTest extends JobTest {
         phone.back();
         assertEquals("EntryActivity", screen());
 
-        server.setLatestVersion("9.9.9", "1.0.0");
+        server.module(VersionModule.class).release("9.9.9", false);
         phone.push(extras("type", "versionUpdate"));
         assertEquals("CheckVersionActivity", screen());
         assertShows("New version available");
