@@ -796,14 +796,35 @@ public class Phone {
         }
     }
 
-    /** The latest toast's text if one was shown since the last call, else null. */
+    /** The latest toast's text (a toast with its own view: the texts of that view) if one was shown since the last call, else null. */
     public String newToast() {
         Toast t = ShadowToast.getLatestToast();
         if (t == null || t == lastToast) {
             return null;
         }
         lastToast = t;
-        return ShadowToast.getTextOfLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && t.getView() != null) {
+            List<String> out = new ArrayList<>();
+            toastTexts(t.getView(), out);
+            text = String.join(" ", out);
+        }
+        return text;
+    }
+
+    /** The texts of a toast's own view, which no window shows here: its visible views' texts. */
+    private static void toastTexts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                toastTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     /** Prints the screen (activity, toast, texts) and writes it as a PNG to file. */

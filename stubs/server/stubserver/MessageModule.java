@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
- * Messages are added per user with Store.addMessage (a send's transaction message to both sides by
+ * Messages are added per user with Store.addMessage (a send's transaction message to the payee by
  * TransferModule, a payment request by QrModule); bulletins with Store.addBulletin.
  */
 public class MessageModule {

@@ -20,7 +20,7 @@ import java.util.Map;
  * A transfer is previewed (figures only), initiated (a pending transfer with a transferId) and
  * confirmed with the pay password (Store.tryPayPassword); only the confirm moves money and writes
  * the ledger (Store.addTransferRecords, transferType 0, both sides) and a transaction message to
- * each side (ext {"type":"transfer", transferId, userId}). The recipient is named by
+ * the payee (ext {"type":"transfer", transferId, userId}). The recipient is named by
  * phone (areaCode + userPhoneOrMailOrAccountNumber or userPhone), e-mail, account number or QR
  * code, or is the merchant of a pay code (payCodeString, "content" of the merchant app's link)
  * that {@link #issuePayCode} issued; a paid pay code is refused.
@@ -334,7 +334,7 @@ public class TransferModule {
      * Pays a pending transfer of the caller: the reward's chain address (as validAddress reads
      * it), the pay password (once right, it stays checked for this transfer), then the SMS PIN
      * where the transfer needs one, then the balance of the paying currency (exchangeCurrency,
-     * else the transfer's). Writes both ledger records and each side's transaction message.
+     * else the transfer's). Writes both ledger records and the payee's transaction message.
      */
     JsonObject transferConfirm(StubServer.Call c) {
         Transfer t = transfers.get(c.str("transferId").trim());
@@ -392,14 +392,16 @@ public class TransferModule {
             rec.extra.put("traderRealName", other.realName);
             rec.extra.put("accountNumber", other.accountNumber);
             rec.extra.put("hkdRate4String", hkdRate);
-            // Each side's transaction message, which the message centre lists and opens by its ext
-            JsonObject ext = new JsonObject();
-            ext.addProperty("type", "transfer");
-            ext.addProperty("transferId", t.transferId);
-            ext.addProperty("userId", rec.userId);
-            store.addMessage(rec.userId, t.currency, rec.income ? "Transfer received" : "Transfer sent",
-                    plain(rec.amount) + " " + store.currency(t.currency).currencyUnit + (rec.income ? " from " : " to ")
-                            + other.name, ext.toString());
+            // The payee's transaction message, which the message centre lists and opens by its ext
+            // as a receipt; the payer's send stays in its wallet's records
+            if (rec.income) {
+                JsonObject ext = new JsonObject();
+                ext.addProperty("type", "transfer");
+                ext.addProperty("transferId", t.transferId);
+                ext.addProperty("userId", rec.userId);
+                store.addMessage(rec.userId, t.currency, "Transfer received",
+                        plain(rec.amount) + " " + store.currency(t.currency).currencyUnit + " from " + other.name, ext.toString());
+            }
         }
         if (!payCurrency.equals(t.currency)) {
             records[0].extra.put("exchangeCurrency", payCurrency);

@@ -43,6 +43,12 @@ public class GoldWithdrawJobTest extends GoldJobTest {
     @Test
     public void wrongPayPasswordOrAClosedWithdrawalIsRefused() throws Exception {
         logInWithGold(null, "0");
+        phone.tap("Me");
+        phone.tap("Gold withdrawal");
+        phone.type("email_et", "friend@example");
+        phone.tap("bt_withdraw");
+        assertEquals("The email format is invalid.", phone.newToast());
+        phone.back();
         askForTwoBars();
         phone.tap("confirm");
         enterPayPassword("654321");

@@ -50,14 +50,16 @@ public class SendJobTest extends SendTest {
         assertEquals("Demo User", in.trader);
         assertEquals("Lunch", in.comment);
 
-        // Each side gets the transaction message; the payer's is counted and opens the record
-        assertEquals("120 GP from Demo User", server.store().messages(second).get(0).content);
+        // The payee gets the transaction message, which opens the record as received
+        assertTrue(server.store().messages(demo).isEmpty());
         phone.tap("OK");
-        assertTrue(phone.texts().toString(), phone.texts().contains("1 unread"));
+        phone.tap("Me");
+        phone.tap("Log out");
+        logInFromEntry(Start.PHONE2, Start.PASSWORD);
         phone.tap("1 unread");
-        phone.tap("120 GP to Second User");
+        phone.tap("120 GP from Demo User");
         assertEquals("BillDetail1Activity", screen());
-        assertTrue(phone.texts().toString(), phone.texts().contains(out.transferId));
+        assertTrue(phone.texts().toString(), phone.texts().contains(out.transferId) && phone.texts().contains("Type: Receive GP"));
     }
 
     /** The total is paid from the wallet picked among exchangeCurrencies; one too small is refused. */
