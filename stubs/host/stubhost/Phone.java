@@ -769,13 +769,14 @@ public class Phone {
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         for (View root : roots()) {
-            collect(root, out);
+            collect(root, out, true);
         }
         return out;
     }
 
-    private static void collect(View v, List<String> out) {
-        if (!v.isShown() || !onScreen(v)) {
+    /** The texts of v's visible views; inWindow: only those the screen shows (a toast's own view is in none here). */
+    private static void collect(View v, List<String> out, boolean inWindow) {
+        if (inWindow ? !v.isShown() || !onScreen(v) : v.getVisibility() != View.VISIBLE) {
             return;
         }
         if (v instanceof TextView) {
@@ -791,7 +792,7 @@ public class Phone {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
+                collect(g.getChildAt(i), out, inWindow);
             }
         }
     }
@@ -806,25 +807,10 @@ public class Phone {
         String text = ShadowToast.getTextOfLatestToast();
         if (text == null && t.getView() != null) {
             List<String> out = new ArrayList<>();
-            toastTexts(t.getView(), out);
+            collect(t.getView(), out, false);
             text = String.join(" ", out);
         }
         return text;
-    }
-
-    /** The texts of a toast's own view, which no window shows here: its visible views' texts. */
-    private static void toastTexts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
-            out.add(((TextView) v).getText().toString().trim());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                toastTexts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     /** Prints the screen (activity, toast, texts) and writes it as a PNG to file. */
