@@ -92,8 +92,9 @@ public class Bill2Activity extends NewBaseActivity implements HttpRequestListene
 
     @Override
     public void onClick(View v) {
-        // Each card opens the bill list for the currency of the wallet at its index, so the list
-        // must already hold three entries when a card is tapped.
+        // Each card opens the bill list for the currency of the wallet at its index, so a card
+        // tapped before the list holds three entries does nothing.
+        if (v.getId() != R.id.ll_bill_creite && list.size() < 3) return;
         switch (v.getId()) {
             case R.id.ll_gr_bill:
                 startActivity(new Intent(this, BillingActivity.class).putExtra("currency", list.get(0).getCurrencyUnit()));
