@@ -293,7 +293,6 @@ public class CustomActivity extends BaseActivity implements HttpRequestListener 
             @Override
             public void onClick(View view) {
                 //暂不更新
-                finish();
                 login();
             }
         });
@@ -518,15 +517,7 @@ public class CustomActivity extends BaseActivity implements HttpRequestListener 
                     } else if (!TextUtils.isEmpty(getIntent().getStringExtra("content1"))) {
                         startActivity(new Intent(this, EntryActivity.class).putExtra("content1", getIntent().getStringExtra("content1")).putExtra("typeYuyu", getIntent().getStringExtra("typeYuyu")));
                     } else {
-                        if (!UserBean.getUserBean().getUser().isTwoFactorAuthStatus()) {
-                            startActivity(new Intent(this, MainMActivity.class));
-                        } else {
-                            startActivity(new Intent(this, MainMActivity.class).putExtra("isTwoFactorAuthTip", true));
-                            Map<Object, Object> params1 = new HashMap<>();
-                            params1.put("key", "SHOW_TWO_FACTOR_AUTH_TIPS");
-                            params1.put("value", "true");
-                            WebHelper.post(null, this, this, params1, WebSite.getGetUserConfig(UserBean.getUserBean().getSessionToken()), USER_CONFIG_TAG1);
-                        }
+                        startActivity(new Intent(this, EntryActivity.class));
                     }
                 }
             } else if ("00011".equals(jsonObject.optString("retCode"))) {
