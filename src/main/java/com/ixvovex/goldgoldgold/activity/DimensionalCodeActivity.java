@@ -381,9 +381,9 @@ public class DimensionalCodeActivity extends BaseActivity implements GetAuthenIn
                         String userName = jsonObject.getString("userName");
                         String name = jsonObject.getString("realName");
                         String portrait = jsonObject.getString("portrait");
-                        // The value is discarded, but getString still throws if "qrCodeString" is
+                        // The value is kept for the next screen, and getString throws if "qrCodeString" is
                         // missing, which skips the whole navigation.
-                        jsonObject.getString("qrCodeString");
+                        this.code = jsonObject.getString("qrCodeString");
                         String code = jsonObject.getString("areaCode");
                         String phone = jsonObject.getString("phone");
                         String toString = jsonObject.optString("accountNumber");
