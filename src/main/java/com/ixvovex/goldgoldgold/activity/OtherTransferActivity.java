@@ -772,6 +772,13 @@ public class OtherTransferActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void httpRequestFail(VolleyError error, String tag) {
+        if (GET_TRANSFER_DETAIL_OTHER_TAG.equals(tag)) {
+            if ("LOADMORE".equals(REFRESH_LOADMORE) && pageNum > 1) {
+                pageNum--;
+            }
+            // 刷新结束
+            onLoad(transferListView);
+        }
 
     }
 
