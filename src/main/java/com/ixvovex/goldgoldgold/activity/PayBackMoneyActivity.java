@@ -186,6 +186,15 @@ public class PayBackMoneyActivity extends NewBaseActivity implements HttpRequest
 
 	@Override
 	public void httpRequestFail(VolleyError volleyError, String requestTag) {
+		if (BACK_MONEY_TAG.equals(requestTag)) {
+			if (REFRESH_LOADMORE.equals("REFRESH1")) {
+				loadDialog.dismiss();
+			}
+			if (REFRESH_LOADMORE.equals("LOADMORE") && mPageNum > 1) {
+				mPageNum--;
+			}
+		}
+		onLoad();
 
 	}
 
