@@ -560,8 +560,8 @@ public class PayCommitSend1Activity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * A newly added address is appended to list and shown masked. adapter must already exist,
-     * which means the address list response must have arrived first; otherwise this throws.
+     * A newly added address is appended to list and shown masked. If the address list has not
+     * loaded yet, the adapter is created here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(WalletAdressBean bean) {
@@ -572,8 +572,13 @@ public class PayCommitSend1Activity extends BaseActivity implements View.OnClick
         WalletLineBean bean1 = new WalletLineBean();
         bean1.setAddress(bean.getAddress());
         list.add(bean1);
+        if (adapter == null) {
+            adapter = new WalletLineAdapter(list, this);
+            lv.setAdapter(adapter);
+        }
         adapter.notifyDataSetChanged();
-        ll_select_wallet.setVisibility(View.GONE);
+        ll_select_wallet.setVisibility(View.VISIBLE);
+        et_wallet.setText(bean.getAddress());
         tv_wallet_title.setVisibility(View.GONE);
         tv_wallet_content.setText(maskString(bean.getAddress()));
         address = bean.getAddress();
