@@ -168,9 +168,9 @@ public class PayCommitSendActivity extends BaseActivity implements View.OnClickL
     }
     /**
      * This receives an address added elsewhere as a WalletAdressBean. The address is appended to
-     * the local list, not reloaded from the server. The field shows the masked form, while the
-     * address field keeps the full value. The commit button is then enabled because an address is
-     * now chosen.
+     * the local list, not reloaded from the server. The field and the address field keep the full
+     * value, while the chosen-wallet row shows the masked form. The commit button is then enabled
+     * because an address is now chosen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(WalletAdressBean scan){
@@ -182,12 +182,17 @@ public class PayCommitSendActivity extends BaseActivity implements View.OnClickL
         WalletLineBean wa = new WalletLineBean();
         wa.setAddress(scan.getAddress());
         list.add(wa);
+        if (adapter == null) {
+            adapter = new WalletLineAdapter(list, this);
+            lv.setAdapter(adapter);
+        }
         adapter.notifyDataSetChanged();
-        ll_select_wallet.setVisibility(View.GONE);
+        ll_select_wallet.setVisibility(View.VISIBLE);
         tv_wallet_title.setVisibility(View.GONE);
-        // The field shows the shortened form from maskString. The full address stays in the
-        // address field.
-        et_wallet.setText(maskString(scan.getAddress()));
+        // The chosen-wallet row shows the shortened form from maskString. The full address stays
+        // in the field and the address field.
+        et_wallet.setText(scan.getAddress());
+        tv_wallet_content.setText(maskString(scan.getAddress()));
         address = scan.getAddress();
         tv_not_record.setVisibility(View.GONE);
         lv.setVisibility(View.VISIBLE);
@@ -666,9 +671,8 @@ public class PayCommitSendActivity extends BaseActivity implements View.OnClickL
                     intent.putExtra("userPayPwd", password);
                     intent.putExtra("selectEgp", getIntent().getStringExtra("selectEgp"));
                     if (!TextUtils.isEmpty(et_wallet.getText().toString())){
-                        // This sends the field text. A scanned or listed address is put into the
-                        // field unmasked, but an address added through the WalletAdressBean event
-                        // puts the masked form in the field.
+                        // This sends the field text. A scanned, listed or newly added address is
+                        // put into the field unmasked.
                         intent.putExtra("address", et_wallet.getText().toString());
                     }
                     intent.putExtra("userName", getIntent().getStringExtra("userName"));
