@@ -175,9 +175,9 @@ public class PayDetailsActivity extends BaseActivity implements HttpRequestListe
                     userAreaCode=response.optString("userAreaCode");
                     accountNumber=response.optString("accountNumber");
                     // Only a previewed amount above zero continues to initiate; zero or negative
-                    // shows the amount error. A missing or non-numeric transAmount makes
-                    // parseDouble throw.
-                    if (Double.parseDouble(response.optString("transAmount")) > 0) {
+                    // shows the amount error. A missing or non-numeric transAmount also shows
+                    // the amount error.
+                    if (response.optDouble("transAmount") > 0) {
                         Map<Object, Object> params1 = new HashMap<>();
                         params1.put("areaCode", response.optString("userAreaCode"));
                         params1.put("userPhone", response.optString("userPhone"));
