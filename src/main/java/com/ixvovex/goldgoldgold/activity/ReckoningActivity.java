@@ -212,11 +212,11 @@ public class ReckoningActivity extends NewBaseActivity implements HttpRequestLis
         if (BACK_MONEY_DETILS_TAG.equals(tag)) {
 
             try {
-                // If "dto" is missing, the exception is only printed and dto keeps its earlier
-                // value, which is null on the first load, so the next line throws.
+                // If "dto" is missing, the exception is printed and the response is ignored.
                 dto = response.getJSONObject("dto");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             if (!TextUtils.isEmpty(dto.optString("goldVoucherURL"))) {
                 goldVoucherURL = dto.optString("goldVoucherURL");
