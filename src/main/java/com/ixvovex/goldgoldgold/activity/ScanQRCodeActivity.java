@@ -154,6 +154,14 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (zxView != null && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            startScanQRCode();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }
@@ -458,6 +466,9 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
     @Override
     protected void onStop() {
         super.onStop();
+        if (zxView != null) {
+            zxView.stopCamera();
+        }
     }
 
     /**
@@ -558,7 +569,7 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
                     final String userName = result.getString("userName");
                     final String realName = result.getString("realName");
                     final String portrait = result.getString("portrait");
-                    result.getString("qrCodeString");
+                    code = result.getString("qrCodeString");
                     final String areaCode = result.getString("areaCode");
                     final String phone = result.getString("phone");
                     final String account = result.optString("accountNumber");
