@@ -523,7 +523,7 @@ public class SetCodeNum1Activity extends BaseActivity implements CurrencyAdapter
                                     position = i;
                                 }
                             }
-                            if (MoneyBean.getMoneyBean().getWallets().get(0).getBalance() >= Double.parseDouble(topMoneyInput.getText().toString())) {
+                            if (MoneyBean.getMoneyBean().getWallets().get(position).getBalance() >= Double.parseDouble(topMoneyInput.getText().toString())) {
                                 HashMap<Object, Object> hashMap2 = new HashMap<>();
                                 // qrCodeString is sent only when present. The recipient's area
                                 // code and phone are always sent, even when null.
