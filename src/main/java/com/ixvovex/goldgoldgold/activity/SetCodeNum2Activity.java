@@ -467,7 +467,7 @@ public class SetCodeNum2Activity extends BaseActivity implements CurrencyAdapter
             userPhone = jsonObject.optString("userPhone");
             userAreaCode = jsonObject.optString("userAreaCode");
             accountNumber = jsonObject.optString("accountNumber");
-            double topMoney = Double.parseDouble(jsonObject.optString("transAmount"));
+            double topMoney = jsonObject.optDouble("transAmount", 0);
             // Only a positive previewed amount starts the second step. Zero or a negative amount
             // shows the amount error toast instead.
             if (topMoney > 0) {
