@@ -325,7 +325,7 @@ public class SetCodeNumActivity extends BaseActivity implements BizAdapter.Curre
                     if (!".".equals(topMoneyInput.getText().toString())) {
                         // parseDouble accepts forms like "5." here. A lone "." is excluded just
                         // above because it does not parse.
-                        if (Double.parseDouble(topMoneyInput.getText().toString()) == 0) {
+                        if (Double.parseDouble(topMoneyInput.getText().toString()) == 0 || rateBean == null) {
 
                             tv_commit.setBackgroundResource(R.drawable.input_layout_shapegra);
                             tv_commit.setTextColor(getResources().getColor(R.color.white));
@@ -338,9 +338,9 @@ public class SetCodeNumActivity extends BaseActivity implements BizAdapter.Curre
                             tv_change_res.setVisibility(View.VISIBLE);
                             tv_change_remark.setVisibility(View.VISIBLE);
                             // Dividing by 1/rate is the same as multiplying by the "VIP" rate. For
-                            // example, 100 at rate 0.0025 gives 0.25. This needs rateBean from the
-                            // exchange-rate reply to contain a "VIP" entry before the user types a
-                            // nonzero amount. num is what gets submitted.
+                            // example, 100 at rate 0.0025 gives 0.25. This needs the rateBean of the
+                            // exchange-rate reply to contain a "VIP" entry. num is what gets
+                            // submitted.
                             num = ConversionHelper.getFourDot2(Double.parseDouble(topMoneyInput.getText().toString()) / (1 / rateBean.getExchangeRates().get("VIP")));
 
                             // Same value as num, grouped with thousands separators by
@@ -657,7 +657,7 @@ public class SetCodeNumActivity extends BaseActivity implements BizAdapter.Curre
                 // Only a positive previewed amount continues to transfer initiate, and zero or
                 // less shows an amount error. A missing or non-numeric transAmount makes
                 // parseDouble throw.
-                if (Double.parseDouble(obj.optString("transAmount")) > 0) {
+                if (!TextUtils.isEmpty(obj.optString("transAmount")) && Double.parseDouble(obj.optString("transAmount")) > 0) {
 
 
                     // The initiate request reuses the recipient and amount returned by the
@@ -889,9 +889,8 @@ public class SetCodeNumActivity extends BaseActivity implements BizAdapter.Curre
                 // convertible after that reply arrives.
                 getExchangeRate(topRate);
             } catch (JSONException e) {
-                // A reply without exchangeRates is turned into an unchecked exception, which
-                // crashes on this callback.
-                throw new RuntimeException(e);
+                // A reply without exchangeRates is only logged, and no currency is chosen.
+                e.printStackTrace();
             }
         }
     }
@@ -958,6 +957,7 @@ public class SetCodeNumActivity extends BaseActivity implements BizAdapter.Curre
         topMoneyInput.setText("");
         if ("top".equals(position)) {
             this.topWallet = topWallet;
+            rateBean = null;
             unit = topWallet.getCurrencyUnit();
             decimalPlaces = topWallet.getDecimalPlaces();
             topMoneyIcon.setBackgroundResource(topWallet.getIcon());
