@@ -267,8 +267,7 @@ public class SetTransferAmountActivity extends BaseActivity
                         getString(R.string.input_amount_string), Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                // These are the all-zero inputs the length filter can produce. The user is asked
-                // for a non-zero amount.
+                // An all-zero input, with or without a point, asks the user for a non-zero amount.
                 if ("0.".equals(topMoneyInput.getText().toString()) ||
                         "0".equals(topMoneyInput.getText().toString()) ||
                         "0.0".equals(topMoneyInput.getText().toString()) ||
@@ -281,7 +280,8 @@ public class SetTransferAmountActivity extends BaseActivity
                         "000000".equals(topMoneyInput.getText().toString()) ||
                         "0000000".equals(topMoneyInput.getText().toString()) ||
                         "00000000".equals(topMoneyInput.getText().toString()) ||
-                        "000000000".equals(topMoneyInput.getText().toString())) {
+                        "000000000".equals(topMoneyInput.getText().toString()) ||
+                        topMoneyInput.getText().toString().matches("0+\\.?0*")) {
                     Toast.makeText(SetTransferAmountActivity.this,
                             getString(R.string.input_amount_error_text), Toast.LENGTH_SHORT).show();
                     return;
@@ -358,8 +358,15 @@ public class SetTransferAmountActivity extends BaseActivity
             goBackUpPage();
         } else {
             //有输入的金额
-            float count = Float.valueOf(topMoneyInput
-                    .getText().toString());
+            float count;
+            try {
+                count = Float.valueOf(topMoneyInput
+                        .getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, getString(R.string.input_amount_error_text),
+                        Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Inputs such as "0.00" also parse to zero and take the no-request path.
             int temp = Float.compare(count, 0F);
             if (temp == 0) {
