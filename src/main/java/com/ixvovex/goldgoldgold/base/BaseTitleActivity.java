@@ -204,4 +204,10 @@ public class BaseTitleActivity extends Activity {
             GoldgoldgoldApplication.getHttpQueues().cancelAll(tag);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        CloseActivityHelper.activityList.remove(this);
+        super.onDestroy();
+    }
 }
