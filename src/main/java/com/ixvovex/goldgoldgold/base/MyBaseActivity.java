@@ -65,6 +65,12 @@ public abstract class MyBaseActivity extends FragmentActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        CloseActivityHelper.activityList.remove(this);
+        super.onDestroy();
+    }
+
     /**
      * 布局
      */
