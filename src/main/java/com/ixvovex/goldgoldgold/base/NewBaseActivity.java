@@ -127,6 +127,12 @@ public class NewBaseActivity extends FragmentActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CloseActivityHelper.activityList.remove(this);
+    }
+
     /**
      * 初始化页面: sets the layout, fills the title bar and calls initPageView.
      *
