@@ -154,11 +154,12 @@ public class ContactsListActivity extends BaseActivity implements HttpRequestLis
                                     .putExtra("phone", PhoneHelper.transferPhone));
                         } else {
                             GetAuthenInfoUtils.httpAuthInfo(ContactsListActivity.this, ContactsListActivity.this);
+                            return;
                         }
                     }
                 }
-                // The page closes after every pick except the self-transfer case, including while
-                // an auth-info request is still pending.
+                // The page closes after every pick except the self-transfer case and while an
+                // auth-info request is still pending.
                 finish();
             }
         });
@@ -267,6 +268,7 @@ public class ContactsListActivity extends BaseActivity implements HttpRequestLis
                 startActivity(new Intent(this, TransferSetAmount1Activity.class)
                         .putExtra("code", PhoneHelper.transferAreaCode)
                         .putExtra("phone", PhoneHelper.transferPhone));
+                finish();
                 break;
         }
     }
