@@ -192,10 +192,11 @@ public class SearchContactActivity extends NewBaseActivity implements View.OnCli
                                     .putExtra("phone", PhoneHelper.transferPhone));
                         } else {
                             GetAuthenInfoUtils.httpAuthInfo(SearchContactActivity.this, SearchContactActivity.this);
+                            return;
                         }
                     }
-                    // Runs on every path except the self-transfer toast, so the screen closes even
-                    // when phoneError rejects the contact.
+                    // Runs on every path except the self-transfer toast and the verification
+                    // lookup, so the screen closes even when phoneError rejects the contact.
                     finish();
                 }
             });
@@ -226,6 +227,7 @@ public class SearchContactActivity extends NewBaseActivity implements View.OnCli
                         .putExtra("SimpleName", "SearchContactActivity")
                         .putExtra("code", PhoneHelper.transferAreaCode)
                         .putExtra("phone", PhoneHelper.transferPhone));
+                finish();
                 break;
         }
 
