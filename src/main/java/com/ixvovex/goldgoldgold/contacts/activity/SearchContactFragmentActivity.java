@@ -222,6 +222,9 @@ public class SearchContactFragmentActivity extends NewBaseActivity implements Vi
         // The old list is cleared and the same keyword searched again on any return, whatever the
         // request or result code. friends is only set after a successful response.
         friends.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         search();
     }
 }
