@@ -81,9 +81,9 @@ public class ContactsLongAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View view) {
                 contactsClickListener.selectContacts(friend);
-                // Returning false leaves the long press unconsumed. Releasing the finger can then
-                // also fire the click listener, so clickFriend may follow selectContacts.
-                return false;
+                // Returning true consumes the long press, so releasing the finger does not also
+                // fire the click listener and clickFriend does not follow selectContacts.
+                return true;
             }
         });
         view.setOnClickListener(new View.OnClickListener() {
