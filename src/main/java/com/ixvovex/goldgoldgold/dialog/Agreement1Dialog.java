@@ -58,11 +58,11 @@ public class Agreement1Dialog extends Dialog {
     }
 
     /**
-     * This constructor never sets context, so onCreate would throw a NullPointerException at the
-     * SharedPreferences lookup.
+     * This constructor sets only context, so title, content and exitListener stay null.
      */
     public Agreement1Dialog(Context context, int themeResId) {
         super(context,themeResId);
+        this.context = context;
     }
 
     @Override
