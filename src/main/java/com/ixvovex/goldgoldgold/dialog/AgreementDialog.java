@@ -51,6 +51,7 @@ public class AgreementDialog extends Dialog {
 
     public AgreementDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     protected AgreementDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
