@@ -146,7 +146,11 @@ public class UpdateYybDialog extends Dialog {
                 if (versionInfoBean.getVersionInfo().getVersionNum().equals(mySharedPreferencesV.getString("downVesion", "")) && versionInfoBean.getVersionInfo().getPackageSize() == (mySharedPreferencesV.getLong("packageSize", 0))) {
                     String apkName = mySharedPreferencesV.getString("name", "");
                     String filePath = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkName).getAbsolutePath();
-                    installApk(filePath);
+                    if (new File(filePath).isFile()) {
+                        installApk(filePath);
+                    } else {
+                        download(versionInfoBean.getVersionInfo().getUpdateLink());
+                    }
                 } else {
                     download(versionInfoBean.getVersionInfo().getUpdateLink());
                 }
