@@ -41,6 +41,9 @@ import com.ixvovex.goldgoldgold.http.WebSite;
 import com.ixvovex.goldgoldgold.start.activity.StartActivity;
 import com.ixvovex.goldgoldgold.transfer.adapter.CurrencyAdapter;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -220,7 +223,7 @@ public class ExchangeFirstPageActivity extends BaseTitleActivity implements Curr
 
         // A VIP top whose vipDigit is 0 accepts whole numbers only. Every other case also allows a
         // decimal point.
-        if (topRate.equals("VIP")) {
+        if ("VIP".equals(topRate)) {
             if (MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().getVipDigit() == 0) {
                 topMoneyInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
@@ -298,7 +301,7 @@ public class ExchangeFirstPageActivity extends BaseTitleActivity implements Curr
 
             // The input type is applied again on every change because vipDigit can be changed by a
             // server reply while the screen is open.
-            if (topRate.equals("VIP")) {
+            if ("VIP".equals(topRate)) {
                 if (MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().getVipDigit() == 0) {
                     topMoneyInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
@@ -406,7 +409,7 @@ public class ExchangeFirstPageActivity extends BaseTitleActivity implements Curr
         @Override
         public void afterTextChanged(Editable editable) {
 
-            if (bottomRat.equals("VIP")) {
+            if ("VIP".equals(bottomRat)) {
                 if (MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().getVipDigit4Exchange() == 0) {
                     bottomMoneyInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
@@ -466,24 +469,23 @@ public class ExchangeFirstPageActivity extends BaseTitleActivity implements Curr
                                 topMoneyInput.setText(ConversionHelper.trimZero(ConversionHelper.getTwoDot2(totalPrice / rate)) + "");
                             } else {
                                 if (MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().getVipDigit() == 0) {
-                                    // For a VIP top, one step of the last kept decimal place is
-                                    // added before formatting (1, 0.1, 0.01 ...). This raises the
-                                    // top amount computed from a bottom amount. For example, with
-                                    // vipDigit 2, 10 / 3 = 3.3333 becomes 3.3433 before being cut
-                                    // to two places.
-                                    topMoneyInput.setText(ConversionHelper.trimZero(ConversionHelper.getNewInteger2(totalPrice / rate + 1)));
+                                    // For a VIP top, the amount is rounded up to the last kept
+                                    // decimal place (1, 0.1, 0.01 ...) before formatting. This
+                                    // raises the top amount computed from a bottom amount. For
+                                    // example, with vipDigit 2, 10 / 3 = 3.3333 becomes 3.34.
+                                    topMoneyInput.setText(ConversionHelper.trimZero(ConversionHelper.getNewInteger2(ceilToDigits(totalPrice / rate, 0))));
 
                                 } else if (MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().getVipDigit() == 1) {
-                                    topMoneyInput.setText(ConversionHelper.trimZero(ConversionHelper.getOneDot2(totalPrice / rate + 0.1)));
+                                    topMoneyInput.setText(ConversionHelper.trimZero(ConversionHelper.getOneDot2(ceilToDigits(totalPrice / rate, 1))));
 
                                 } else if (MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().getVipDigit() == 2) {
-                                    topMoneyInput.setText(ConversionHelper.trimZero(ConversionHelper.getTwoDot2(totalPrice / rate + 0.01)));
+                                    topMoneyInput.setText(ConversionHelper.trimZero(ConversionHelper.getTwoDot2(ceilToDigits(totalPrice / rate, 2))));
 
                                 } else if (MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().getVipDigit() == 3) {
-                                    topMoneyInput.setText(ConversionHelper.trimZero(ConversionHelper.getThreeDot2(totalPrice / rate + 0.001)));
+                                    topMoneyInput.setText(ConversionHelper.trimZero(ConversionHelper.getThreeDot2(ceilToDigits(totalPrice / rate, 3))));
 
                                 } else if (MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().getVipDigit() == 4) {
-                                    topMoneyInput.setText(ConversionHelper.trimZero(ConversionHelper.getFourDot2(totalPrice / rate + 0.0001)));
+                                    topMoneyInput.setText(ConversionHelper.trimZero(ConversionHelper.getFourDot2(ceilToDigits(totalPrice / rate, 4))));
                                 }
                             }
                         } catch (Exception e) {
@@ -772,14 +774,14 @@ public class ExchangeFirstPageActivity extends BaseTitleActivity implements Curr
         }
 
         if ("VIP".equals(bottomRat)) {
-            // The bottom side is checked against vipDigit here, while its input was limited by
-            // vipDigit4Exchange.
-            if (MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().getVipDigit() != 0) {
+            // The bottom side is checked against vipDigit4Exchange here, the same limit its input
+            // used.
+            if (MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().getVipDigit4Exchange() != 0) {
                 if (bottomMoneyInput.getText().toString().split("\\.").length == 2) {
-                    if (bottomMoneyInput.getText().toString().split("\\.")[1].length() > MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().getVipDigit()) {
+                    if (bottomMoneyInput.getText().toString().split("\\.")[1].length() > MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().getVipDigit4Exchange()) {
                         // The allowed decimal count is formatted into the message on this side
                         // only.
-                        Toast.makeText(ExchangeFirstPageActivity.this, String.format(getString(R.string.decimal_places), MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().getVipDigit()), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ExchangeFirstPageActivity.this, String.format(getString(R.string.decimal_places), MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().getVipDigit4Exchange()), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -826,6 +828,10 @@ public class ExchangeFirstPageActivity extends BaseTitleActivity implements Curr
         } catch (NumberFormatException e) {
             return false;
         }
+    }
+
+    private static double ceilToDigits(double value, int digits) {
+        return new BigDecimal(String.valueOf(value)).round(new MathContext(15)).setScale(digits, RoundingMode.CEILING).doubleValue();
     }
 
     public void onDismiss(View args) {
