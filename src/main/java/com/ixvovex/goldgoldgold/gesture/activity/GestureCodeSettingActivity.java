@@ -76,6 +76,7 @@ public class GestureCodeSettingActivity extends NewBaseActivity implements HttpR
                 }else{
 
                     if(patternString.equals(patternView.getPatternString())){
+                        setGestureCodeToServer(gestureCode);
                         Toast.makeText(GestureCodeSettingActivity.this,"set is success",Toast.LENGTH_SHORT).show();
                         patternString = "";
                         finish();
@@ -95,8 +96,8 @@ public class GestureCodeSettingActivity extends NewBaseActivity implements HttpR
      */
     public void setGestureCodeToServer(String gesturecode){
         Map<Object,Object> param = new HashMap<>();
-        param.put("code",gesturecode);
-        WebHelper.post(null, this, this, param, WebSite.getAddFriend(
+        param.put("userGesture",gesturecode);
+        WebHelper.post(null, this, this, param, WebSite.SetUserGesture(
                 UserBean.getUserBean().getSessionToken()), SET_GESTURE_CODE_TAG);
     }
 
