@@ -597,6 +597,10 @@ public class ByGoldTransferActivity extends BaseTitleActivity implements Currenc
             unit = defaultId.getCurrencyUnit();
 
         } else {//第二个
+            if (exchangeRates == null) {
+                codeLayout.setVisibility(View.GONE);
+                return;
+            }
             iv_img1.setBackgroundResource(defaultId.getIcon());
             bottomWallet = defaultId;
             tv_country_unit_out.setVisibility(View.VISIBLE);
@@ -605,7 +609,7 @@ public class ByGoldTransferActivity extends BaseTitleActivity implements Currenc
             setTextName(defaultId, tv_select_country_out);
 
             // This reads exchangeRates, so the initial rate reply must have arrived before a
-            // bottom currency is picked; otherwise the lookup dereferences null.
+            // bottom currency is picked; otherwise the pick is ignored above.
             tv_country_unit_out.setText(getString(R.string.latest_price) + fmtMicrometer(ConversionHelper.trimZero
                     (ConversionHelper.getFourDot2(exchangeRates.get(bottomWallet.getCurrency())))) + " " +
                     bottomWallet.getCurrencyUnit() + "/" + getString(R.string.g));
