@@ -3,6 +3,8 @@ package com.ixvovex.goldgoldgold.help;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Number-to-text helpers for display. Most use ROUND_DOWN truncation and not rounding, so a shown
@@ -54,10 +56,10 @@ public class ConversionHelper {
     }
 
     public static String getFourDot2(double valueIn) {
-        // new BigDecimal(double) keeps the binary error, so 0.1 + 0.2 becomes 0.30000000000000004
-        // and truncates to 0.3000; an inexact value just below a boundary, such as 1.005 stored as
-        // 1.00499..., loses its last digit.
-        BigDecimal bigDecimal = new BigDecimal(valueIn).setScale(4, BigDecimal.ROUND_DOWN);
+        // Going through String.valueOf uses the double's shortest text, so 0.1 + 0.2 becomes
+        // 0.30000000000000004 and truncates to 0.3000; an inexact value just below a boundary,
+        // such as 1.005 stored as 1.00499..., keeps its last digit.
+        BigDecimal bigDecimal = new BigDecimal(String.valueOf(valueIn)).setScale(4, BigDecimal.ROUND_DOWN);
         DecimalFormat df = new DecimalFormat("######0.0000");
         return df.format(bigDecimal.doubleValue());
     }
@@ -71,15 +73,15 @@ public class ConversionHelper {
     }
 
     public static String getThreeDot2(double valueIn) {
-        BigDecimal bigDecimal = new BigDecimal(valueIn).setScale(3, BigDecimal.ROUND_DOWN);
+        BigDecimal bigDecimal = new BigDecimal(String.valueOf(valueIn)).setScale(3, BigDecimal.ROUND_DOWN);
         DecimalFormat df = new DecimalFormat("######0.000");
         return df.format(bigDecimal.doubleValue());
     }
 
     public static String getTwoDot2(double valueIn) {
         // Truncates to two decimals, so 2.999 -> "2.99". Because the truncation is done on the
-        // binary value, 0.29 (stored as 0.28999...) becomes "0.28".
-        BigDecimal bigDecimal = new BigDecimal(valueIn).setScale(2, BigDecimal.ROUND_DOWN);
+        // double's shortest text, 0.29 (stored as 0.28999...) stays "0.29".
+        BigDecimal bigDecimal = new BigDecimal(String.valueOf(valueIn)).setScale(2, BigDecimal.ROUND_DOWN);
         DecimalFormat df = new DecimalFormat("######0.00");
         return df.format(bigDecimal.doubleValue());
     }
@@ -97,7 +99,7 @@ public class ConversionHelper {
     }
 
     public static String getTwoDot4(double valueIn) {
-        BigDecimal bigDecimal = new BigDecimal(valueIn).setScale(4, BigDecimal.ROUND_DOWN);
+        BigDecimal bigDecimal = new BigDecimal(String.valueOf(valueIn)).setScale(4, BigDecimal.ROUND_DOWN);
         DecimalFormat df = new DecimalFormat("######0.0000");
         return df.format(bigDecimal.doubleValue());
     }
@@ -109,7 +111,7 @@ public class ConversionHelper {
     }
 
     public static String getTwoDot6(double valueIn) {
-        BigDecimal bigDecimal = new BigDecimal(valueIn).setScale(6, BigDecimal.ROUND_DOWN);
+        BigDecimal bigDecimal = new BigDecimal(String.valueOf(valueIn)).setScale(6, BigDecimal.ROUND_DOWN);
         DecimalFormat df = new DecimalFormat("######0.000000");
         return df.format(bigDecimal.doubleValue());
     }
@@ -152,7 +154,7 @@ public class ConversionHelper {
         // txtDot sets both the truncation scale and the number of zeros in the pattern. A negative
         // txtDot truncates to tens or hundreds, e.g. -1 turns 123 into 120, while the pattern
         // keeps only a trailing ".".
-        BigDecimal bigDecimal = new BigDecimal(valueIn).setScale(txtDot, BigDecimal.ROUND_DOWN);
+        BigDecimal bigDecimal = new BigDecimal(String.valueOf(valueIn)).setScale(txtDot, BigDecimal.ROUND_DOWN);
         String rsl = "";
         for (int i = 0; i < txtDot; i++) {
             rsl = rsl + "0";
@@ -182,12 +184,11 @@ public class ConversionHelper {
     }
 
     /**
-     * Returns 0 when the pattern is invalid or the formatted text cannot be parsed back, for
-     * example when the locale uses a comma decimal separator.
+     * Returns 0 when the pattern is invalid or the formatted text cannot be parsed back.
      */
     public static double getDoubleNumber(String pattern, double d) {
         try {
-            DecimalFormat df = new DecimalFormat(pattern);
+            DecimalFormat df = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.ROOT));
             String result = df.format(d);
             return Double.parseDouble(result);
         } catch (Exception e) {
@@ -197,7 +198,7 @@ public class ConversionHelper {
     }
 
     public static String getOneDot2(double valueIn) {
-        BigDecimal bigDecimal = new BigDecimal(valueIn).setScale(1, BigDecimal.ROUND_DOWN);
+        BigDecimal bigDecimal = new BigDecimal(String.valueOf(valueIn)).setScale(1, BigDecimal.ROUND_DOWN);
         DecimalFormat df = new DecimalFormat("######0.0");
         return df.format(bigDecimal.doubleValue());
     }
