@@ -146,14 +146,14 @@ public class ErrorNoticeHelper {
                 && (cp != 0x9)
                 && (cp != 0xA)
                 && (cp != 0xD)
-                && ((cp < 0x20) || (cp > 0xD7FF)))
-                || ((cp >= 0xE000) && (cp <= 0xFFFD))
-                || ((cp >= 0x10000) && (cp <= 0x10FFFF));
+                && ((cp < 0x20) || (cp > 0xD7FF))
+                && ((cp < 0xE000) || (cp > 0xFFFD))
+                && ((cp < 0x10000) || (cp > 0x10FFFF)));
 
     }
     /**
      * Gives the same result as characterError: true for control characters other than tab, LF and
-     * CR, for surrogate halves, and for 0xE000 to 0xFFFD.
+     * CR, and for surrogate halves.
      */
     public static boolean isEmojiCharacter(char codePoint) {
 
@@ -163,9 +163,9 @@ public class ErrorNoticeHelper {
                 && (cp != 0x9)
                 && (cp != 0xA)
                 && (cp != 0xD)
-                && ((cp < 0x20) || (cp > 0xD7FF)))
-                || ((cp >= 0xE000) && (cp <= 0xFFFD))
-                || ((cp >= 0x10000) && (cp <= 0x10FFFF));
+                && ((cp < 0x20) || (cp > 0xD7FF))
+                && ((cp < 0xE000) || (cp > 0xFFFD))
+                && ((cp < 0x10000) || (cp > 0x10FFFF)));
 
     }
 
