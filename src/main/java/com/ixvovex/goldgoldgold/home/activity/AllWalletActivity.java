@@ -246,7 +246,7 @@ public class AllWalletActivity extends NewBaseActivity implements HttpRequestLis
 
                 } else if (Double.parseDouble(et_num_egp.getText().toString().trim()) <= 0) {
                     Toast.makeText(AllWalletActivity.this, getString(R.string.perform_redemption), Toast.LENGTH_SHORT).show();
-                } else if (Double.parseDouble(et_num_egp.getText().toString().trim()) < Double.parseDouble(minNum)) {
+                } else if (minNum == null || Double.parseDouble(et_num_egp.getText().toString().trim()) < Double.parseDouble(minNum)) {
                     Toast.makeText(AllWalletActivity.this, getString(R.string.input_amount_error_text), Toast.LENGTH_SHORT).show();
                 } else if (Double.parseDouble(et_num_egp.getText().toString().trim()) > Double.parseDouble(getIntent().getStringExtra("amountOfG"))) {
                     Toast.makeText(AllWalletActivity.this, getString(R.string.ex_limit_string1), Toast.LENGTH_SHORT).show();
