@@ -958,11 +958,11 @@ public class BtcDetailsActivity extends  NewBaseActivity implements HttpRequestL
 
         } else if (GET_CONFIGPARAM_TAG.equals(tag)) {
             try {
-                // A response without a "param" object throws here as an unchecked exception.
+                // A response without a "param" object is logged and otherwise ignored.
                 String exchange_egp_to_btc_open = resultDto.getJSONObject("param").optString("exchange_egp_to_btc_open");
                 String exchange_btc_to_gr_open = resultDto.getJSONObject("param").optString("exchange_btc_to_gr_open");
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
 
         }
