@@ -1238,6 +1238,8 @@ public class BzDetailsActivity extends NewBaseActivity implements HttpRequestLis
                 }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+            } else {
+                handleTransferDetailFail();
             }
 
         } else if (GET_PRICE_LINE_CHART_TAG.equals(option)) {
@@ -1479,8 +1481,18 @@ public class BzDetailsActivity extends NewBaseActivity implements HttpRequestLis
     public void httpRequestFail(VolleyError error, String option) {
         if (GET_PRICE_LINE_CHART_TAG.equals(option)) {
             showEmptyPriceChart();
+        } else if (GET_TRANSFER_DETAIL_TAG.equals(option) || GET_TRANSFER_DETAIL_TAG1.equals(option)) {
+            handleTransferDetailFail();
         }
 
+    }
+
+    private void handleTransferDetailFail() {
+        if ("LOADMORE".equals(REFRESH_LOADMORE) && pageNum > 1) {
+            pageNum--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
 
