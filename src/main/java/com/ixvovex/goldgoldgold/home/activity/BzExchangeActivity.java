@@ -245,7 +245,7 @@ public class BzExchangeActivity extends NewBaseActivity implements HttpRequestLi
         et_num_egp.addTextChangedListener(topTextWatcher);
         et_num.addTextChangedListener(bottomTextWatcher);
         tv_banlce.setText(
-                getString(R.string.balance) + ConversionHelper.trimZero(ConversionHelper.fmtMicrometer(getIntent().getStringExtra("amountOfGp"))));
+                getString(R.string.balance) + ConversionHelper.trimZero(ConversionHelper.fmtMicrometer(getIntent().getStringExtra("amountOfG"))));
         // wallet1 is always the source currency named by the extra, and wallet2 the other one. For
         // USDC the pair is USDC→USDI; otherwise USDI→USDC. If a currency appears twice, the last
         // match wins.
