@@ -396,9 +396,9 @@ public class ContactActivity extends NewBaseActivity implements HttpRequestListe
         // 手机型号
         params.put("phoneModel", android.os.Build.MODEL);
 
-        // The account number comes from the input field only when netType is "EntryActivity"; an
-        // "offline" launch without that netType still uses UserBean here.
-        if (netType.equals("EntryActivity")) {
+        // The account number comes from the input field in guest mode ("EntryActivity" netType or
+        // an "offline" launch); otherwise it is taken from UserBean.
+        if (netType.equals("EntryActivity") || "offline".equals(getIntent().getStringExtra("type"))) {
             params.put("accountNumber", et_number.getText().toString());
         } else {
             params.put("accountNumber", UserBean.getUserBean().getUser().getUserAccountNumber());
