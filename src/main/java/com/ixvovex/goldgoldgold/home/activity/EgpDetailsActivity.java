@@ -1065,7 +1065,7 @@ public class EgpDetailsActivity extends NewBaseActivity implements HttpRequestLi
                 }
 
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
 
         }
@@ -1611,7 +1611,13 @@ public class EgpDetailsActivity extends NewBaseActivity implements HttpRequestLi
 
     @Override
     public void httpRequestFail(VolleyError error, String url_tag) {
-
+        if (GET_TRANSFER_DETAIL_TAG.equals(url_tag) || GET_TRANSFER_DETAIL_TAG1.equals(url_tag)) {
+            if (REFRESH_LOADMORE.equals("LOADMORE")) {
+                pageNum -= 1;
+            }
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
     }
 
     /**
