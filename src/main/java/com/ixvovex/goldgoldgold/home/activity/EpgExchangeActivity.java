@@ -182,7 +182,7 @@ public class EpgExchangeActivity extends NewBaseActivity implements HttpRequestL
                 if (TextUtils.isEmpty(et_num_egp.getText().toString().trim())) {
                     Toast.makeText(EpgExchangeActivity.this, getString(R.string.input_money_count_text), Toast.LENGTH_SHORT).show();
                     return;
-                } else if (Double.parseDouble(et_num_egp.getText().toString().trim()) <= 0 || Double.parseDouble(et_num.getText().toString().trim()) <= 0) {
+                } else if (TextUtils.isEmpty(et_num.getText().toString().trim()) || Double.parseDouble(et_num_egp.getText().toString().trim()) <= 0 || Double.parseDouble(et_num.getText().toString().trim()) <= 0) {
                     Toast.makeText(EpgExchangeActivity.this, getString(R.string.perform_redemption), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (Double.parseDouble(et_num_egp.getText().toString().trim()) <= 0) {
@@ -510,10 +510,10 @@ public class EpgExchangeActivity extends NewBaseActivity implements HttpRequestL
                     fee = response.getJSONObject("param").optString("exchange_egp_to_gr_fee");
                     rate = response.getJSONObject("param").optString("exchange_egp_to_gr_rate");
                     // The rate is cut to 8 digits after the dot before the zeros are trimmed. For
-                    // example, "0.123456789" becomes "0.12345678". This requires at least 8 digits
-                    // after the dot.
-                    tv_rate_main.setText("1 GP =" + ConversionHelper.trimZero(rate.substring(0, rate.indexOf(".") + 9)) + " GR");
-                    tv_rate.setText("1 GP =" + ConversionHelper.trimZero(rate.substring(0, rate.indexOf(".") + 9)) + " GR");
+                    // example, "0.123456789" becomes "0.12345678". A shorter rate, or one without a
+                    // dot, is kept whole.
+                    tv_rate_main.setText("1 GP =" + ConversionHelper.trimZero(cutRate(rate)) + " GR");
+                    tv_rate.setText("1 GP =" + ConversionHelper.trimZero(cutRate(rate)) + " GR");
                     int finishTime = 30000;
                     timer = new CountDownTimer(finishTime, 1000) {
                         @Override
@@ -623,6 +623,11 @@ public class EpgExchangeActivity extends NewBaseActivity implements HttpRequestL
     @Override
     public void httpRequestFail(VolleyError ex, String command) {
 
+    }
+
+    private String cutRate(String r) {
+        int dot = r.indexOf(".");
+        return dot < 0 ? r : r.substring(0, Math.min(r.length(), dot + 9));
     }
 
     /**
