@@ -71,6 +71,7 @@ public class EpgTrunGpMainActivity extends NewBaseActivity implements View.OnCli
     private static final String GET_CONFIGPARAM_TAG = "get_configParam_tag";
     private static final String GET_DELECT_TAG = "get_removeAddress_tag";
     Handler mHandler;
+    private CountDownTimer countDownTimer;
     private Button bt_to_metamask, bt_bmd, bt_next;
     private LinearLayout ll_bai, ll_add, ll_egp, ll_gp, ll_select_address, ll_select_wallet, ll_egp_star, ll_end,
             ll_gp_title, ll_egp_select,ll_select_type,ll_gr_mean;
@@ -419,6 +420,8 @@ public class EpgTrunGpMainActivity extends NewBaseActivity implements View.OnCli
                 // an entry of "9.5" gets the ex_min toast.
                 if (TextUtils.isEmpty(et_num.getText().toString().trim())) {
                     Toast.makeText(this, getString(R.string.input_amount_text), Toast.LENGTH_SHORT).show();
+                } else if (minNum == null) {
+                    getConfigParam();
                 } else {
 
                     if(Double.parseDouble(et_num.getText().toString().trim())<Double.parseDouble(minNum)){
@@ -730,7 +733,7 @@ public class EpgTrunGpMainActivity extends NewBaseActivity implements View.OnCli
                     tv_internal_fee.setText(ConversionHelper.trimZero(json.getJSONObject("dto").optString("gpcFeeAmount4String")) +" GP");
                     // This is a 30-second countdown that ticks once per second and only updates
                     // the label.
-                    CountDownTimer countDownTimer = new CountDownTimer(30000, 1000) {
+                    countDownTimer = new CountDownTimer(30000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             long time = millisUntilFinished / 1000;
@@ -805,6 +808,12 @@ public class EpgTrunGpMainActivity extends NewBaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
