@@ -670,15 +670,18 @@ public class EthDetailsActivity extends NewBaseActivity implements HttpRequestLi
 
 
     /**
-     * Posted on EventBus after a transaction screen closes. It resets to page 1 of "recent"
-     * records and reloads the balance. Any time filter shown in the label is not applied to this
-     * reload.
+     * Posted on EventBus after a transaction screen closes. It resets to page 1 of the records
+     * and reloads the balance. The time filter shown in the label is applied to this reload.
      */
     @Subscribe
     public void onEventMainThread(CloseTranBean transBean) {
         REFRESH_LOADMORE = "REFRESH";
         pageNum = 1;
-        getDataFromClient("ETH", pageNum, intoType);
+        if (getString(R.string.recent).equals(tv_time_select.getText().toString())) {
+            getDataFromClient("ETH", pageNum, intoType);
+        } else {
+            getDataFromClient("ETH", pageNum, intoType, startTime, endTime);
+        }
         getConfigParam();
     }
 
@@ -1046,12 +1049,12 @@ public class EthDetailsActivity extends NewBaseActivity implements HttpRequestLi
         } else if (GET_CONFIGPARAM_TAG.equals(tag)) {
             try {
                 JSONObject param = object.getJSONObject("param");
-                // The open flags are read but not used. A missing "param" object is rethrown as a
-                // crash.
+                // The open flags are read but not used. A missing "param" object is logged and
+                // ignored.
                 param.optString("exchange_egp_to_eth_open");
                 param.optString("exchange_eth_to_gr_open");
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1094,7 +1097,13 @@ public class EthDetailsActivity extends NewBaseActivity implements HttpRequestLi
 
     @Override
     public void httpRequestFail(VolleyError volleyError, String tag) {
-
+        if (GET_TRANSFER_DETAIL_TAG.equals(tag)) {
+            if ("LOADMORE".equals(REFRESH_LOADMORE)) {
+                pageNum--;
+            }
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(0);
+        }
     }
 
 
