@@ -227,9 +227,9 @@ public class ExchangeActivity extends NewBaseActivity implements BizAdapter.Curr
         iv_ex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isJh makes the bottom-field runnable skip one run after the swap. Focus goes to
+                // A pending bottom-field run is cancelled so it does not run after the swap. Focus goes to
                 // the top field so its decimal trimming applies to the text copied in below.
-                isJh = true;
+                handler.removeCallbacks(runnable);
                 topMoneyInput.setFocusable(true);
                 topMoneyInput.setFocusableInTouchMode(true);
                 bottomMoneyInput.setFocusable(false);
@@ -536,8 +536,8 @@ public class ExchangeActivity extends NewBaseActivity implements BizAdapter.Curr
         }
     };
     /**
-     * Debounced bottom-field handler. When isJh is set (after a swap), one run is skipped and the
-     * flag is cleared, so a swap does not also trigger a bottom-driven recalculation.
+     * Debounced bottom-field handler. When isJh is set, one run is skipped and the flag is
+     * cleared.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -952,11 +952,13 @@ public class ExchangeActivity extends NewBaseActivity implements BizAdapter.Curr
 
     /**
      * Resets the screen to wallets 0 (top) and 1 (bottom) from MoneyBean and clears both inputs.
-     * Only topMoneyCount is left visible among the balance lines. wallet1 and wallet2 are not
-     * changed here.
+     * Only topMoneyCount is left visible among the balance lines. wallet1 and wallet2 are set to
+     * wallets 0 and 1 here.
      */
     @Subscribe
     public void onEventMainThread(ExchangeSetBean exchangeSetBean) {
+        wallet1 = MoneyBean.getMoneyBean().getWallets().get(0);
+        wallet2 = MoneyBean.getMoneyBean().getWallets().get(1);
         bottomMoneyText.setText(MoneyBean.getMoneyBean().getWallets().get(1).getCurrencyUnit());
         bottomCurrency = MoneyBean.getMoneyBean().getWallets().get(0).getCurrency();
         decimalPlacesB = MoneyBean.getMoneyBean().getWallets().get(1).getDecimalPlaces();
