@@ -204,8 +204,8 @@ public class ExchangePagePakeageActivity extends NewBaseActivity implements Http
             try {
                 // Rates are formatted to 8 decimals and then have trailing zeros trimmed. For
                 // example, a grRate4String of "0.5" would display as "1 GP=0.5 GR". A missing or
-                // empty field makes Double.valueOf throw NumberFormatException, which the
-                // JSONException catch does not handle.
+                // empty field makes Double.valueOf throw NumberFormatException, which is caught
+                // below and leaves the remaining fields at their layout defaults.
                 tv_exchange_rate_gr.setText("1 GP=" + ConversionHelper.trimZero(ConversionHelper.getTwoDot8(Double.valueOf(jObj.getJSONObject("detail").optString("grRate4String")))) + " " + "GR");
                 tv_exchange_rate_btc.setText("1 GP=" + ConversionHelper.trimZero(ConversionHelper.getTwoDot8(Double.valueOf(jObj.getJSONObject("detail").optString("btcRate4String")))) + " " + "BTC");
                 tv_exchange_rate_eth.setText("1 GP=" + ConversionHelper.trimZero(ConversionHelper.getTwoDot8(Double.valueOf(jObj.getJSONObject("detail").optString("ethRate4String")))) + " " + "ETH");
@@ -232,6 +232,8 @@ public class ExchangePagePakeageActivity extends NewBaseActivity implements Http
                 // A missing "detail" object is rethrown unchecked and crashes the page rather than
                 // leaving it blank.
                 throw new RuntimeException(e);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
     }
