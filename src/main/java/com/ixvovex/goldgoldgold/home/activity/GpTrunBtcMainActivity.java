@@ -551,9 +551,9 @@ public class GpTrunBtcMainActivity extends NewBaseActivity implements HttpReques
                     // decimals. For example, 0.000012345678 becomes 0.00001234.
                     BigDecimal divide = new BigDecimal(rate).divide(new BigDecimal("1"), 8, RoundingMode.DOWN);
                     tv_rate_main.setText("1 GP =" + divide + " BTC");
-                    // The substring keeps the dot plus the next 8 characters. For example,
+                    // Shows the same truncated rate in plain notation. For example,
                     // "0.000012345678" gives "0.00001234", matching the main label above.
-                    tv_rate.setText("1 GP =" + rate.substring(0, rate.indexOf(".")+9) + " BTC");
+                    tv_rate.setText("1 GP =" + divide.toPlainString() + " BTC");
                     // This timer and the delayed runnable below have empty bodies, so they change
                     // nothing on screen. The runnable is kept in a field only so onDestroy can
                     // remove it.
