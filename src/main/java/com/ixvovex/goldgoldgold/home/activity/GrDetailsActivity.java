@@ -556,7 +556,11 @@ public class GrDetailsActivity extends NewBaseActivity implements HttpRequestLis
     public void onEventMainThread(CloseTranBean bean) {
         REFRESH_LOADMORE = "REFRESH";
         pageNum = 1;
-        getDataFromClient("VIP", pageNum, intoType);
+        if (getString(R.string.recent).equals(tv_time_select.getText().toString())) {
+            getDataFromClient("VIP", pageNum, intoType);
+        } else {
+            getDataFromClient("VIP", pageNum, intoType, startTime, endTime);
+        }
         getConfigParam();
     }
 
@@ -993,7 +997,8 @@ public class GrDetailsActivity extends NewBaseActivity implements HttpRequestLis
             // paypal
             startActivity(new Intent(this, PayPalPageActivity.class).putExtra("transferId", dataBean.getTransferId())
                     .putExtra("currency", getIntent().getStringExtra("currency")));
-        } else if (dataBean.getTransferType() == 7) {
+        } else if (dataBean.getTransferType() == 7 || dataBean.getTransferType() == 5 || dataBean.getTransferType() == 8 || dataBean.getTransferType() == 1
+                || (dataBean.getTransferType() >= 17 && dataBean.getTransferType() <= 21) || dataBean.getTransferType() == 3 || dataBean.getTransferType() == 9) {
             if (dataBean.getTransferType() == 5) {
                 startActivity(new Intent(this, TransferPage1Activity.class).putExtra("data", dataBean).putExtra("currency", getIntent().getStringExtra("currency")));
             } else if (dataBean.getTransferType() == 8) {
@@ -1024,7 +1029,13 @@ public class GrDetailsActivity extends NewBaseActivity implements HttpRequestLis
 
     @Override
     public void httpRequestFail(VolleyError error, String tag) {
-
+        if (GET_TRANSFER_DETAIL_TAG.equals(tag)) {
+            if ("LOADMORE".equals(REFRESH_LOADMORE)) {
+                pageNum--;
+            }
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(0);
+        }
     }
 
     private int typet=0;
