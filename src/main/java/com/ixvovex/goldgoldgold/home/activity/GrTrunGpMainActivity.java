@@ -84,6 +84,7 @@ public class GrTrunGpMainActivity extends NewBaseActivity implements View.OnClic
     private String minNum, fee, reward, exchangeId, chain, address, codeVerification, fee1;
 
     private Handler mHandler;
+    private CountDownTimer timer;
 
 
     @Override
@@ -411,7 +412,7 @@ public class GrTrunGpMainActivity extends NewBaseActivity implements View.OnClic
                 }
                 break;
             // Outside manage mode this only closes the address panel. Inside it, this leaves
-            // manage mode, but the delete checks on the rows stay set.
+            // manage mode and clears the delete checks on the rows.
             case R.id.tv_close:
                 if (!adapter.isOpen()) {
                     ll_bai.setVisibility(View.GONE);
@@ -422,6 +423,9 @@ public class GrTrunGpMainActivity extends NewBaseActivity implements View.OnClic
                     adapter.notifyDataSetChanged();
                     ll_select_type.setVisibility(View.GONE);
                     return;
+                }
+                for (int i = 0; i < list.size(); i++) {
+                    list.get(i).setCheck(false);
                 }
                 adapter.setOpen(false);
                 tv_mamager.setText(getString(R.string.manage));
@@ -466,8 +470,10 @@ public class GrTrunGpMainActivity extends NewBaseActivity implements View.OnClic
                 // compared as a double. If an address is shown, the exchange is started on the
                 // server. Otherwise the browser opens with origin gr2gpt and the Base64 of
                 // "areaCode-phone" as the code, so an address can be bound there.
-                if (TextUtils.isEmpty(et_num.getText().toString().trim())) {
+                if (TextUtils.isEmpty(et_num.getText().toString().trim()) || !isNumber(et_num.getText().toString().trim())) {
                     Toast.makeText(this, getString(R.string.input_amount_text), Toast.LENGTH_SHORT).show();
+                } else if (!isNumber(minNum)) {
+                    getConfigParam();
                 } else if (Double.parseDouble(et_num.getText().toString().trim()) < Double.parseDouble(minNum)) {
                     Toast.makeText(this, String.format(getString(R.string.ex_min), minNum), Toast.LENGTH_SHORT).show();
                 } else {
@@ -516,6 +522,18 @@ public class GrTrunGpMainActivity extends NewBaseActivity implements View.OnClic
         v_egp.setVisibility(View.INVISIBLE);
         v_gp.setVisibility(View.INVISIBLE);
 
+    }
+
+    private boolean isNumber(String s) {
+        if (s == null) {
+            return false;
+        }
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
@@ -626,7 +644,10 @@ public class GrTrunGpMainActivity extends NewBaseActivity implements View.OnClic
                     tv_internal_fee.setText(ConversionHelper.trimZero(object.getJSONObject("dto").optString("gpcFeeAmount4String")) + " " + "GR");
                     // Counts down 30 seconds in 1-second ticks for the confirmation panel. The
                     // 30000 here matches the delay of the detail re-request posted below.
-                    CountDownTimer timer = new CountDownTimer(30000, 1000) {
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    timer = new CountDownTimer(30000, 1000) {
                         @Override
                         public void onTick(long l) {
                             // Order matters here. The formatted countdown is written first because
@@ -755,6 +776,12 @@ public class GrTrunGpMainActivity extends NewBaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     private final TextWatcher topTextWatcher = new TextWatcher() {
