@@ -96,10 +96,10 @@ public class HomePageFragment extends androidx.fragment.app.Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
             //申请通知权限
             if (ContextCompat.checkSelfPermission(getActivity(),
-                    Manifest.permission.ACCESS_NOTIFICATION_POLICY)
+                    Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.ACCESS_NOTIFICATION_POLICY},
+                        new String[]{Manifest.permission.POST_NOTIFICATIONS},
                         0);
             }
         }
@@ -149,6 +149,8 @@ public class HomePageFragment extends androidx.fragment.app.Fragment {
     protected void initPageViewOne(View view) {
 
         String[] mTitles = getResources().getStringArray(R.array.main_tag);
+        mFragments.clear();
+        tabEntitys.clear();
         mFragments.add(new Home1Fragment());
         mFragments.add(new ContactsFragment1());
         mFragments.add(new UserFragment());
