@@ -131,7 +131,7 @@ public class LlqActivity extends NewBaseActivity implements View.OnClickListener
         wb.setWebChromeClient(new WebChromeClient() {
             //扩展浏览器上传文件
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
-                openFileChooser(uploadMsg);
+                uploadMsg.onReceiveValue(null);
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
