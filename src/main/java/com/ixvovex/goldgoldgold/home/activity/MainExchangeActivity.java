@@ -551,12 +551,12 @@ public class MainExchangeActivity extends NewBaseActivity implements HttpRequest
         });
 
         // Tapping the balance and tapping "max" both fill the top field with the full balance.
-        // banlce must hold a parseable number, or parseDouble throws. Nothing happens with a zero
-        // balance or when no currency pairs loaded.
+        // A set banlce must hold a parseable number, or parseDouble throws. Nothing happens with
+        // no balance, a zero balance or when no currency pairs loaded.
         tv_banlce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Double.parseDouble(banlce) > 0 && (exchangeCurrList1.size() > 0 || exchangeCurrList.size() > 0)) {
+                if (!TextUtils.isEmpty(banlce) && Double.parseDouble(banlce) > 0 && (exchangeCurrList1.size() > 0 || exchangeCurrList.size() > 0)) {
                     // setText already schedules runnable1 through the watcher. The explicit
                     // re-post restarts the 300 ms debounce so exactly one calculation request goes
                     // out.
@@ -572,7 +572,7 @@ public class MainExchangeActivity extends NewBaseActivity implements HttpRequest
         tv_max.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Double.parseDouble(banlce) > 0 && (exchangeCurrList1.size() > 0 || exchangeCurrList.size() > 0)) {
+                if (!TextUtils.isEmpty(banlce) && Double.parseDouble(banlce) > 0 && (exchangeCurrList1.size() > 0 || exchangeCurrList.size() > 0)) {
                     et_num_egp.setText(banlce);
                     et_num_egp.setSelection(banlce.length());
                     handler.removeCallbacks(runnable1);
@@ -611,7 +611,7 @@ public class MainExchangeActivity extends NewBaseActivity implements HttpRequest
                 } else if (Double.parseDouble(et_num_egp.getText().toString().trim()) <= 0) {
                     tv_error.setVisibility(View.VISIBLE);
                     tv_error.setText(getString(R.string.perform_redemption));
-                } else if (Double.parseDouble(et_num_egp.getText().toString().trim()) > Double.parseDouble(banlce)) {
+                } else if (TextUtils.isEmpty(banlce) || Double.parseDouble(et_num_egp.getText().toString().trim()) > Double.parseDouble(banlce)) {
                     tv_error.setVisibility(View.VISIBLE);
                     tv_error.setText(getString(R.string.ex_limit_string1));
                 } else if (Double.parseDouble(et_num_egp.getText().toString().trim()) <= 0 || Double.parseDouble(et_num.getText().toString().trim()) <= 0) {
