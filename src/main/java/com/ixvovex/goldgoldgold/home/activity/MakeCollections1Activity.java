@@ -344,14 +344,15 @@ public class MakeCollections1Activity extends BaseActivity implements View.OnCli
                 ll_select_type.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_clear_set:
-                // The fields are cleared, but amount keeps its last value, so the code is
-                // requested again with that same amount.
+                // The fields and amount are cleared, so the code is requested again without an
+                // amount.
                 ll_set_num.setVisibility(View.GONE);
                 ll_set_num1.setVisibility(View.GONE);
                 tv_money.setText("");
                 tv_money1.setText("");
                 tv_money_zk.setVisibility(View.GONE);
                 tv_money_zk1.setVisibility(View.GONE);
+                amount = "";
                 setDate(currency, amount);
                 break;
             case R.id.tv_epg:
@@ -438,7 +439,10 @@ public class MakeCollections1Activity extends BaseActivity implements View.OnCli
 
     @Override
     public void httpRequestFail(VolleyError error, String tag) {
-
+        if (GET_MAKE_COLLECTIONS_CODE.equals(tag)) {
+            iv_scan.setImageBitmap(null);
+            iv_scan1.setImageBitmap(null);
+        }
     }
 
     /**
