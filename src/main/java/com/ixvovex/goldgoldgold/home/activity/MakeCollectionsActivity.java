@@ -960,8 +960,8 @@ public class MakeCollectionsActivity extends BaseActivity implements View.OnClic
     @Override
     public void httpRequestSuccess(JSONObject jsonObject, Map<Object, Object> body, String tag) {
         if (GET_MAKE_COLLECTIONS_CODE.equals(tag)) {
-            // Only retCode "00000" counts as success; any other code, and every failed request,
-            // leaves the current QR code on screen.
+            // Only retCode "00000" counts as success; any other code leaves the current QR code on
+            // screen, while a failed request clears it.
             if (jsonObject.optString("retCode").equals("00000")) {
                 try {
                     userName = jsonObject.getString("userName");
@@ -985,7 +985,10 @@ public class MakeCollectionsActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void httpRequestFail(VolleyError error, String tag) {
-
+        if (GET_MAKE_COLLECTIONS_CODE.equals(tag)) {
+            iv_scan.setImageBitmap(null);
+            iv_scan1.setImageBitmap(null);
+        }
     }
 
     /**
