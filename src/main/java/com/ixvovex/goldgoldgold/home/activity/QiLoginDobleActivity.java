@@ -165,7 +165,9 @@ public class QiLoginDobleActivity extends NewBaseActivity implements HttpRequest
 
     @Override
     public void httpRequestFail(VolleyError error, String tag) {
-
+        if (LOGOUT_TAG.equals(tag)) {
+            httpRequestSuccess(new JSONObject(), null, tag);
+        }
     }
 
     @Subscribe
