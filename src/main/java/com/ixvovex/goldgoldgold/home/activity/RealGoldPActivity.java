@@ -132,8 +132,11 @@ public class RealGoldPActivity extends NewBaseActivity implements HttpRequestLis
                 current_balance_lv.setAdapter(rateAdapter);
             } catch (JSONException e) {
                 // A response without an "exchangeRates" array, or with a non-object element,
-                // throws here and stops the app.
-                throw new RuntimeException(e);
+                // lands here and is logged; the list cleared above is shown empty.
+                e.printStackTrace();
+                if (rateAdapter != null) {
+                    rateAdapter.notifyDataSetChanged();
+                }
             }
         }
         // This runs for every tag, so the refresh spinner stops on any successful response.
