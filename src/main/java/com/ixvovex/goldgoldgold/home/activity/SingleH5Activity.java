@@ -429,6 +429,15 @@ public class SingleH5Activity extends NewBaseActivity implements HttpRequestList
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    String host = Uri.parse(url).getHost();
+                    if (host != null && !host.equalsIgnoreCase(Uri.parse(webAddress).getHost())) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return true;
+                    }
                     view.loadUrl(url);
                     return true;
                 }
@@ -591,6 +600,9 @@ public class SingleH5Activity extends NewBaseActivity implements HttpRequestList
         switch (v.getId()) {
             case R.id.take_photo:
                 takePhoto();
+                break;
+            case R.id.select_from_album:
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_CODE);
                 break;
             case R.id.cancel:
                 mDialog.dismiss();
@@ -1216,7 +1228,7 @@ public class SingleH5Activity extends NewBaseActivity implements HttpRequestList
                     Log.e("WangJ", "系统返回URI：" + results[0].toString());
                     mUploadCallbackAboveL.onReceiveValue(results);
                 } else {
-                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL.onReceiveValue(imageUri != null ? new Uri[]{imageUri} : null);
                 }
             } else {
                 Log.e("WangJ", "自定义结果：" + imageUri.toString());
