@@ -207,6 +207,9 @@ public class SingleH6Activity extends MyBaseActivity implements HttpRequestListe
                     if (uri != null) {
                         uriMain = uri;
                         mHandler.sendEmptyMessage(0);
+                    } else {
+                        mDialog.dismiss();
+                        cancelFileChooser();
                     }
                 });
         if (Build.VERSION.SDK_INT >= 35) {
@@ -472,6 +475,14 @@ public class SingleH6Activity extends MyBaseActivity implements HttpRequestListe
             goldPayWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    if (!isOwnHost(url)) {
+                        try {
+                            goUpdate(url);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return true;
+                    }
                     view.loadUrl(url);
                     return true;
                 }
@@ -771,6 +782,13 @@ public class SingleH6Activity extends MyBaseActivity implements HttpRequestListe
         String startHost = Uri.parse(webAddress).getHost();
         String host = Uri.parse(url).getHost();
         return startHost != null && startHost.equalsIgnoreCase(host);
+    }
+
+    private void cancelFileChooser() {
+        if (mUploadCallbackAboveL != null) {
+            mUploadCallbackAboveL.onReceiveValue(null);
+            mUploadCallbackAboveL = null;
+        }
     }
 
     public void goAutoRegister() {
@@ -1074,7 +1092,7 @@ public class SingleH6Activity extends MyBaseActivity implements HttpRequestListe
                     Log.e("ZhaoM", "系统返回URI：" + results[0].toString());
                     mUploadCallbackAboveL.onReceiveValue(results);
                 } else {
-                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL.onReceiveValue(imageUri != null ? new Uri[]{imageUri} : null);
                 }
             } else {
                 Log.e("ZhaoM", "自定义结果：" + imageUri.toString());
@@ -1277,6 +1295,7 @@ public class SingleH6Activity extends MyBaseActivity implements HttpRequestListe
         switch (view.getId()) {
             case R.id.cancel:
                 mDialog.dismiss();
+                cancelFileChooser();
                 break;
             case R.id.take_photo://拍照
                 mHandler.sendEmptyMessage(1);
