@@ -299,19 +299,22 @@ public class StartVeif1Activity extends NewBaseActivity implements HttpRequestLi
 			UserBean.getUserBean().setUserBeanNull();
 			Intent intent = new Intent(this, EntryActivity.class);
 			startActivity(intent);
+			finish();
 		}
 
 	}
 
 	@Override
 	public void httpRequestFail(VolleyError error, String tag) {
-
+		if (LOGOUT_TAG.equals(tag)) {
+			httpRequestSuccess(new JSONObject(), null, tag);
+		}
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the back key is handled; super is still called afterwards, so the default back
-		// handling runs as well.
+		// Only the back key is handled; it is consumed here, so the default back handling does
+		// not run for it.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!ServerResponseErrorCode.isLianhua) {
 				onLogOut();
@@ -322,6 +325,7 @@ public class StartVeif1Activity extends NewBaseActivity implements HttpRequestLi
 				EventBus.getDefault().post(new ClosePayBean());
 				finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
