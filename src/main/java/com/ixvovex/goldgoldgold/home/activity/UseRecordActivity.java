@@ -217,6 +217,12 @@ public class UseRecordActivity extends NewBaseActivity implements XListView.IXLi
 
 	@Override
 	public void httpRequestFail(VolleyError error, String tag) {
-
+		if (GET_TRANSFER_DETAIL_TAG.equals(tag)) {
+			if (REFRESH_LOADMORE.equals("LOADMORE") && pageNum > 1) {
+				pageNum = pageNum - 1;
+			}
+			lv.stopRefresh();
+			lv.stopLoadMore();
+		}
 	}
 }
