@@ -34,13 +34,13 @@ public class TitleAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The extra 1 is the fixed first row; getItem(i) does not apply the same offset.
+        // The extra 1 is the fixed first row; getItem(i) applies the same offset.
         return list.size() + 1;
     }
 
     @Override
     public Object getItem(int i) {
-        return list.get(i);
+        return i == 0 ? null : list.get(i - 1);
     }
 
     @Override
