@@ -111,9 +111,6 @@ public class WhitelistRuleAdapter extends BaseAdapter implements HttpRequestList
         iv_delect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the most recent clicked position is kept, so a second delete tapped before
-                // the first reply would change which row is removed.
-                positione = i;
                 //点击删除取消收藏
                 httpDetele(list.get(i).getWhitelistId());
             }
@@ -131,14 +128,18 @@ public class WhitelistRuleAdapter extends BaseAdapter implements HttpRequestList
         WebHelper.post(null, (Activity) context, this, params, WebSite.deleteFavorites(UserBean.getUserBean().getSessionToken()), GET_DETEL_FAVORITE_TAG);
     }
 
-    private int positione;
-
     @Override
     public void httpRequestSuccess(JSONObject root, Map<Object, Object> params, String tag) {
         if (GET_DETEL_FAVORITE_TAG.equals(tag)) {
-            // The row is removed only after the server reports success, using the position saved
-            // at click time.
-            list.remove(positione);
+            // The row is removed only after the server reports success, matching the whitelistId
+            // sent with the request.
+            String whitelistId = String.valueOf(params.get("whitelistId"));
+            for (int k = 0; k < list.size(); k++) {
+                if (whitelistId.equals(list.get(k).getWhitelistId())) {
+                    list.remove(k);
+                    break;
+                }
+            }
             notifyDataSetChanged();
         }
     }
