@@ -172,7 +172,9 @@ public class Blank1Fragment extends Fragment {
                                 intent.setSelector(null);
                                 PackageManager pm = getActivity().getPackageManager();
                                 List<ResolveInfo> apps = pm.queryIntentActivities(intent, 0);
-                                getActivity().startActivityIfNeeded(intent, -1);
+                                if (apps.size() > 0) {
+                                    getActivity().startActivityIfNeeded(intent, -1);
+                                }
                                 return true;
                             } catch (URISyntaxException e) {
                                 e.printStackTrace();
@@ -279,7 +281,9 @@ public class Blank1Fragment extends Fragment {
                         intent.setSelector(null);
                         PackageManager pm = getActivity().getPackageManager();
                         List<ResolveInfo> apps = pm.queryIntentActivities(intent, 0);
-                        getActivity().startActivityIfNeeded(intent, -1);
+                        if (apps.size() > 0) {
+                            getActivity().startActivityIfNeeded(intent, -1);
+                        }
 
                         return true;
                     } catch (URISyntaxException e) {
@@ -390,15 +394,24 @@ public class Blank1Fragment extends Fragment {
                     goAutoRegister(); // 账号过期
                     return;
                 }else if ("openBrowser".equals(jsonObject.optString("type"))) {
-                    if (!TextUtils.isEmpty(jsonObject.optString("content"))) {
-                        Intent intent = new Intent();
-                        //指定intent的Action
-                        intent.setAction("android.intent.action.VIEW");
-                        //设置intent的data和Type属性
-                        Uri uri = Uri.parse(jsonObject.optString("content"));
-                        intent.setData(uri);
-                        //跳转
-                        getActivity().startActivity(intent);
+                    final String content = jsonObject.optString("content");
+                    if (!TextUtils.isEmpty(content)) {
+                        activityWebView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isAppPage(activityWebView.getUrl())) {
+                                    return;
+                                }
+                                Intent intent = new Intent();
+                                //指定intent的Action
+                                intent.setAction("android.intent.action.VIEW");
+                                //设置intent的data和Type属性
+                                Uri uri = Uri.parse(content);
+                                intent.setData(uri);
+                                //跳转
+                                getActivity().startActivity(intent);
+                            }
+                        });
                     }
                     return;
                 }else if (jsonObject.optString("type").equals("pdf")) {
