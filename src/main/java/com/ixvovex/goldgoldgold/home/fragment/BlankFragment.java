@@ -400,6 +400,7 @@ public class BlankFragment extends Fragment implements View.OnClickListener, Htt
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                BlankFragment.this.url = url;
                 ll_llq_err.setVisibility(View.GONE);
             }
 
@@ -515,13 +516,14 @@ public class BlankFragment extends Fragment implements View.OnClickListener, Htt
     //图片选择
     private void takePhoto() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED
             ) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_AUDIO,
                                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         WITHOUT_STORAGE_CAMERA_PERMISSIONS_REQUEST_CODE);
+                cancelUpload();
             } else {
                 String filePath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator;
                 String photoName = "IMG_" + String.valueOf(format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))) + ".jpg";
@@ -541,6 +543,7 @@ public class BlankFragment extends Fragment implements View.OnClickListener, Htt
             ) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         WITHOUT_STORAGE_CAMERA_PERMISSIONS_REQUEST_CODE);
+                cancelUpload();
             } else {
                 String filePath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator;
                 String photoName = "IMG_" + String.valueOf(format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))) + ".jpg";
@@ -556,6 +559,13 @@ public class BlankFragment extends Fragment implements View.OnClickListener, Htt
         }
 
 
+    }
+
+    private void cancelUpload() {
+        if (mUploadCallbackAboveL != null) {
+            mUploadCallbackAboveL.onReceiveValue(null);
+            mUploadCallbackAboveL = null;
+        }
     }
 
     @Override
@@ -811,6 +821,7 @@ public class BlankFragment extends Fragment implements View.OnClickListener, Htt
             try {
                 JSONObject jsonObject = new JSONObject(msg);
                 if (jsonObject.optString("type").equals("clickLogin")) {
+                    clientId = "";
                     if (!TextUtils.isEmpty(url)) {
                         for (int i = 0; i < list.size(); i++) {
                             if (hostMatchesDomain(url, list.get(i).getDomainName())) {
