@@ -149,11 +149,13 @@ public class ContactsFragment1 extends Fragment implements HttpRequestListener, 
                 // Clearing first keeps old rows out of view until the reload answers. An empty
                 // server reply shows the no-data layout and leaves mDatas empty.
                 mDatas.clear();
+                contactsListAdapter.notifyDataSetChanged();
                 getContactsList();
             }
         } else if (resultCode == 30) {
             if (requestCode == REQUEST_CODE) {
                 mDatas.clear();
+                contactsListAdapter.notifyDataSetChanged();
                 getContactsList();
             }
         }
