@@ -198,8 +198,8 @@ public class ExchangeFragment extends Fragment implements CurrencyAdapter.Curren
             @Override
             public void onClick(View view) {
                 // The rate request here uses the previous bottom currency. Line 231 then requests
-                // again with the swapped top currency, and that reply sets rateBean last only if
-                // it arrives last.
+                // again with the swapped top currency, and only a reply whose base matches
+                // topRate sets rateBean.
                 getExchangeRate(currency);
                 topMoneyInput.setText("");
                 bottomMoneyInput.setText("");
@@ -592,7 +592,7 @@ public class ExchangeFragment extends Fragment implements CurrencyAdapter.Curren
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
-            }else {
+            }else if (topRate.equals(String.valueOf(params.get("base")))) {
                 // The whole response is parsed into the rate bean, and the currency list used by
                 // the picker is rebuilt from its keys.
                 rateBean = new Gson().fromJson(response.toString(), RateBean.class);
@@ -608,7 +608,7 @@ public class ExchangeFragment extends Fragment implements CurrencyAdapter.Curren
             // return below means no completion dialog is shown.
             if(response.optString("retCode").equals("03034")){
                 try {
-                    if(!TextUtils.isEmpty((CharSequence) response.optJSONArray("opts").get(0)))
+                    if(!TextUtils.isEmpty(response.optJSONArray("opts").get(0)+""))
                     {
                         Toast.makeText(getActivity(),getString(R.string.system_has_adjusted),Toast.LENGTH_SHORT).show();
                         MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().setVipDigit(Integer.parseInt(response.optJSONArray("opts").get(0).toString()));
