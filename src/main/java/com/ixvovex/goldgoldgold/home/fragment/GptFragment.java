@@ -1,6 +1,7 @@
 package com.ixvovex.goldgoldgold.home.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -391,6 +392,7 @@ public class GptFragment extends Fragment {
                     }
                 }, map, WebSite.loginGesture, "login1_tag");
             } else {
+                isAutoLogin = false;
                 getActivity().startActivity(new Intent(getActivity(), EntryActivity.class));
             }
         }
@@ -405,7 +407,7 @@ public class GptFragment extends Fragment {
         String[] permission;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             String[] permission1 = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED) {
 
                 String storageState = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator;
                 String fileName = "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
@@ -420,6 +422,7 @@ public class GptFragment extends Fragment {
 
 
             } else {
+                answerUpload(null);
                 ActivityCompat.requestPermissions(getActivity(), permission1, WITHOUT_STORAGE_CAMERA_PERMISSIONS_REQUEST_CODE);
             }
 
@@ -440,11 +443,36 @@ public class GptFragment extends Fragment {
 
 
             } else {
+                answerUpload(null);
                 ActivityCompat.requestPermissions(getActivity(), permission, WITHOUT_STORAGE_CAMERA_PERMISSIONS_REQUEST_CODE);
             }
         }
     }
 
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CODE) {
+            return;
+        }
+        Uri result = null;
+        if (resultCode == Activity.RESULT_OK) {
+            result = data != null && data.getData() != null ? data.getData() : imageUri;
+        }
+        answerUpload(result);
+    }
+
+    private void answerUpload(Uri result) {
+        if (mUploadCallbackAboveL != null) {
+            mUploadCallbackAboveL.onReceiveValue(result == null ? null : new Uri[]{result});
+            mUploadCallbackAboveL = null;
+        }
+        if (mUploadCallbackBelow != null) {
+            mUploadCallbackBelow.onReceiveValue(result);
+            mUploadCallbackBelow = null;
+        }
+    }
 
     private boolean isGptPage(String url) {
         if (url == null) {
