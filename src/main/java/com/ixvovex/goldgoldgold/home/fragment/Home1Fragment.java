@@ -1508,6 +1508,9 @@ public class Home1Fragment extends Fragment implements View.OnClickListener, Htt
                 amountOfUSDMup = wallets.get(i).getBalanceToUSD4String();
             } else if ("EGP".equals(wallets.get(i).getCurrency())) {
                 amountOfG = wallets.get(i).getBalance4String();
+            } else if ("VIP".equals(wallets.get(i).getCurrency())) {
+                amountOfGold = wallets.get(i).getBalance4String();
+                amountOfUSD = wallets.get(i).getBalanceToUSD4String();
             }
         }
         amountOfGTotal = jsonObject.optString("totalAmountUSD4String");
