@@ -156,6 +156,7 @@ public class IntoGrD1Fragment extends Fragment implements View.OnClickListener, 
     private String fee;
     private String fee1;
     private TextView tv_rightButton;
+    private CountDownTimer countDownTimer;
 
     /**
      * Limits the amount field to at most four digits after the decimal point by removing the
@@ -175,14 +176,14 @@ public class IntoGrD1Fragment extends Fragment implements View.OnClickListener, 
             //小数点后最多4位
             int selectionStart = et_num.getSelectionStart();
             // Index of the char just typed. It is -1 when the cursor is at the start, so the
-            // delete below relies on the length check failing in that case.
+            // delete below is skipped in that case.
             int pos = selectionStart - 1;
             Editable editable = et_num.getText();
             // Digit cap: with "12.3456" the dot sits at index 2 and the length is 7, so 7 - 2 = 5
             // passes; typing a fifth decimal makes it 6 > 5 and the char just before the cursor is
             // removed. This assumes the extra char was typed at the cursor; a paste of several
             // chars past the limit only loses one per callback.
-            if (editable.toString().contains(".") && editable.toString().length() - s.toString().indexOf(".") > 5) {
+            if (pos >= 0 && editable.toString().contains(".") && editable.toString().length() - s.toString().indexOf(".") > 5) {
                 editable.delete(pos, selectionStart);
             }
         }
@@ -290,6 +291,8 @@ public class IntoGrD1Fragment extends Fragment implements View.OnClickListener, 
 
         list = new ArrayList<>();
         list1 = new ArrayList<>();
+        adapter = new WalletLineAdapter(list, getActivity());
+        lv.setAdapter(adapter);
         et_num.addTextChangedListener(topTextWatcher);
         tv_cancal.setOnClickListener(this);
         iv_fee.setOnClickListener(this);
@@ -361,8 +364,7 @@ public class IntoGrD1Fragment extends Fragment implements View.OnClickListener, 
             }
         });
         // These three requests are fired together and may answer in any order. The address list
-        // reply creates the adapter used by most click handlers, so those handlers assume that
-        // reply has already arrived.
+        // reply replaces the empty adapter set up above with one holding the fetched rows.
         getConfigParam();
         getListChain();
         getList();
@@ -400,7 +402,7 @@ public class IntoGrD1Fragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Requests config values: the minimum amount, the fee and the reward. The amount check in
-     * bt_next reads minNum, so it depends on this reply having arrived.
+     * bt_next reads minNum and asks for it again while this reply has not arrived.
      */
     private void getConfigParam() {
         HashMap<Object, Object> map = new HashMap<>();
@@ -491,8 +493,10 @@ public class IntoGrD1Fragment extends Fragment implements View.OnClickListener, 
             ll_select_type.setVisibility(View.GONE);
         } else if (id == R.id.bt_next) {
 
-            if (TextUtils.isEmpty(et_num.getText().toString().trim())) {
+            if (TextUtils.isEmpty(et_num.getText().toString().trim()) || !isNumber(et_num.getText().toString().trim())) {
                 Toast.makeText(getContext(), getString(R.string.input_amount_text), Toast.LENGTH_SHORT).show();
+            } else if (!isNumber(minNum)) {
+                getConfigParam();
             } else if (Double.parseDouble(et_num.getText().toString().trim()) < Double.parseDouble(minNum)) {
                 Toast.makeText(getActivity(), String.format(getString(R.string.ex_min), minNum), Toast.LENGTH_SHORT).show();
             } else if (ll_select_address.getVisibility() == View.VISIBLE) {
@@ -606,6 +610,18 @@ public class IntoGrD1Fragment extends Fragment implements View.OnClickListener, 
         map.put("address", address);
         map.put("grAmount", et_num.getText().toString().trim());
         WebHelper.post(null, getActivity(), this, map, WebSite.exchangeGR2GPCInit(UserBean.getUserBean().getSessionToken()), GET_GR2GP_TAG);
+    }
+
+    private static boolean isNumber(String s) {
+        if (s == null) {
+            return false;
+        }
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /*--------------------------------------------- 重置标签文字颜色和指示线 ----------------------------------------------------------------------------*/
@@ -727,10 +743,13 @@ public class IntoGrD1Fragment extends Fragment implements View.OnClickListener, 
                     String amount8 = ConversionHelper.trimZero(jsonObject.getJSONObject("dto").optString("gpcFeeAmount4String")) + " GR";
                     tv_internal_fee.setText(amount8);
                     // A fresh 30 s countdown starts on every details reply, and the poll below
-                    // asks for details again every 30 s, so earlier timers can still be running
-                    // and writing to tv_time. isAdded guards getString once the fragment is
+                    // asks for details again every 30 s, so the previous timer is cancelled
+                    // before the new one starts. isAdded guards getString once the fragment is
                     // detached.
-                    new CountDownTimer(30000, 1000) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    countDownTimer = new CountDownTimer(30000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             if (isAdded()) {
@@ -930,6 +949,15 @@ public class IntoGrD1Fragment extends Fragment implements View.OnClickListener, 
     @Subscribe
     public void onEventMainThread(AmountBean amountBean) {
         tv_banlce.setText(ConversionHelper.trimZero(ByGoldTransferActivity.fmtMicrometer(amountBean.getAmuntnun())));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
