@@ -222,10 +222,11 @@ public class LlqFragment extends Fragment {
         adapter.notifyDataSetChanged();
         //  添加fragment
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        // replace removes every fragment held in fl, including hidden pages, so only the new page
-        // stays attached to the container. A page is closed while the dApp's agreement screen
+        // Only the closed page, the one on show, is removed from fl, so the hidden pages stay
+        // attached to the container. A page is closed while the dApp's agreement screen
         // covers this one (its state is saved by then), hence allowing state loss.
-        transaction.replace(R.id.fl, fragment);
+        transaction.remove(currentFragment);
+        transaction.add(R.id.fl, fragment);
         transaction.commitAllowingStateLoss();
         fl.setVisibility(View.VISIBLE);
         num = list.size();
