@@ -78,8 +78,8 @@ public class RateAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // Rows whose rate is null are left unfilled. A recycled view may then keep the text and
-        // icon of an earlier row.
+        // Rows whose rate is null are shown blank, so a recycled view keeps nothing of an
+        // earlier row.
         if (mRateList.get(position).getRate() != null) {
             RequestOptions options = new RequestOptions().circleCrop().placeholder(R.drawable.bz_bgg).diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(mContext).load(mRateList.get(position).getCurrencyIcon()).apply(options).into(holder.iconCurrency);
@@ -95,6 +95,11 @@ public class RateAdapter extends BaseAdapter {
             }
             // Example: a rate string of 7.1 and a unit of CNY display as "7.1 CNY".
             holder.exchangeRate.setText(mRateList.get(position).getRate4String() + " " + mRateList.get(position).getCurrencyUnit());
+        } else {
+            Glide.with(mContext).clear(holder.iconCurrency);
+            holder.iconCurrency.setImageDrawable(null);
+            holder.currency.setText("");
+            holder.exchangeRate.setText("");
         }
 
         return view;
