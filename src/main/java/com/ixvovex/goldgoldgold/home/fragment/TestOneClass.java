@@ -118,4 +118,22 @@ public class TestOneClass extends NewBaseActivity implements  View.OnClickListen
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        removeAbleVideo.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        removeAbleVideo.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        removeAbleVideo.stopPlayback();
+    }
+
 }
