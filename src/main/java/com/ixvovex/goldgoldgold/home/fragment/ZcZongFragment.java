@@ -578,7 +578,7 @@ public class ZcZongFragment extends Fragment implements HttpRequestListener {
         int tickCount = 7;
         for (int i = 0; i < tickCount; i++) {
             long ratio = i;
-            long timeMillis = minTime + Math.round(ratio * 1.0f * (maxTime - minTime) / (tickCount - 1));
+            long timeMillis = minTime + Math.round(ratio * 1.0d * (maxTime - minTime) / (tickCount - 1));
             xTicks.add(new ProfitLineChartView.XAxisTick(timeMillis, formatTime(timeMillis)));
         }
         return xTicks;
@@ -817,7 +817,7 @@ public class ZcZongFragment extends Fragment implements HttpRequestListener {
             }
 
             long ratio = index;
-            return startTime + Math.round(ratio * 1.0f * (endTime - startTime) / (total - 1));
+            return startTime + Math.round(ratio * 1.0d * (endTime - startTime) / (total - 1));
         }
 
         return getTime(DEFAULT_DATE + " " + "00:00");
