@@ -38,6 +38,7 @@ public class BillDetailActivity extends NewBaseActivity implements HttpRequestLi
     //判断转账类型
     public static String type = "";
     private String showType;
+    private String showTransferId;
     public static int userId;
     public static String transferId = "";
     private static final String GET_TRANSFER_PAGE_TAG = "get_transfer_page_tag";
@@ -47,6 +48,10 @@ public class BillDetailActivity extends NewBaseActivity implements HttpRequestLi
         // Labels for the three withdraw steps; they are filled before super.onCreate, which leads
         // to initPageView.
         step = new String[]{getString(R.string.submit_apply_text), getString(R.string.fixing_text), getString(R.string.arrival_success_text)};
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getString("showType", type);
+            transferId = savedInstanceState.getString("transferId", transferId);
+        }
         super.onCreate((getBundle(savedInstanceState, R.layout.activity_bill_detail, 0, "", getString(R.string.bill_detail_text), "", 0)));
     }
 
@@ -91,6 +96,7 @@ public class BillDetailActivity extends NewBaseActivity implements HttpRequestLi
         // showType keeps the type until the reply arrives, since the static field is cleared right
         // after the post.
         showType = type;
+        showTransferId = transferId;
         Map<Object, Object> params = new HashMap<Object, Object>();
         params.put("transferId",transferId);
         WebHelper.post(null, this, this, params,
@@ -200,6 +206,13 @@ public class BillDetailActivity extends NewBaseActivity implements HttpRequestLi
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         getDataFromClient();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("showType", showType);
+        outState.putString("transferId", showTransferId);
     }
 
     @Override
