@@ -166,7 +166,8 @@ public class SystemNoticeActivity extends NewBaseActivity implements HttpRequest
 
     @Override
     public void httpRequestFail(VolleyError error, String tag) {
-        // On failure onLoad is not called, so the refresh or load-more indicator stays active.
+        // On failure onLoad is called, so the refresh or load-more indicator is stopped.
+        onLoad();
         Toast.makeText(this, error.toString(), Toast.LENGTH_SHORT).show();
     }
 
