@@ -132,7 +132,7 @@ public class TransactionInformActivity extends NewBaseActivity implements HttpRe
 
     @Override
     public void httpRequestFail(VolleyError error, String tag) {
-
+        onLoad();
 
     }
 
