@@ -130,7 +130,7 @@ public class NoticeAdapter extends BaseAdapter {
                 .apply(options)
                 .into(viewHolder.iv);
         // The summary is rendered as HTML markup, not as plain text.
-        viewHolder.noticeContent.setText(Html.fromHtml(noticeBean.getSummary()));
+        viewHolder.noticeContent.setText(TextUtils.isEmpty(noticeBean.getSummary()) ? "" : Html.fromHtml(noticeBean.getSummary()));
         // Replaced on every bind so a recycled row reports the notice it now shows.
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
