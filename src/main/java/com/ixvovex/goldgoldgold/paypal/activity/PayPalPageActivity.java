@@ -226,9 +226,8 @@ public class PayPalPageActivity extends NewBaseActivity implements HttpRequestLi
                     }
                 }
             } catch (JSONException e) {
-                // Any JSON error is rethrown unchecked, which ends this callback with an
-                // exception.
-                throw new RuntimeException(e);
+                // Any JSON error is logged, and the fields filled so far stay as they are.
+                e.printStackTrace();
             }
         }
     }
