@@ -347,6 +347,7 @@ public class GoldPushMessageReceiver extends MessageReceiver implements HttpRequ
                 case CREDITREFUND://授信款退回
                     if (UserBean.getUserBean().getUser().getUserId() != 0 && UserBean.getUserBean().getUser().getUserId() == json.optInt("userId")) {
                         this.context.startActivity(new Intent(this.context, GoldBuyAndSellDetailsAvtivity.class)
+                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .putExtra("stuts", "1")
                                 .putExtra("getTradeType", "0")
                                 .putExtra("getRefundAmount", "-1")
