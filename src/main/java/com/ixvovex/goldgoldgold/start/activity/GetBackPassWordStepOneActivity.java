@@ -655,7 +655,10 @@ public class GetBackPassWordStepOneActivity extends BaseActivity implements Coun
             }
 
         } else if (VERIFY_CODE_FROM_SERVER_TAG.equals(tag)) {
-            // Any reply to the check opens step two: retCode is not inspected in this branch.
+            // Only a reply with retCode "00000" opens step two.
+            if (!response.optString("retCode").equals("00000")) {
+                return;
+            }
             Intent intent = new Intent(GetBackPassWordStepOneActivity.this, GetBackPassWordStepTwoActivity.class);
             if ("1".equals(type)) {
                 intent.putExtra("areaCode", countryCode.getText().toString());
