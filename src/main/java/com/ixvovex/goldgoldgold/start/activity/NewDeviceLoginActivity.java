@@ -397,8 +397,15 @@ public class NewDeviceLoginActivity extends NewBaseActivity implements HttpReque
     }
 
     public void getRequest() {
-        // 等待推送服务取得设备ID
-        while (GoldgoldgoldApplication.pushService.getDeviceId() == null || "".equals(GoldgoldgoldApplication.pushService.getDeviceId())) {
+        // 推送服务尚未取得设备ID时稍后再提交
+        if (GoldgoldgoldApplication.pushService.getDeviceId() == null || "".equals(GoldgoldgoldApplication.pushService.getDeviceId())) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    getRequest();
+                }
+            });
+            return;
         }
         // An empty code only shows the error for the active channel and sends nothing.
         if ("1".equals(type)) {
@@ -524,7 +531,7 @@ public class NewDeviceLoginActivity extends NewBaseActivity implements HttpReque
                 if (!TextUtils.isEmpty(StartActivity.contentt1)) {
                     Intent intent = new Intent(NewDeviceLoginActivity.this, TransferInitiateActivity.class);
                     intent.putExtra("content1", getIntent().getStringExtra("content1"));
-                    intent.putExtra("typeYuyu", getIntent().getStringExtra("getIntent"));
+                    intent.putExtra("typeYuyu", getIntent().getStringExtra("typeYuyu"));
                     startActivity(intent);
                     StartActivity.contentt1 = "";
                     CloseActivityHelper.closeActivity(getApplicationContext());
@@ -585,6 +592,7 @@ public class NewDeviceLoginActivity extends NewBaseActivity implements HttpReque
             EventBus.getDefault().post(new ClearCookieBean());
             UserBean.getUserBean().setUserBeanNull();
             startActivity(new Intent(this, EntryActivity.class));
+            finish();
         }
     }
 
