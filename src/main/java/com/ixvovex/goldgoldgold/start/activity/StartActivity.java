@@ -310,11 +310,18 @@ public class StartActivity extends BaseActivity implements HttpRequestListener {
                             // A stored login token means a returning user. No token goes to
                             // EntryActivity.
                             if (!"".equals(mySharedPreferences.getString("loginToken", ""))) {
-                                // This loops on the calling thread until the push service reports
-                                // a non-empty device id.
-                                while (null == GoldgoldgoldApplication.pushService.getDeviceId()
+                                // This retries later on the main thread until the push service
+                                // reports a non-empty device id.
+                                if (null == GoldgoldgoldApplication.pushService.getDeviceId()
                                         || "".equals(GoldgoldgoldApplication.pushService.getDeviceId())) {
                                     Log.d("shifuqiang", "getDeviceId = " + GoldgoldgoldApplication.pushService.getDeviceId());
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            login();
+                                        }
+                                    });
+                                    return;
                                 }
                                 // With gesture login on, routing goes to GestureLoginActivity with
                                 // whichever content extra is non-empty, content first. No token
@@ -385,9 +392,16 @@ public class StartActivity extends BaseActivity implements HttpRequestListener {
             // Same routing as the accept callback above, for users who have already accepted the
             // agreement.
             if (!"".equals(mySharedPreferences.getString("loginToken", ""))) {
-                while (null == GoldgoldgoldApplication.pushService.getDeviceId()
+                if (null == GoldgoldgoldApplication.pushService.getDeviceId()
                         || "".equals(GoldgoldgoldApplication.pushService.getDeviceId())) {
                     Log.d("shifuqiang", "getDeviceId = " + GoldgoldgoldApplication.pushService.getDeviceId());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            login();
+                        }
+                    });
+                    return;
                 }
                 if (isGesture.getBoolean("isGesture", false)) {
                     if (!TextUtils.isEmpty(content)) {
@@ -842,19 +856,7 @@ public class StartActivity extends BaseActivity implements HttpRequestListener {
                     } else if (getIntent().hasExtra("content1")) {
                         startActivity(new Intent(StartActivity.this, EntryActivity.class).putExtra("content1", content1).putExtra("typeYuyu", typeYuyu));
                     } else {
-                        if (!UserBean.getUserBean().getUser().isTwoFactorAuthStatus()) {
-                            startActivity(new Intent(StartActivity.this, MainMActivity.class));
-                        } else {
-                            startActivity(new Intent(StartActivity.this, MainMActivity.class).putExtra("isTwoFactorAuthTip", true));
-                            isOpen = true;
-                            Map<Object, Object> params1 = new HashMap<>();
-                            params1.put("key", "SHOW_TWO_FACTOR_AUTH_TIPS");
-                            params1.put("value", "true");
-                            WebHelper.post(tagList, StartActivity.this, StartActivity.this, params1,
-                                    WebSite.getGetUserConfig(UserBean.getUserBean().getSessionToken()),
-                                    USER_CONFIG_TAG1);
-                        }
-
+                        startActivity(new Intent(StartActivity.this, EntryActivity.class));
                     }
                 }
             } else if (response.optString("retCode").equals("00011")) {
@@ -892,13 +894,13 @@ public class StartActivity extends BaseActivity implements HttpRequestListener {
         } else if (GET_COUNTRY_CODE_TAG.equals(tag)) {
             try {
                 // Called only to check that the key is there. A response without "countryCodes"
-                // becomes a RuntimeException.
+                // is logged and skipped.
                 response.getJSONArray("countryCodes");
                 CountryCodeBean bean = new Gson().fromJson(response.toString(), CountryCodeBean.class);
                 CountryCodeBean.getCountryCodeBean();
                 CountryCodeBean.setCountryCodes(bean);
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
     }
