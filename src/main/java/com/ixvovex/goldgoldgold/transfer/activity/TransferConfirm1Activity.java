@@ -338,11 +338,9 @@ public class TransferConfirm1Activity extends NewBaseActivity implements OnPassw
                                 }
                             }
                         } else {
-                            // For a non-GR/VIP send with a known account, dialog stays null, so
-                            // nothing is shown and the page remains open.
-                            if (!TextUtils.isEmpty(userAccount) && !"".equals(userAccount)) {
-                                dialog = null;
-                            } else if (!getIntent().hasExtra("content") && !getIntent().hasExtra("content1")) {
+                            // For a non-GR/VIP send, the recipient line is left blank when no
+                            // account is known.
+                            if (TextUtils.isEmpty(userAccount) && !getIntent().hasExtra("content") && !getIntent().hasExtra("content1")) {
                                 // The amount is shown in transferUnit, but the fee is always
                                 // labelled GR.
                                 dialog = new TransCompleteMultiDialog(TransferConfirm1Activity.this, this, getString(R.string.send_success), userName, "", " " + getString(R.string.quantity), ConversionHelper.trimZero(ConversionHelper.getTwoDot(Double.valueOf(PhoneHelper.transferAmount))) + " " + PhoneHelper.transferUnit, getString(R.string.fee1), ConversionHelper.trimZero(ConversionHelper.getTwoDot(Double.valueOf(getIntent().getStringExtra("feeAmount")))) + " GR");
@@ -412,7 +410,7 @@ public class TransferConfirm1Activity extends NewBaseActivity implements OnPassw
                         }
                     }
                 }
-                // This check is needed because one branch above leaves dialog null. The dialogs
+                // This check guards against a dialog that was not built. The dialogs
                 // are non-cancelable, so the only exit is through cancelAll.
                 if (dialog != null) {
                     dialog.setCancelable(false);
