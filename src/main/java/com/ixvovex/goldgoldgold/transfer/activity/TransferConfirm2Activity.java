@@ -163,7 +163,7 @@ public class TransferConfirm2Activity extends NewBaseActivity implements HttpReq
     public void httpRequestSuccess(JSONObject result, Map<Object, Object> parms, String tag) {
         if (GET_CHAIN_CFF_TAG.equals(tag)) {
             String retCode = result.optString("retCode");
-            // Only this branch checks retCode. Anything other than "00000" returns silently: the
+            // Both branches check retCode. Anything other than "00000" returns silently: the
             // input row stays visible and the entered digits are kept.
             if ("00000".equals(retCode)) {
                 // The input row is hidden and the field cleared before the dialog shows, so the
@@ -175,9 +175,11 @@ public class TransferConfirm2Activity extends NewBaseActivity implements HttpReq
                 return;
             }
         } else if (GET_CHAIN_CFM_TAG.equals(tag)) {
-            ll.setVisibility(View.GONE);
-            pwd_input_view.clearEditText();
-            new SuccessDialog(this).show();
+            if ("00000".equals(result.optString("retCode"))) {
+                ll.setVisibility(View.GONE);
+                pwd_input_view.clearEditText();
+                new SuccessDialog(this).show();
+            }
         }
     }
 
