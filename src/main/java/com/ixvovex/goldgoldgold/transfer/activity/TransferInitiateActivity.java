@@ -638,6 +638,7 @@ public class TransferInitiateActivity extends NewBaseActivity implements OnClick
                 codeVerification = reponse.optString("codeVerification");
                 try {
                     JSONArray transactionHistoryInfos = reponse.getJSONArray("exchangeCurrencies");
+                    list.clear();
                     for (int i = 0; i < transactionHistoryInfos.length(); i++) {
                         JSONObject transactionHistoryInfoBean = transactionHistoryInfos.getJSONObject(i);
                         ExchangeCurrBean exchangeCurrBean = new Gson().fromJson(transactionHistoryInfoBean.toString(), ExchangeCurrBean.class);
