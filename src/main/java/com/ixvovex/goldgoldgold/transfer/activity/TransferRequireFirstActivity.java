@@ -242,7 +242,13 @@ public class TransferRequireFirstActivity extends NewBaseActivity implements Cur
         topMoneyText.setText(wallet.getCurrencyUnit());
         PhoneHelper.transferTYpe = wallet.getCurrency();
         topMoneyInput.setText("");
-        topMoneyCount.setText("" + ConversionHelper.getTwoDot(wallet.getBalance()));
+        if (!"VIP".equals(wallet.getCurrency())) {
+            topMoneyCount.setText("" + ConversionHelper.getTwoDot(wallet.getBalance()));
+            topMoneyInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        } else {
+            topMoneyCount.setText("" + ConversionHelper.getFourDot(wallet.getBalance()));
+            topMoneyInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        }
     }
 
     public void onConfirm(View view) {
