@@ -2486,12 +2486,11 @@ public class TransferSetAmount1Activity extends BaseTitleActivity implements Cur
                         PhoneHelper.transferAreaCode = getIntent().getStringExtra("code");
                         amount = topMoneyInput.getText().toString();
 
-                        // Only this dialog path sends "areaCode", and it sends the "phone" extra
-                        // as the recipient. The direct path below sends the "account" extra in
-                        // both branches instead.
+                        // Only this dialog path sends "areaCode". Like the direct path below, it
+                        // sends the "account" extra as the recipient.
                         HashMap<Object, Object> map = new HashMap<>();
                         map.put("areaCode", PhoneHelper.transferAreaCode);
-                        map.put("userPhoneOrMailOrAccountNumber", PhoneHelper.transferPhone);
+                        map.put("userPhoneOrMailOrAccountNumber", getIntent().getStringExtra("account"));
                         map.put("amount", amount);
                         map.put("transferComment", PhoneHelper.transferRemark);
                         map.put("feeType", feeType);
