@@ -66,8 +66,8 @@ public class BizAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Here isBuy picks between the two isShow layouts in getView. This constructor leaves mData
-     * unassigned, so the list stays empty until a filter result is published.
+     * Here isBuy picks between the two isShow layouts in getView. As with the other constructor,
+     * mData starts as the full wallet list.
      */
     public BizAdapter(Context context, List<MoneyBean.Wallet> walletList, CurrencyClickListener currencyClickListener,
                       boolean isShow, boolean isBuy) {
@@ -78,6 +78,7 @@ public class BizAdapter extends BaseAdapter implements Filterable {
         showAmount = currencyClickListener.getClass().getName().contains("PayPalSetCountActivity");
         this.isShow = isShow;
         this.isBuy = isBuy;
+        mData = walletList;
     }
 
     private boolean isBuy = false;
