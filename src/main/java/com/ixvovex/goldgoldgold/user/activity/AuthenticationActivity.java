@@ -325,6 +325,7 @@ public class AuthenticationActivity  extends NewBaseActivity implements View.OnC
                                 Toast.makeText(AuthenticationActivity.this, getString(R.string.company_name_not_match), Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            loadDialog.dismiss();
                             ServerResponseErrorCode.errorServerCode(AuthenticationActivity.this,getApplicationContext(), result.optString("retCode"),
                                     WebSite.getPortrait(UserBean.getUserBean().getSessionToken()), result);
                         }
