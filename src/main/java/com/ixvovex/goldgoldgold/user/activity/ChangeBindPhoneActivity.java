@@ -478,6 +478,9 @@ public class ChangeBindPhoneActivity extends NewBaseActivity implements CountryS
                     return;
                 }
             }else {
+                if (!ServerResponseErrorHelper.responseError(response.optString("retCode"))) {
+                    return;
+                }
                 // Uses the area code and phone number that are on screen now. This assumes the
                 // fields were not edited between sending the request and receiving the reply.
                 UserBean.getUserBean().getUser().setAreaCode(countryCode.getText().toString());
