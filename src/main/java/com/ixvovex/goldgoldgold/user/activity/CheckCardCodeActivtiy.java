@@ -316,8 +316,11 @@ public class CheckCardCodeActivtiy extends NewBaseActivity implements View.OnCli
                 ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = manager.getPrimaryClip();
                 if (clipData != null && clipData.getItemCount() > 0) {//判断剪切板数据是否存在
-                    String copyString = clipData.getItemAt(0).getText().toString();
-                    et_code.setText(copyString);
+                    CharSequence clipText = clipData.getItemAt(0).getText();
+                    if (clipText != null) {
+                        String copyString = clipText.toString();
+                        et_code.setText(copyString);
+                    }
                 }
                 break;
         }
