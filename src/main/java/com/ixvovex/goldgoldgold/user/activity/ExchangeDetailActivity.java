@@ -138,8 +138,11 @@ public class ExchangeDetailActivity extends NewBaseActivity implements HttpReque
 
     @Override
     public void httpRequestFail(VolleyError volleyError, String requestTag) {
-        // Stops the spinners on failure; pageNum is not rolled back after a failed load-more, so
-        // that page is skipped next time.
+        // Stops the spinners on failure; pageNum is rolled back after a failed load-more, so
+        // that page is asked for again next time.
+        if (!REFRESH_LOADMORE.equals(REFRESH) && pageNum > 1) {
+            pageNum -= 1;
+        }
         onLoad();
     }
 
