@@ -47,8 +47,8 @@ import org.json.JSONObject;
  */
 public class SearchBillingActivity extends NewBaseActivity implements HttpRequestListener, XListView.IXListViewListener , TransferDetail1Adapter.BillClick{
     /**
-     * Page sent with the next request; reset to 1 only by onRefresh, so a search typed after
-     * paging still asks for the last page reached.
+     * Page sent with the next request; reset to 1 by onRefresh and whenever the search text
+     * changes.
      */
     int pageNum = 1;
 
@@ -161,6 +161,8 @@ public class SearchBillingActivity extends NewBaseActivity implements HttpReques
                 }else {
                     noDataLayout.setVisibility(View.GONE);
                     transferListView.setVisibility(View.VISIBLE);
+                    pageNum = 1;
+                    REFRESH_LOADMORE = "REFRESH";
                     // Uses the untrimmed text here, while refresh and load more trim it; "ab " and
                     // "ab" can give different results.
                     getDataFromClient(getIntent().getStringExtra("currency"), pageNum,et_sousuo.getText().toString());
@@ -283,7 +285,12 @@ public class SearchBillingActivity extends NewBaseActivity implements HttpReques
 
     @Override
     public void httpRequestFail(VolleyError volleyError, String s) {
-
+        if (GET_TRANSFER_DETAIL_TAG.equals(s)) {
+            if (REFRESH_LOADMORE.equals("LOADMORE") && pageNum > 1) {
+                pageNum--;
+            }
+            onLoad(transferListView);
+        }
     }
 
     public static void onLoad(XListView v) {
@@ -310,7 +317,7 @@ public class SearchBillingActivity extends NewBaseActivity implements HttpReques
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Increments before the request; if it fails the number stays advanced.
+                // Increments before the request; a failed request steps it back.
                 pageNum++;
                 getDataFromClient(getIntent().getStringExtra("currency"), pageNum,et_sousuo.getText().toString().trim());
             }
