@@ -202,6 +202,9 @@ public class TransferDetailActivity extends NewBaseActivity implements HttpReque
 
     @Override
     public void httpRequestFail(VolleyError volleyError, String requestTag) {
+        if (GET_TRANSFER_DETAIL_TAG.equals(requestTag) && !REFRESH.equals(REFRESH_LOADMORE) && pageNum > 1) {
+            pageNum -= 1;
+        }
         onLoad();
     }
 
