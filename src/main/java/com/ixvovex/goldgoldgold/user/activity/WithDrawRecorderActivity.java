@@ -84,9 +84,9 @@ public class WithDrawRecorderActivity extends NewBaseActivity implements HttpReq
     public void httpRequestSuccess(JSONObject response, Map<Object, Object> postDataMap, String tag) {
         Gson gson = new Gson();
         withDrawRecorderBean = gson.fromJson(response.toString(), WithDrawRecorderBean.class);
-        // The empty-data view shows only for a non-null empty list; a null list goes to the else
-        // branch.
-        if (withDrawRecorderBean.getList() != null && withDrawRecorderBean.getList().size() == 0) {
+        // The empty-data view shows for a null or empty list; only a non-empty list goes to the
+        // else branch.
+        if (withDrawRecorderBean.getList() == null || withDrawRecorderBean.getList().size() == 0) {
             withdrawRecorderListView.setVisibility(View.GONE);
             noDataText.setText(getString(R.string.no_data_text));
             noDataImage.setBackgroundResource(R.drawable.pic_bill_record);
