@@ -885,12 +885,14 @@ public class TransferDetail1Adapter extends BaseAdapter {
     }
 
     /**
-     * First clears the list currently held, then adopts the given list by reference. Later
+     * First clears the list currently held, unless it is the given list itself, then adopts the given list by reference. Later
      * loadMore calls therefore add into the caller's list. A null argument makes getCount return
      * 0, but a later loadMore would then throw.
      */
     public void refresh(List<TransferDetailBean.DataBean> dataBeanList) {
-        this.dataBeanList.clear();
+        if (this.dataBeanList != dataBeanList) {
+            this.dataBeanList.clear();
+        }
         this.dataBeanList = dataBeanList;
         notifyDataSetChanged();
     }
