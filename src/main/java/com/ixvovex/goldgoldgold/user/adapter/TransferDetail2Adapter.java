@@ -135,6 +135,8 @@ public class TransferDetail2Adapter extends BaseAdapter {
                 } else {
                     holder.amount.setText(ConversionHelper.trimZero(bean.getAmount4String()) + " " + bean.getCurrency());
                 }
+            } else {
+                holder.amount.setText(ConversionHelper.trimZero(bean.getAmount4String()) + " " + bean.getCurrency());
             }
             // Outgoing amounts use title_color and incoming ones use color_0b6; the colour is
             // reset on every bind.
