@@ -137,6 +137,9 @@ public class ExchangeDetailFragment extends Fragment implements HttpRequestListe
 
     @Override
     public void httpRequestFail(VolleyError error, String tag) {
+        if (REFRESH_LOADMORE.equals("LOADMORE") && pageNum > 1) {
+            --pageNum;
+        }
         onLoad();
     }
 
@@ -160,8 +163,8 @@ public class ExchangeDetailFragment extends Fragment implements HttpRequestListe
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // pageNum is incremented even if the request later fails, so a failed load-more
-                // skips that page on the next try.
+                // pageNum is incremented before the request is sent; a failed load-more
+                // rolls it back in httpRequestFail so the next try asks for the same page.
                 ++pageNum;
                 getDataFromClient("all", pageNum);
             }
