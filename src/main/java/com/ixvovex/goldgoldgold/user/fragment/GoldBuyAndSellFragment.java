@@ -66,6 +66,9 @@ public class GoldBuyAndSellFragment extends Fragment implements
         View view = inflater.inflate(R.layout.pay_back_money_fragment,
                 container, false);
         xlv = view.findViewById(R.id.xlv);
+        if (adapter != null) {
+            xlv.setAdapter(adapter);
+        }
         send_exchange_to_mail_ll = view
                 .findViewById(R.id.send_exchange_to_mail_ll);
         xlv.setPullRefreshEnable(true);
@@ -75,8 +78,10 @@ public class GoldBuyAndSellFragment extends Fragment implements
         loadDialog = new LoadDialog(getActivity());
         mHandler = new Handler();
         // Registration happens here but unregistration is in onDestroy, so a recreated view
-        // registers again while the fragment is still registered.
-        EventBus.getDefault().register(this);
+        // skips registering while the fragment is still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         setListeren();
         return view;
     }
@@ -180,6 +185,12 @@ public class GoldBuyAndSellFragment extends Fragment implements
 
     @Override
     public void httpRequestFail(VolleyError error, String tag) {
+        if (GET_GOLD_LIST_TAG.equals(tag)) {
+            if ("LOADMORE".equals(REFRESH_LOADMORE) && pageNum > 1) {
+                pageNum--;
+            }
+            onLoad();
+        }
     }
 
     @Override
