@@ -454,8 +454,7 @@ public class IdentityCard1Fragment extends BaseFragment implements View.OnClickL
                     public void onResponse(JSONObject jsonObject) {
                         // "00000" is the only code treated as success: it closes the screen.
                         // "00007" shows a name-mismatch message chosen by user type. Any other
-                        // code goes to the shared handler, and on that path the loading dialog is
-                        // not dismissed here.
+                        // code closes the loading dialog and goes to the shared handler.
                         if (jsonObject.optString("retCode").equals("00000")) {
                             mLoadingDialog.dismiss();
                             Toast.makeText(getActivity(),getString(R.string.wait_for_review),Toast.LENGTH_SHORT).show();
@@ -471,6 +470,7 @@ public class IdentityCard1Fragment extends BaseFragment implements View.OnClickL
                             }
 
                         }else {
+                            mLoadingDialog.dismiss();
                             ServerResponseErrorCode.errorServerCode(getActivity(),getActivity().getApplicationContext(),jsonObject.optString("retCode"),WebSite.getPortrait(UserBean.getUserBean().getSessionToken()),jsonObject);
                         }
                     }
@@ -635,11 +635,11 @@ public class IdentityCard1Fragment extends BaseFragment implements View.OnClickL
                         .build());
             }
         }  else {
-            // Below Android 13 the gallery is opened only after the camera permission is granted,
-            // and it is opened with ACTION_GET_CONTENT for any image type.
-            if (!XXPermissions.isGranted(getActivity(), Manifest.permission.CAMERA)) {
+            // Below Android 13 the gallery is opened only after the read storage permission is
+            // granted, and it is opened with ACTION_GET_CONTENT for any image type.
+            if (!XXPermissions.isGranted(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 XXPermissions.with(this)
-                        .permission(Manifest.permission.CAMERA)
+                        .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
                         .request(new OnPermissionCallback() {
 
                             @Override
