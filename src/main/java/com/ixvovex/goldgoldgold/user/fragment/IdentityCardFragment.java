@@ -204,8 +204,13 @@ public class IdentityCardFragment extends BaseFragment implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         Log.i("tag****", permissions.length + "(((((3((((((((((((");
         Log.i("tag****", grantResults.length + "(((((((4((((((((((");
-        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length == 0) {
             return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
         }
         switch (requestCode) {
             case STORAGE_PERMISSIONS_REQUEST_CODE: {
@@ -265,6 +270,7 @@ public class IdentityCardFragment extends BaseFragment implements View.OnClickLi
                                 Toast.makeText(getActivity(), getString(R.string.company_name_not_match), Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            dialog.dismiss();
                             ServerResponseErrorCode.errorServerCode(getActivity(), getActivity().getApplicationContext(), jsonObject.optString("retCode"), WebSite.getPortrait(UserBean.getUserBean().getSessionToken()), jsonObject);
                         }
                     }
