@@ -280,6 +280,21 @@ public class Passport1Fragment extends BaseFragment implements View.OnClickListe
             File file = new File(image3);
             files.add(file);
         }
+
+        if (image4 != null) {
+            File file = new File(image4);
+            files.add(file);
+        }
+
+        if (image5 != null) {
+            File file = new File(image5);
+            files.add(file);
+        }
+
+        if (image6 != null) {
+            File file = new File(image6);
+            files.add(file);
+        }
         upload(files, params);
     }
 
@@ -311,6 +326,7 @@ public class Passport1Fragment extends BaseFragment implements View.OnClickListe
                         Toast.makeText(getActivity(), getString(R.string.company_name_not_match), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    loadDialog.dismiss();
                     // Every other code is handed to ServerResponseErrorCode along with the full
                     // response.
                     ServerResponseErrorCode.errorServerCode(getActivity(), getActivity().getApplicationContext(), jsonObject.optString("retCode"), WebSite.getPortrait(UserBean.getUserBean().getSessionToken()), jsonObject);
