@@ -486,6 +486,12 @@ public class TransferDetailFragment extends Fragment implements HttpRequestListe
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * 初始化 listview
      */
@@ -847,7 +853,12 @@ public class TransferDetailFragment extends Fragment implements HttpRequestListe
 
     @Override
     public void httpRequestFail(VolleyError error, String tag) {
-
+        if (GET_TRANSFER_DETAIL_TAG.equals(tag)) {
+            if (LOADMORE.equals(REFRESH_LOADMORE) && pageNum > 1) {
+                pageNum--;
+            }
+            onLoad(transferListView);
+        }
     }
 
     /**
