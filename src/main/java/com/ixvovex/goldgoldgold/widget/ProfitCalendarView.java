@@ -225,6 +225,10 @@ public class ProfitCalendarView extends LinearLayout {
         }
         if (monthMode) {
             year += step;
+            Calendar now = Calendar.getInstance();
+            if (year == now.get(Calendar.YEAR) && month > now.get(Calendar.MONTH) + 1) {
+                month = now.get(Calendar.MONTH) + 1;
+            }
         } else {
             month += step;
             if (month < 1) {
