@@ -338,10 +338,16 @@ public class SetCodeNum2Activity extends BaseActivity implements CurrencyAdapter
                             .putExtra("num", topMoneyInput.getText().toString()).putExtra("type", getIntent().getStringExtra("type")));
                 } else {
                     if (UserBean.getUserBean().getUser().isPayPwd()) {
-                        // The entered amount is compared against the balance of the first wallet
+                        // The entered amount is compared against the balance of the "VIP" wallet
                         // before any request is sent. If it is larger, the limit toast is shown
                         // instead.
-                        if (MoneyBean.getMoneyBean().getWallets().get(0).getBalance() >= Double.parseDouble(topMoneyInput.getText().toString())) {
+                        int position = 0;
+                        for (int i = 0; i < MoneyBean.getMoneyBean().getWallets().size(); i++) {
+                            if ("VIP".equals(MoneyBean.getMoneyBean().getWallets().get(i).getCurrency())) {
+                                position = i;
+                            }
+                        }
+                        if (MoneyBean.getMoneyBean().getWallets().get(position).getBalance() >= Double.parseDouble(topMoneyInput.getText().toString())) {
                             Map<Object, Object> map = new HashMap<>();
                             // qrCodeString is included only when the scan supplied one. The phone
                             // and area code are sent either way.
