@@ -79,4 +79,23 @@ public class ChainRewardJobTest extends SendTest {
         assertEquals(ADDRESS, server.store().records(demoUserId()).get(0).extra.get("address"));
         assertEquals("2.309", balance(demoUserId(), "VIP"));
     }
+
+    /** A new address added on the web page is the one the reward goes to. */
+    @Test
+    public void aNewAddressAddedOnTheWebPageGetsTheReward() throws Exception {
+        logInWithPayPassword();
+        sendGoldWorth("200");
+        assertEquals("PayCommitSendActivity", screen());
+        phone.tap("iv_check");
+        phone.tap("Add a new address");
+        assertEquals("BlankActivity", screen());
+        phone.js("getChainAddress", "{\"address\":\"" + ADDRESS + "\"}");
+        phone.back();
+        assertEquals("PayCommitSendActivity", screen());
+        phone.tap("bt_commit");
+        assertEquals("TransferConfirm4Activity", screen());
+        phone.type("code_input", "123456");
+        assertTrue(phone.texts().toString(), phone.texts().contains("Sent successfully"));
+        assertEquals(ADDRESS, server.store().records(demoUserId()).get(0).extra.get("address"));
+    }
 }
