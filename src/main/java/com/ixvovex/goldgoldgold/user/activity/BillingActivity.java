@@ -221,4 +221,10 @@ public class BillingActivity extends BaseFragmentActivity {
         startActivity(new Intent(this, SearchBillingActivity.class));
 
     }
+
+    @Override
+    protected void onDestroy() {
+        CloseActivityHelper.activityList.remove(this);
+        super.onDestroy();
+    }
 }
