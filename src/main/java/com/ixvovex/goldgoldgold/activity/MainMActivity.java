@@ -371,6 +371,7 @@ public class MainMActivity extends BaseHomePageActivity implements SetPayPSWDial
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        CloseActivityHelper.activityList.remove(this);
         EventBus.getDefault().unregister(this);
     }
 
