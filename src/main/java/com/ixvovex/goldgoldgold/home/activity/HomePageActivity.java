@@ -341,6 +341,7 @@ public class HomePageActivity extends BaseHomePageActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        CloseActivityHelper.activityList.remove(this);
         // The guard matches the one in onCreate. The early-return paths in onCreate never
         // register, so unregistering unconditionally could fail.
         if (EventBus.getDefault().isRegistered(this)) {
