@@ -104,4 +104,16 @@ public class ReceiveJobTest extends QrJobTest {
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
     }
+
+    @Test
+    public void requestCodeAmountOfOnlyAPointIsRefused() throws Exception {
+        logIn(false, Start.PASSWORD);
+        phone.top().startActivity(new Intent(phone.top(), GenerateDimenCodeActivity.class));
+        phone.settle(1500);
+        phone.tap("Set amount");
+        phone.type("topMoneyInput", ".");
+        phone.tap("Confirm");
+        assertEquals("The amount is invalid.", phone.newToast());
+        assertEquals("SetTransferAmountActivity", screen());
+    }
 }
