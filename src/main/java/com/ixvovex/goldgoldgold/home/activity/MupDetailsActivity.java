@@ -615,14 +615,18 @@ public class MupDetailsActivity extends NewBaseActivity implements HttpRequestLi
     private Handler mHandler;
 
     /**
-     * Another screen reports a finished transaction: the list goes back to page 1 without a range,
-     * and the balance is fetched again.
+     * Another screen reports a finished transaction: the list goes back to page 1 with the range
+     * shown, and the balance is fetched again.
      */
     @Subscribe
     public void onEventMainThread(CloseTranBean bean) {
         REFRESH_LOADMORE = "REFRESH";
         pageNum = 1;
-        getDataFromClient("MUP", pageNum, intoType);
+        if (getString(R.string.recent).equals(tv_time_select.getText().toString())) {
+            getDataFromClient("MUP", pageNum, intoType);
+        } else {
+            getDataFromClient("MUP", pageNum, intoType, startTime, endTime);
+        }
         getConfigParam();
     }
 
@@ -886,7 +890,13 @@ public class MupDetailsActivity extends NewBaseActivity implements HttpRequestLi
 
     @Override
     public void httpRequestFail(VolleyError error, String tag) {
-
+        if (GET_TRANSFER_DETAIL_TAG.equals(tag)) {
+            if ("LOADMORE".equals(REFRESH_LOADMORE) && pageNum > 1) {
+                pageNum--;
+            }
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(0);
+        }
     }
 
     private long startTime = 0, endTime = 0;
@@ -1005,7 +1015,7 @@ public class MupDetailsActivity extends NewBaseActivity implements HttpRequestLi
                 openEgp = jsonObject.getJSONObject("param").optString("exchange_egp_to_mup_open");
                 openMup = jsonObject.getJSONObject("param").optString("exchange_mup_to_egp_open");
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
     }
