@@ -129,4 +129,16 @@ public class SwapJobTest extends JobTest {
         assertEquals("00000", server.lastExchange("exchange/exchangeConfirm").retCode());
         home();
     }
+
+    @Test
+    public void calculatorQuotesTheBottomAmountAfterASwap() throws Exception {
+        logIn(false, Start.PASSWORD);
+        phone.tap("Currency exchange");
+        enter("topMoneyInput", "100");
+        phone.tap("iv_ex");
+        phone.settle(1000);
+        enter("bottomMoneyInput", "2");
+        assertEquals("2", server.lastExchange("exchange/exchangeCalculation").params.get("amountIn").getAsString());
+        home();
+    }
 }
