@@ -9,6 +9,7 @@ import com.ixvovex.goldgoldgold.JobTest;
 import com.ixvovex.goldgoldgold.home.activity.BtcDetailsActivity;
 import com.ixvovex.goldgoldgold.home.activity.EgpDetailsActivity;
 import com.ixvovex.goldgoldgold.home.activity.EthDetailsActivity;
+import com.ixvovex.goldgoldgold.home.activity.GpTrunEthMainActivity;
 import com.ixvovex.goldgoldgold.home.activity.GrDetailsActivity;
 import com.ixvovex.goldgoldgold.home.activity.MupExchangeActivity;
 
@@ -124,6 +125,15 @@ public class PairSwapJobTest extends JobTest {
         assertEquals("800", balance("EGP"));
         assertEquals("0.03266666", balance("ETH"));
         phone.tap("OK");
+        home();
+    }
+
+    @Test
+    public void gpToEthShowsARateOfFewDecimals() throws Exception {
+        server.store().params.put("exchange_egp_to_eth_rate", "0.0003");
+        logIn(false, Start.PASSWORD);
+        open(intent(GpTrunEthMainActivity.class).putExtra("amountOfG", "0").putExtra("amountOfGp", "1000"));
+        assertTrue(phone.texts().toString(), phone.texts().contains("1 GP =0.0003 ETH"));
         home();
     }
 }
