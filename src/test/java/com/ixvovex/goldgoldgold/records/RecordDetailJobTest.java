@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixvovex.goldgoldgold.home.activity.EgpDetailsActivity;
+import com.ixvovex.goldgoldgold.home.activity.GrDetailsActivity;
 
 import org.junit.Test;
 
@@ -107,5 +108,14 @@ public class RecordDetailJobTest extends RecordsTest {
         phone.tap("pdf_tv");
         assertEquals("PdfDateActivity", screen());
         assertEquals(topUp.extra.get("pdfVoucherUrl"), phone.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void swapRecordOpensItsPageFromTheOlderGrPage() throws Exception {
+        Store st = server.store();
+        st.addRecord(demoUserId(), st.newTransferId(), 1, "VIP", new BigDecimal("1.2738"), true);
+        logIn();
+        openOlderWalletPage(GrDetailsActivity.class, "VIP", "12.5");
+        open("+1.2738 GR", "ExchangePageActivity");
     }
 }
