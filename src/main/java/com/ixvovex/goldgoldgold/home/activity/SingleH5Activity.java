@@ -606,6 +606,10 @@ public class SingleH5Activity extends NewBaseActivity implements HttpRequestList
                 break;
             case R.id.cancel:
                 mDialog.dismiss();
+                if (mUploadCallbackAboveL != null) {
+                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL = null;
+                }
                 break;
             default:
                 break;
