@@ -160,6 +160,7 @@ public class QiLoginDobleActivity extends NewBaseActivity implements HttpRequest
             UserBean.getUserBean().setUserBeanNull();
             Intent intent = new Intent(QiLoginDobleActivity.this, EntryActivity.class);
             startActivity(intent);
+            finish();
         }
     }
 
