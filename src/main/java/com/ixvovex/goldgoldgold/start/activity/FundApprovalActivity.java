@@ -169,7 +169,9 @@ public class FundApprovalActivity extends NewBaseActivity implements HttpRequest
 
     @Override
     public void httpRequestFail(VolleyError error, String tag) {
-
+        if (LOGOUT_TAG.equals(tag)) {
+            httpRequestSuccess(new JSONObject(), null, tag);
+        }
     }
 
     /**
