@@ -552,7 +552,9 @@ public class BlankActivity extends NewBaseActivity implements HttpRequestListene
                             intent.setSelector(null);
                             List<ResolveInfo> resolves = DeviceConfigInternal.context.getPackageManager().
                                     queryIntentActivities(intent, 0);
-                            startActivityIfNeeded(intent, -1);
+                            if (resolves.size() > 0) {
+                                startActivityIfNeeded(intent, -1);
+                            }
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
