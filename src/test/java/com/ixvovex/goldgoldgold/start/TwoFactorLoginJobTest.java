@@ -1,8 +1,10 @@
 package com.ixvovex.goldgoldgold.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.ixvovex.goldgoldgold.JobTest;
+import com.ixvovex.goldgoldgold.home.activity.StartVeif1Activity;
 
 import org.junit.Test;
 
@@ -51,5 +53,16 @@ public class TwoFactorLoginJobTest extends JobTest {
         Store.Enquiry request = server.store().enquiries().get(0);
         assertEquals(Start.EMAIL, request.fields.get("email"));
         assertEquals("My phone was stolen", request.fields.get("enquiry"));
+    }
+
+    @Test
+    public void loggingOutOfTheCodeCheckLeavesItBehind() throws Exception {
+        turnOnTwoFactorLogin();
+        logIn(false, Start.PASSWORD);
+        assertEquals("StartVeif1Activity", screen());
+        phone.tap("leftImage");
+        assertEquals("EntryActivity", screen());
+        phone.back();
+        assertFalse(phone.top() instanceof StartVeif1Activity);
     }
 }
