@@ -393,12 +393,21 @@ public class GoldActivityActivity extends NewBaseActivity implements View.OnClic
 
                 } else if ("openBrowser".equals(jsonObject.optString("type"))) {
                     // 跳出app的时候。
-                    if (!TextUtils.isEmpty(jsonObject.optString("content"))) {
-                        Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(jsonObject.optString("content"));
-                        intent.setData(content_url);
-                        startActivity(intent);
+                    final String content = jsonObject.optString("content");
+                    if (!TextUtils.isEmpty(content)) {
+                        activityWv.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isActivitySite(activityWv.getUrl())) {
+                                    return;
+                                }
+                                Intent intent = new Intent();
+                                intent.setAction("android.intent.action.VIEW");
+                                Uri content_url = Uri.parse(content);
+                                intent.setData(content_url);
+                                startActivity(intent);
+                            }
+                        });
 
                     }
                 } else if (jsonObject.optString("type").equals("pdf")) {
