@@ -426,13 +426,21 @@ public class AboutGptActivity extends NewBaseActivity {
                 final JSONObject jsonObject = new JSONObject(msg);
                 String key = jsonObject.optString("type");
                 if ("openBrowser".equals(key)) {
-                    if (!TextUtils.isEmpty(jsonObject.optString("content"))) {
-
-                        Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");    //隐式意图
-                        Uri content_url = Uri.parse(jsonObject.optString("content"));//url为你要链接的地址
-                        intent.setData(content_url);
-                        startActivity(intent);
+                    final String content = jsonObject.optString("content");
+                    if (!TextUtils.isEmpty(content)) {
+                        wb.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isGptPage(wb.getUrl())) {
+                                    return;
+                                }
+                                Intent intent = new Intent();
+                                intent.setAction("android.intent.action.VIEW");    //隐式意图
+                                Uri content_url = Uri.parse(content);//url为你要链接的地址
+                                intent.setData(content_url);
+                                startActivity(intent);
+                            }
+                        });
                     }
                 } else if (jsonObject.optString("type").equals("getUserInfo")) {
                     wb.post(new Runnable() {
