@@ -428,12 +428,21 @@ public class InviteFriendActivity extends NewBaseActivity implements HttpRequest
 					});
 
 				}else if("openBrowser".equals(jsonObject.optString("type"))){
-					if(!TextUtils.isEmpty(jsonObject.optString("content"))){
-						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
-						Uri content_url = Uri.parse(jsonObject.optString("content"));
-						intent.setData(content_url);
-						startActivity(intent);
+					final String content = jsonObject.optString("content");
+					if(!TextUtils.isEmpty(content)){
+						inviteWebView.post(new Runnable() {
+							@Override
+							public void run() {
+								if (!isInviteSite(inviteWebView.getUrl())) {
+									return;
+								}
+								Intent intent = new Intent();
+								intent.setAction("android.intent.action.VIEW");
+								Uri content_url = Uri.parse(content);
+								intent.setData(content_url);
+								startActivity(intent);
+							}
+						});
 					}
 				} else if(jsonObject.optString("type").equals("pdf")){
 					startActivity(new Intent(InviteFriendActivity.this, PdfDateActivity.class).putExtra("url", jsonObject.getJSONObject("content").optString("url")));
