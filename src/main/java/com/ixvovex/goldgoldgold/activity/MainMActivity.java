@@ -315,7 +315,7 @@ public class MainMActivity extends BaseHomePageActivity implements SetPayPSWDial
 
     @Override
     public void httpRequestSuccess(JSONObject jsonObject, Map<Object, Object> params, String tag) {
-        // A missing "countryCodes" array throws JSONException, which is rethrown and stops parsing
+        // A missing "countryCodes" array throws JSONException, which is logged and stops parsing
         // before the cached bean is replaced.
         if (GET_COUNTRY_CODE_TAG.equals(tag)) {
             try {
@@ -325,7 +325,7 @@ public class MainMActivity extends BaseHomePageActivity implements SetPayPSWDial
                 CountryCodeBean.getCountryCodeBean();
                 CountryCodeBean.setCountryCodes(bean);
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
 
