@@ -189,7 +189,7 @@ public class TransferConfirm4Activity extends NewBaseActivity implements HttpReq
 		map.put("exchangeId", exchangeId);
 		map.put("payPwd", pwd_input_view.getEditContent());
 		// The exchange confirmation is posted under GET_CHAIN_CFM_TAG, whose success branch shows
-		// the dialog without checking retCode.
+		// the dialog only for retCode "00000".
 		WebHelper.post(tagList, this, this, map, WebSite.exchangeGR2GPCCfm(UserBean.getUserBean().getSessionToken()), GET_CHAIN_CFM_TAG);
 	}
 
@@ -204,9 +204,11 @@ public class TransferConfirm4Activity extends NewBaseActivity implements HttpReq
 				new SuccessDialog(this).show();
 			}
 		} else if (GET_CHAIN_CFM_TAG.equals(mark)) {
-			ll.setVisibility(View.GONE);
-			pwd_input_view.clearEditText();
-			new SuccessDialog(this).show();
+			if ("00000".equals(object.optString("retCode"))) {
+				ll.setVisibility(View.GONE);
+				pwd_input_view.clearEditText();
+				new SuccessDialog(this).show();
+			}
 		} else if (mark == VERIFY_PAY_CODE_TAG) {
 			if ("00000".equals(object.optString("retCode"))) {
 				ll.setVisibility(View.GONE);
