@@ -322,12 +322,13 @@ public class TransferConfirm5Activity extends NewBaseActivity implements View.On
 
                 }
             } else if (GET_CHAIN_CFM_TAG.equals(tag)) {
-                ll.setVisibility(View.GONE);
-                pwdInputView.clearEditText();
-                // Same reset as the submit branch above. This branch does not check retCode before
-                // showing success.
-                isFinish = false;
-                new SuccessDialog(this).show();
+                if ("00000".equals(jObj.optString("retCode"))) {
+                    ll.setVisibility(View.GONE);
+                    pwdInputView.clearEditText();
+                    // Same reset as the submit branch above.
+                    isFinish = false;
+                    new SuccessDialog(this).show();
+                }
             }
             if (tag == VERIFY_PAY_CODE_TAG) {
                 if ("00000".equals(jObj.optString("retCode"))) {
