@@ -2954,8 +2954,8 @@ public class TransferSetAmount1Activity extends BaseTitleActivity implements Cur
 
             // Every action tag not matched above lands here, so this reply is treated as the
             // amount check. The transfer is started only when transAmount parses above zero; a
-            // zero or negative amount only shows an input error.
-            if (Double.parseDouble(response.optString("transAmount")) > 0) {
+            // zero, negative or missing amount only shows an input error.
+            if (!TextUtils.isEmpty(response.optString("transAmount")) && Double.parseDouble(response.optString("transAmount")) > 0) {
                 userAccount = response.optString("userAccount");
                 userName = response.optString("userName");
                 portrait = response.optString("portrait");
