@@ -105,4 +105,11 @@ public class PushJobTest extends JobTest {
         // next test's app starts in a new process, without it.
         StartActivity.isVesion = false;
     }
+
+    @Test
+    public void creditRefundPushOpensTheTradeDetail() throws Exception {
+        logIn(false, Start.PASSWORD);
+        phone.push(extras("type", "creditRefund", "tradeId", "T1", "userId", String.valueOf(demoUserId())));
+        assertEquals("GoldBuyAndSellDetailsAvtivity", screen());
+    }
 }
