@@ -76,4 +76,13 @@ public class NewDeviceLoginJobTest extends JobTest {
         assertEquals("EntryActivity", screen());
         assertNull(server.store().session(session));
     }
+
+    @Test
+    public void backAfterLoggingOutDoesNotReturnToTheNewDeviceScreen() throws Exception {
+        logInThenChangePhone();
+        phone.back();
+        assertEquals("EntryActivity", screen());
+        phone.back();
+        assertFalse(phone.top() != null && "NewDeviceLoginActivity".equals(screen()));
+    }
 }
