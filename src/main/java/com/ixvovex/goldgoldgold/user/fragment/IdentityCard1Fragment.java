@@ -413,9 +413,8 @@ public class IdentityCard1Fragment extends BaseFragment implements View.OnClickL
         map.put("authName", ImprovingEnterpriseInfoActivity.saveStrInnerSpace(et_true_name.getText().toString()));
         map.put("idNumber",et_working_card.getText().toString().trim());
 
-        // Only image1, image2 and image3 are sent, under the "imgs" part. Slots 4 to 6 are stored
-        // by showImages but never added here. A slot with no picture is skipped, so the list can
-        // hold 0 to 3 files.
+        // The pictures of slots 1 to 6 are sent in slot order under the "imgs" part. A slot with
+        // no picture is skipped, so the list can hold 0 to 6 files.
         List<File> files=new ArrayList<>();
         if(image1 != null) {
             files.add(new File(image1));
@@ -427,6 +426,18 @@ public class IdentityCard1Fragment extends BaseFragment implements View.OnClickL
 
         if(image3 != null) {
             files.add(new File(image3));
+        }
+
+        if(image4 != null) {
+            files.add(new File(image4));
+        }
+
+        if(image5 != null) {
+            files.add(new File(image5));
+        }
+
+        if(image6 != null) {
+            files.add(new File(image6));
         }
         upload(files,map);
 
