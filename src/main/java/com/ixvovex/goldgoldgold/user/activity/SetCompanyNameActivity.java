@@ -114,12 +114,10 @@ public class SetCompanyNameActivity extends NewBaseActivity implements HttpReque
             public void onClick(View v) {
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = clipboardManager.getPrimaryClip();
-                // Pastes only the first clipboard item; an empty or missing clip leaves the code
-                // field unchanged.
-                if (null != clipData && clipData.getItemCount() > 0) {
+                // Pastes only the first clipboard item; an empty or missing clip, or a first item
+                // without text, leaves the code field unchanged.
+                if (null != clipData && clipData.getItemCount() > 0 && clipData.getItemAt(0).getText() != null) {
                     ClipData.Item item = clipData.getItemAt(0);
-                    // getText can return null for a non-text clip item, which would make toString
-                    // throw.
                     String s = item.getText().toString();
                     vr_code_et.setText(s);
                 }
