@@ -289,6 +289,7 @@ public class PassportFragment extends BaseFragment implements View.OnClickListen
                     }
 
                 }else{
+                    loadDialog.dismiss();
                     ServerResponseErrorCode.errorServerCode(getActivity(),getActivity().getApplicationContext(),response.optString("retCode"),WebSite.getPortrait(UserBean.getUserBean().getSessionToken()),response);
                 }
             }
