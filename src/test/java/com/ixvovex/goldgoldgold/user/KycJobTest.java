@@ -115,4 +115,23 @@ public class KycJobTest extends JobTest {
         phone.tap("user_layout");
         assertEquals("UserSetting1Activity", screen());
     }
+
+    @Test
+    public void companyFormSendsThePhotosOfAllFilledSlots() throws Exception {
+        server.store().registerUser("86", "13700000001", "", Start.PASSWORD, "Acme Ltd", 10);
+        logIn("13700000001", Start.PASSWORD);
+        phone.launch(UserSettingActivity.class);
+        phone.tap("verification_layout");
+        phone.type("et_true_name", "Acme Ltd");
+        phone.type("et_working_card", "91310000MA1K");
+        String[] pictures = {"id_a.png", "id_b.png", "id_c.png", "id_a.png"};
+        for (int slot = 1; slot <= pictures.length; slot++) {
+            phone.tap("iv_working_img" + slot);
+            phone.tap("select_from_album");
+            phone.pick("src/main/res/drawable-xxhdpi/" + pictures[slot - 1]);
+        }
+        phone.tap("bt_authentication_commit");
+        assertEquals("UserSettingActivity", screen());
+        assertEquals(4, server.lastExchange("auth/userApprove").params.getAsJsonArray("imgs").size());
+    }
 }
