@@ -1326,9 +1326,9 @@ public class SingleH6Activity extends MyBaseActivity implements HttpRequestListe
                                     .build());
                         }
                     } else {//android 33 以下
-                        if (!XXPermissions.isGranted(SingleH6Activity.this, Manifest.permission.CAMERA)) {
+                        if (!XXPermissions.isGranted(SingleH6Activity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             XXPermissions.with(SingleH6Activity.this)
-                                    .permission(Manifest.permission.CAMERA)
+                                    .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
                                     .request(new OnPermissionCallback() {
                                         @Override
                                         public void onGranted(List<String> permissions, boolean all) {
