@@ -579,7 +579,7 @@ public class ZcZongActivithy extends NewBaseActivity implements HttpRequestListe
         }
         int count = 7;
         for (int i = 0; i < count; i++) {
-            long timeMillis = minTime + Math.round((maxTime - minTime) * 1f * i / (count - 1));
+            long timeMillis = minTime + Math.round((maxTime - minTime) * 1d * i / (count - 1));
             result.add(new ProfitLineChartView.XAxisTick(
                     timeMillis,
                     formatTime(timeMillis)
@@ -862,7 +862,7 @@ public class ZcZongActivithy extends NewBaseActivity implements HttpRequestListe
             return firstTime;
         }
 
-        return firstTime + Math.round((lastTime - firstTime) * 1f * index / (total - 1));
+        return firstTime + Math.round((lastTime - firstTime) * 1d * index / (total - 1));
     }
 
     private String fixTimeLabel(String label) {
