@@ -189,14 +189,17 @@ public class RealTimeRateFragment extends BaseFragment implements HttpRequestLis
         MoneyBean.getMoneyBean().setWallets1(moneyBean.getWallets());
         List<MoneyBean.Wallet> wallets = moneyBean.getWallets();
         MoneyBean.getMoneyBean().getWallets1().size();
-        // Only MUP and EGP balances are taken from the event; the BTC, ETH, VIP and USD fields
-        // read by the click handlers are never assigned in this class and stay null.
+        // Only MUP, EGP and VIP balances are taken from the event; the BTC, ETH and other USD
+        // fields read by the click handlers are never assigned in this class and stay null.
         for (int i = 0; i < wallets.size(); i++) {
             if ("MUP".equals(wallets.get(i).getCurrency())) {
                 amountOfMup = wallets.get(i).getBalance4String();
                 amountOfUSDMup = wallets.get(i).getBalanceToUSD4String();
             } else if ("EGP".equals(wallets.get(i).getCurrency())) {
                 amountOfG = wallets.get(i).getBalance4String();
+            } else if ("VIP".equals(wallets.get(i).getCurrency())) {
+                amountOfGold = wallets.get(i).getBalance4String();
+                amountOfUSD = wallets.get(i).getBalanceToUSD4String();
             }
 
         }
