@@ -148,4 +148,22 @@ public class BrowserJobTest extends JobTest {
         phone.tap("Done");
         assertTrue(phone.texts().containsAll(Arrays.asList("Gold Swap", "Gold Vault")));
     }
+
+    @Test
+    public void pageLeftOpenShowsAgainAfterADeclinedPageIsClosed() throws Exception {
+        openBrowser();
+        open("https://news.example.com/today");
+        phone.tap("iv_more");
+        phone.tap("ll_my_table");
+        phone.tap("New tab");
+        phone.tap("Gold Vault");
+        phone.js("clickLogin", null);
+        phone.tap("tv_agree");
+        phone.tap("tv_no_agreen");
+
+        phone.tap("iv_more");
+        phone.tap("Pages");
+        phone.tap("news.example.com");
+        assertEquals("https://news.example.com/today", phone.webUrl());
+    }
 }
