@@ -976,7 +976,13 @@ public class BtcDetailsActivity extends  NewBaseActivity implements HttpRequestL
 
     @Override
     public void httpRequestFail(VolleyError error, String tag) {
-
+        if (GET_TRANSFER_DETAIL_TAG.equals(tag)) {
+            if (REFRESH_LOADMORE.equals("LOADMORE")) {
+                pageNum -= 1;
+            }
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(0);
+        }
     }
 
     private static SimpleDateFormat mSimpleDateFormat;
