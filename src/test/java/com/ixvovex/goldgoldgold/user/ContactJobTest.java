@@ -10,6 +10,7 @@ import com.ixvovex.goldgoldgold.JobTest;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Map;
 
 import stubhost.Start;
 import stubserver.Store;
@@ -57,5 +58,22 @@ public class ContactJobTest extends JobTest {
         assertEquals(0, enquiries.get(1).userId);
         assertEquals("8800010002", enquiries.get(1).fields.get("accountNumber"));
         assertEquals("guest@example.com", enquiries.get(1).fields.get("email"));
+    }
+
+    @Test
+    public void frozenUsersEnquiryIsFiledWithTheAccountNumberTheyTyped() throws Exception {
+        logIn(false, Start.PASSWORD);
+        phone.push(Map.of("type", "userUnavailable", "time", "1765000000000"));
+        phone.tap("Contact us");
+        assertEquals("ContactActivity", screen());
+        phone.type("et_number", "8800010002");
+        phone.type("userName", "Demo User");
+        phone.type("emailEdit", "demo@example.com");
+        phone.tap("ll_your_type");
+        phone.tap("tv_account_service");
+        phone.type("backEdit", "My account was frozen");
+        phone.tap("Send");
+        assertEquals("EntryActivity", screen());
+        assertEquals("8800010002", server.lastExchange("contactUs").params.get("accountNumber").getAsString());
     }
 }
