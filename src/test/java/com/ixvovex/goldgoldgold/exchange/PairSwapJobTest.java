@@ -136,4 +136,19 @@ public class PairSwapJobTest extends JobTest {
         assertTrue(phone.texts().toString(), phone.texts().contains("1 GP =0.0003 ETH"));
         home();
     }
+
+    @Test
+    public void gpToGrShowsAShortRateAndAsksForAnAmountWhenNoQuoteCame() throws Exception {
+        server.store().params.put("exchange_egp_to_gr_rate", "0.0125");
+        logIn(false, Start.PASSWORD);
+        open(intent(GrDetailsActivity.class).putExtra("currency", "VIP").putExtra("amountOfG", "12.5").putExtra("amountOfEG", "981.25"));
+        phone.tap("ll_trun_gr");
+        assertEquals("EpgExchangeActivity", screen());
+        assertTrue(phone.texts().toString(), phone.texts().contains("1 GP =0.0125 GR"));
+        server.store().params.put("exchange_egp_to_gr_open", "0");
+        enter("et_num_egp", "100");
+        phone.tap("bt_confirm");
+        assertEquals("Please enter an amount greater than 0.", phone.newToast());
+        assertEquals("EpgExchangeActivity", screen());
+    }
 }
