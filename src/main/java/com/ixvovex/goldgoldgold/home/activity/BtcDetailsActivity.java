@@ -577,15 +577,19 @@ public class BtcDetailsActivity extends  NewBaseActivity implements HttpRequestL
     }
 
     /**
-     * Sent after a transaction elsewhere closes. The list restarts from page 1 without date
-     * bounds, and the balance is fetched again.
+     * Sent after a transaction elsewhere closes. The list restarts from page 1 with the date
+     * bounds shown, and the balance is fetched again.
      */
     @Subscribe
     public void onEventMainThread(CloseTranBean closeTranBean) {
 
         REFRESH_LOADMORE = "REFRESH";
         pageNum = 1;
-        getDataFromClient("BTC",pageNum,intoType);
+        if (getString(R.string.recent).equals(tv_time_select.getText().toString())) {
+            getDataFromClient("BTC",pageNum,intoType);
+        } else {
+            getDataFromClient("BTC",pageNum,intoType,startTime,endTime);
+        }
         getConfigParam();
 
     }
