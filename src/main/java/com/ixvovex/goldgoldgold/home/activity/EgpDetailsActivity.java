@@ -1661,15 +1661,15 @@ public class EgpDetailsActivity extends NewBaseActivity implements HttpRequestLi
     }
 
     /**
-     * Both close events reload page 1 of the unbounded list and refresh balances. This one has no
-     * thread mode, so it runs on the posting thread; the CloseBean handler below always runs on
-     * the main thread.
+     * Both close events reload page 1 of the list in the range shown and refresh balances. This
+     * one has no thread mode, so it runs on the posting thread; the CloseBean handler below always
+     * runs on the main thread.
      */
     @Subscribe
     public void onEventMainThread(CloseTranBean event) {
         REFRESH_LOADMORE = "REFRESH";
         pageNum = 1;
-        getDataFromClient("EGP", 1, intoType);
+        reloadFirstPage();
         getConfigParam();
 
     }
@@ -1677,9 +1677,17 @@ public class EgpDetailsActivity extends NewBaseActivity implements HttpRequestLi
     public void onEventMainThread(CloseBean event) {
         REFRESH_LOADMORE = "REFRESH";
         pageNum = 1;
-        getDataFromClient("EGP", 1, intoType);
+        reloadFirstPage();
         getConfigParam();
 
+    }
+
+    private void reloadFirstPage() {
+        if (getString(R.string.recent).equals(tv_time_select.getText().toString())) {
+            getDataFromClient("EGP", 1, intoType);
+        } else {
+            getDataFromClient("EGP", 1, intoType, startTime, endTime);
+        }
     }
 
     TextView text;
