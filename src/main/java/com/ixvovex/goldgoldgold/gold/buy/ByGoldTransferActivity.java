@@ -728,10 +728,9 @@ public class ByGoldTransferActivity extends BaseTitleActivity implements Currenc
         } else if (GET_BUG_TAG.equals(tag)) {
             if (response.optString("retCode").equals("03034")) {
                 try {
-                    // Here opts[0] is cast to CharSequence, so a numeric JSON value would throw
-                    // ClassCastException instead of reaching the parse. The rate branch above
-                    // builds a string instead.
-                    if (!TextUtils.isEmpty((CharSequence) response.optJSONArray("opts").get(0))) {
+                    // opts[0] is read as a string, so a numeric JSON value reaches the parse, as in
+                    // the rate branch above.
+                    if (!TextUtils.isEmpty(response.optJSONArray("opts").get(0) + "")) {
                         Toast.makeText(this, getString(R.string.system_has_adjusted), Toast.LENGTH_SHORT).show();
                         MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().setVipDigit(Integer.parseInt(response.optJSONArray("opts").get(0).toString()));
                         return;
@@ -788,7 +787,7 @@ public class ByGoldTransferActivity extends BaseTitleActivity implements Currenc
         } else if (GET_SELL_TAG.equals(tag)) {
             if (response.optString("retCode").equals("03034")) {
                 try {
-                    if (!TextUtils.isEmpty((CharSequence) response.optJSONArray("opts").get(0))) {
+                    if (!TextUtils.isEmpty(response.optJSONArray("opts").get(0) + "")) {
                         Toast.makeText(this, getString(R.string.system_has_adjusted), Toast.LENGTH_SHORT).show();
                         MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().setVipDigit(Integer.parseInt(response.optJSONArray("opts").get(0).toString()));
                         return;
