@@ -265,7 +265,7 @@ public class AboutGptActivity extends NewBaseActivity {
 
         wb.setWebChromeClient(new WebChromeClient() {
             public void openFileChooser(ValueCallback<Uri> uploadFile) {
-                openFileChooser(uploadFile);
+                uploadFile.onReceiveValue(null);
             }
 
             @Override
@@ -325,6 +325,7 @@ public class AboutGptActivity extends NewBaseActivity {
                 boolean isGesture = getSharedPreferences("isGesture", Context.MODE_PRIVATE).getBoolean("isGesture", false);
                 Map<Object, Object> map = new HashMap<>();
                 if (isGesture) {
+                    isAutoLogin = false;
                     startActivity(new Intent(AboutGptActivity.this, GestureLoginActivity.class));
                     return;
                 }
@@ -374,6 +375,7 @@ public class AboutGptActivity extends NewBaseActivity {
                         }
                     }, map, WebSite.loginGesture, "login1_tag");
                 } else {
+                    isAutoLogin = false;
                     Intent intent = new Intent(AboutGptActivity.this, EntryActivity.class);
                     startActivity(intent);
                 }
@@ -386,13 +388,14 @@ public class AboutGptActivity extends NewBaseActivity {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
         ) {
             ActivityCompat.requestPermissions(this,
                     new String[]{
                             Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     }, WITHOUT_STORAGE_CAMERA_PERMISSIONS_REQUEST_CODE);
+            answerUpload(null);
         } else {
             String fileUrl = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator;
             String fileName = "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
@@ -403,6 +406,26 @@ public class AboutGptActivity extends NewBaseActivity {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "Image Chooser");
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{captureIntent});
             startActivityForResult(chooserIntent, REQUEST_CODE);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CODE) {
+            return;
+        }
+        Uri result = null;
+        if (resultCode == Activity.RESULT_OK) {
+            result = data != null && data.getData() != null ? data.getData() : imageUri;
+        }
+        answerUpload(result);
+    }
+
+    private void answerUpload(Uri result) {
+        if (mUploadCallbackAboveL != null) {
+            mUploadCallbackAboveL.onReceiveValue(result == null ? null : new Uri[]{result});
+            mUploadCallbackAboveL = null;
         }
     }
 
