@@ -10,6 +10,10 @@ import com.ixvovex.goldgoldgold.bean.UserBean;
 import com.ixvovex.goldgoldgold.home.activity.AboutGptActivity;
 import com.ixvovex.goldgoldgold.home.activity.GoldActivityActivity;
 
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
 import org.junit.Test;
 
 import stubhost.Start;
@@ -57,5 +61,18 @@ public class PromoPagesJobTest extends JobTest {
         String expired = token();
         phone.js("loginExpired", null);
         assertNotEquals(expired, token());
+    }
+
+    @Test
+    public void gptPageGetsThePictureItsFileInputAsksFor() throws Exception {
+        logIn(false, Start.PASSWORD);
+        phone.launch(AboutGptActivity.class);
+        // The first tap asks for the camera (answered "Allow"), the second opens the chooser.
+        phone.fileInput();
+        phone.fileInput();
+        phone.pick("src/main/res/drawable-xxhdpi/id_a.png");
+        phone.form("gpt/upload", Map.of());
+        JsonObject sent = server.lastExchange("gpt/upload").params;
+        assertTrue(sent.toString(), sent.has("imgs") && sent.getAsJsonArray("imgs").size() == 1);
     }
 }
