@@ -472,7 +472,7 @@ public class SingleH5Activity extends NewBaseActivity implements HttpRequestList
             goldPayWebView.setWebChromeClient(new WebChromeClient() {
                 // For Android < 3.0
                 public void openFileChooser(ValueCallback<Uri> valueCallback) {
-                    openFileChooser(valueCallback);
+                    valueCallback.onReceiveValue(null);
                 }
 
                 // For 3.0 <= Android < 4.1
