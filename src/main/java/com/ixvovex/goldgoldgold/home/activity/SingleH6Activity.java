@@ -514,7 +514,7 @@ public class SingleH6Activity extends MyBaseActivity implements HttpRequestListe
             goldPayWebView.addJavascriptInterface(new JsInterAction(), "postMessage");
             goldPayWebView.setWebChromeClient(new WebChromeClient() {
                 public void openFileChooser(ValueCallback<Uri> valueCallback) {
-                    openFileChooser(valueCallback);
+                    valueCallback.onReceiveValue(null);
                 }
 
                 public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
