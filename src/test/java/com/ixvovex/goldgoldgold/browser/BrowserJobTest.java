@@ -20,7 +20,7 @@ import java.util.Arrays;
 import stubhost.Start;
 import stubserver.StubServer;
 
-/** J67: the dApp browser, the main screen's second page: whitelisted dApps, their agreements and favourites. */
+/** The dApp browser, the main screen's second page: whitelisted dApps, their agreements and favourites. */
 public class BrowserJobTest extends JobTest {
 
     private void openBrowser() throws Exception {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import stubhost.Start;
 
 /**
- * J70: the promotion page and the GPT page: the address each builds and what their pages ask of
+ * The promotion page and the GPT page: the address each builds and what their pages ask of
  * the app. Their openers (ActivityFragment, and no screen at all for the GPT page) are hosted by
  * no screen, so the test opens them.
  */

@@ -18,7 +18,7 @@ import stubserver.Store;
 import stubserver.TopUpModule;
 
 /**
- * J68 and J69: gold bought with PayPal and from the bound GoldPay account. Neither payment
+ * Gold bought with PayPal and from the bound GoldPay account. Neither payment
  * service is reached: an order counts as paid only once the test marks it so. BuyFragment is
  * hosted by no screen and RechargeActivity's only opener, Assets1Fragment, is not in the build,
  * so the test puts BuyFragment on the main screen as a tab would be, and opens RechargeActivity.

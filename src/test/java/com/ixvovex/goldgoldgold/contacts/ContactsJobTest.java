@@ -19,7 +19,7 @@ import java.util.List;
 import stubhost.Start;
 import stubserver.Store;
 
-/** J43-J45: the contacts tab grouped by initial, a contact's page and delete, adding and searching contacts. */
+/** The contacts tab grouped by initial, a contact's page and delete, adding and searching contacts. */
 public class ContactsJobTest extends QrJobTest {
 
     private int contact(String phone, String name) {

@@ -20,7 +20,7 @@ import java.math.BigDecimal;
 import stubhost.Start;
 import stubserver.Store;
 
-/** J29: my receive code with an amount; J31: asking a contact for money, directly and by a request code. */
+/** My receive code with an amount; asking a contact for money, directly and by a request code. */
 public class ReceiveJobTest extends QrJobTest {
 
     @Test

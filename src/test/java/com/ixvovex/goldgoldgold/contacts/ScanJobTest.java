@@ -17,7 +17,7 @@ import java.math.BigDecimal;
 import stubhost.Start;
 import stubserver.Store;
 
-/** J30: the scan screen in each mode, from the camera and from the gallery; J46: my QR code. */
+/** The scan screen in each mode, from the camera and from the gallery; my QR code. */
 public class ScanJobTest extends QrJobTest {
 
     @Test

@@ -18,7 +18,7 @@ import stubhost.Start;
 import stubserver.TransferModule;
 
 /**
- * J25: GR (to GPT) and GP to a saved chain address, confirmed with the pay password and, from
+ * GR (to GPT) and GP to a saved chain address, confirmed with the pay password and, from
  * 500 USD on, the PIN sent to the phone. The screens are started as IntoGrDFragment starts the GR
  * one (no tab or wallet row shows that fragment).
  */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import stubhost.Start;
 
 /**
- * J20 MUP and GP both ways, J21 GP to GR from the GR wallet, J22 GP to BTC and ETH: the swap
+ * MUP and GP both ways, GP to GR from the GR wallet, GP to BTC and ETH: the swap
  * screens of one pair. The older wallet screens that open them are started as the home screen's
  * wallet rows start them (those rows are not shown on the home screen).
  */

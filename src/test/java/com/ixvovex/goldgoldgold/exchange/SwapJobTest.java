@@ -14,7 +14,7 @@ import stubhost.Start;
 import stubserver.Store;
 import stubserver.SwapModule;
 
-/** J19 the main swap with its quote and the day's swaps, J23 the calculator, J24 the gold exchange page. */
+/** The main swap with its quote and the day's swaps, the calculator, the gold exchange page. */
 public class SwapJobTest extends JobTest {
 
     /** Opens a wallet from its row on the home list, then its swap screen. */

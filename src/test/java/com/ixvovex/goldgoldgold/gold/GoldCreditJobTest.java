@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** J37 and J38: a credit purchase's detail (voucher by e-mail, repay, cancel) and repaying all that is owed. */
+/** A credit purchase's detail (voucher by e-mail, repay, cancel) and repaying all that is owed. */
 public class GoldCreditJobTest extends GoldJobTest {
 
     /** Me tab, repay: the list of gold bought on credit. */

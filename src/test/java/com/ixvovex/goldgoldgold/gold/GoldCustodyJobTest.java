@@ -12,7 +12,7 @@ import org.junit.Test;
 import stubserver.GoldModule;
 
 /**
- * J42: physical gold put into custody with its delivery code, typed or scanned. The custody
+ * Physical gold put into custody with its delivery code, typed or scanned. The custody
  * screen is opened directly: its only opener, Assets1Fragment, is not hosted by any screen.
  */
 public class GoldCustodyJobTest extends GoldJobTest {

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import stubhost.Start;
 
-/** J40: paying, withdrawing gold and topping up on the H5 pages, and what those pages ask of the app. */
+/** Paying, withdrawing gold and topping up on the H5 pages, and what those pages ask of the app. */
 public class GoldH5JobTest extends GoldJobTest {
 
     private String token() {

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** J39: buying gold (on credit when the account is short) and selling it, from the home page's shortcut. */
+/** Buying gold (on credit when the account is short) and selling it, from the home page's shortcut. */
 public class GoldTradeJobTest extends GoldJobTest {
 
     private void openTradeScreen() {

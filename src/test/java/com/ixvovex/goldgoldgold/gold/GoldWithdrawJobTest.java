@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J41: gold bullion withdrawal from the me tab: the cost and fee, the pay-password check, the records. */
+/** Gold bullion withdrawal from the me tab: the cost and fee, the pay-password check, the records. */
 public class GoldWithdrawJobTest extends GoldJobTest {
 
     /** Me tab, gold withdrawal, two bars to demo@example.com: the cost dialog. */

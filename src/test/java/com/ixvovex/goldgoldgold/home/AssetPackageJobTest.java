@@ -16,7 +16,7 @@ import java.util.List;
 import stubhost.Start;
 import stubserver.Store;
 
-/** J18: buying an asset package (GR, BTC and ETH by the package ratio) with GP. */
+/** Buying an asset package (GR, BTC and ETH by the package ratio) with GP. */
 public class AssetPackageJobTest extends JobTest {
 
     /** Opens the package page as the GP wallet's package row does, with the GP balance. */

@@ -12,7 +12,7 @@ import java.util.List;
 
 import stubhost.Start;
 
-/** J14: total assets, today's change, the trend and the profit calendar, from balances and prices. */
+/** Total assets, today's change, the trend and the profit calendar, from balances and prices. */
 public class AssetsJobTest extends JobTest {
 
     @Test

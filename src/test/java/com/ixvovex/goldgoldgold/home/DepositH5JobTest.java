@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import stubhost.Start;
 
-/** J17: a wallet's deposit page (H5): the address the app builds and what the page asks of the app. */
+/** A wallet's deposit page (H5): the address the app builds and what the page asks of the app. */
 public class DepositH5JobTest extends JobTest {
 
     private static final String ADDRESS = "0x52908400098527886E0F7030069857D2E4169EE7";

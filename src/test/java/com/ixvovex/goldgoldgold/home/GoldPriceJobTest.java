@@ -11,7 +11,7 @@ import java.util.List;
 
 import stubhost.Start;
 
-/** J13: the gold price in each currency, from the stand-in's prices, and on to the calculator that quotes them. */
+/** The gold price in each currency, from the stand-in's prices, and on to the calculator that quotes them. */
 public class GoldPriceJobTest extends JobTest {
 
     @Test

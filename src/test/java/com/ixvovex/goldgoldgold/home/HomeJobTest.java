@@ -17,7 +17,7 @@ import java.util.List;
 
 import stubhost.Start;
 
-/** J12: the home page's totals, wallet rows, bulletin headline, unread count, sorting and popup. */
+/** The home page's totals, wallet rows, bulletin headline, unread count, sorting and popup. */
 public class HomeJobTest extends JobTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubhost.Start;
 import stubserver.VersionModule;
 
-/** J8: an opened push notification leads to the screen its type names. */
+/** An opened push notification leads to the screen its type names. */
 public class PushJobTest extends JobTest {
 
     private static Map<String, String> extras(String... kv) {

@@ -12,7 +12,7 @@ import java.io.PrintStream;
 
 import stubserver.Store;
 
-/** J36: the message centre (account messages and system notices); J35: a receipt e-mailed from a message's record. */
+/** The message centre (account messages and system notices); a receipt e-mailed from a message's record. */
 public class MessageJobTest extends RecordsTest {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** J16: search the wallet's records by order number. */
+/** Search the wallet's records by order number. */
 public class OrderSearchJobTest extends RecordsTest {
 
     private void search(String orderNo) {

@@ -14,7 +14,7 @@ import java.util.List;
 import stubhost.Start;
 import stubserver.Store;
 
-/** J33: a record's detail page, chosen by its type, with the stored figures; J34: history with the same counterparty. */
+/** A record's detail page, chosen by its type, with the stored figures; history with the same counterparty. */
 public class RecordDetailJobTest extends RecordsTest {
 
     private void open(String row, String page) {

@@ -13,7 +13,7 @@ import com.ixvovex.goldgoldgold.home.activity.EgpDetailsActivity;
 
 import org.junit.Test;
 
-/** J15: one wallet and its history (BzDetailsActivity, which the home page opens for every wallet). */
+/** One wallet and its history (BzDetailsActivity, which the home page opens for every wallet). */
 public class WalletJobTest extends RecordsTest {
 
     private int rows() {

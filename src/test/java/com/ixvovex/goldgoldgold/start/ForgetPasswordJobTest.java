@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import stubhost.Start;
 
-/** J11: a forgotten login password replaced with the code sent to the phone or e-mail. */
+/** A forgotten login password replaced with the code sent to the phone or e-mail. */
 public class ForgetPasswordJobTest extends JobTest {
 
     @Test

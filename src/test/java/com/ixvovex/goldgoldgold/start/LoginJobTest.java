@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import stubhost.Start;
 
-/** J2-J4: logging in with a password, silently with the saved token, and with a gesture. */
+/** Logging in with a password, silently with the saved token, and with a gesture. */
 public class LoginJobTest extends JobTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowBuild;
 import stubhost.Start;
 import stubserver.Store;
 
-/** J5: a login from a device the user hasn't confirmed is confirmed with a code, or left by logging out. */
+/** A login from a device the user hasn't confirmed is confirmed with a code, or left by logging out. */
 public class NewDeviceLoginJobTest extends JobTest {
 
     /** Logs the demo user in on this phone, then makes the phone report another device. */

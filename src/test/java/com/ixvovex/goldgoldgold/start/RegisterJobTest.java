@@ -12,7 +12,7 @@ import stubhost.Phone;
 import stubhost.Start;
 import stubserver.Store;
 
-/** J9/J10: registering a personal or company account by phone or e-mail, with or without an invitation. */
+/** Registering a personal or company account by phone or e-mail, with or without an invitation. */
 public class RegisterJobTest extends JobTest {
 
     private static final String NEW_PHONE = "13700001111";

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubhost.Start;
 
-/** J7: an expired login token, a frozen account and too many wrong gestures end the session. */
+/** An expired login token, a frozen account and too many wrong gestures end the session. */
 public class SessionEndedJobTest extends JobTest {
 
     private static String savedLoginToken() {

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import stubserver.VersionModule;
 
-/** J1: the start checks the version, then goes on to the login hub, a maintenance notice or an update offer. */
+/** The start checks the version, then goes on to the login hub, a maintenance notice or an update offer. */
 public class StartJobTest extends JobTest {
 
     @Test

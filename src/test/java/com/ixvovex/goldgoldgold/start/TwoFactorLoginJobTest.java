@@ -11,7 +11,7 @@ import org.junit.Test;
 import stubhost.Start;
 import stubserver.Store;
 
-/** J6: a user with two-factor login on passes the login with the authenticator's code. */
+/** A user with two-factor login on passes the login with the authenticator's code. */
 public class TwoFactorLoginJobTest extends JobTest {
 
     private String turnOnTwoFactorLogin() {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import stubhost.Start;
 import stubserver.Store;
 
-/** J27: sending gold from the GR wallet with the GP reward paid to a chain address. */
+/** Sending gold from the GR wallet with the GP reward paid to a chain address. */
 public class ChainRewardJobTest extends SendTest {
 
     private static final String ADDRESS = "0x52908400098527886E0F7030069857D2E4169EE7";

@@ -11,7 +11,7 @@ import java.util.Map;
 import stubhost.Start;
 import stubserver.Store;
 
-/** J28: paying a merchant's pay code that the merchant app hands over. */
+/** Paying a merchant's pay code that the merchant app hands over. */
 public class PayCodeJobTest extends SendTest {
 
     private void openPayCode(String code) throws Exception {

@@ -12,7 +12,7 @@ import java.util.Map;
 import stubhost.Start;
 import stubserver.Store;
 
-/** J26: sending to another user from the main screen's send button. */
+/** Sending to another user from the main screen's send button. */
 public class SendJobTest extends SendTest {
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import stubhost.Start;
 
-/** J32: a transfer of 500 USD or more is paid only with the SMS PIN the stand-in sends. */
+/** A transfer of 500 USD or more is paid only with the SMS PIN the stand-in sends. */
 public class SmsPinJobTest extends SendTest {
 
     @Test

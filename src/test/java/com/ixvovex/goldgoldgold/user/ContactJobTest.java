@@ -15,7 +15,7 @@ import java.util.Map;
 import stubhost.Start;
 import stubserver.Store;
 
-/** J52: the contact form of a logged-in user and of a guest; the stand-in keeps each enquiry. */
+/** The contact form of a logged-in user and of a guest; the stand-in keeps each enquiry. */
 public class ContactJobTest extends JobTest {
 
     @Test

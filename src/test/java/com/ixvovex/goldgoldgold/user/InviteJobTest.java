@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import stubhost.Start;
 
-/** J53: the invite page's share message opens the share screen with the user's invitation link. */
+/** The invite page's share message opens the share screen with the user's invitation link. */
 public class InviteJobTest extends JobTest {
 
     @Test

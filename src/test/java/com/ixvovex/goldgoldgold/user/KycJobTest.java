@@ -17,7 +17,7 @@ import stubhost.Start;
 import stubserver.ProfileModule;
 import stubserver.Store;
 
-/** J50: the verification gate by status and user type, the company's native form and the review. */
+/** The verification gate by status and user type, the company's native form and the review. */
 public class KycJobTest extends JobTest {
 
     private void openSettings() {

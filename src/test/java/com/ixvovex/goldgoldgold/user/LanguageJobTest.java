@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import stubhost.Start;
 
-/** J49: a language chosen in the settings restarts the main screen, which tells the server; its texts follow. */
+/** A language chosen in the settings restarts the main screen, which tells the server; its texts follow. */
 public class LanguageJobTest extends JobTest {
 
     @Test

@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import stubhost.Start;
 import stubserver.StubServer;
 
-/** J51: logging out clears the saved login, opens the entry screen and ends the session. */
+/** Logging out clears the saved login, opens the entry screen and ends the session. */
 public class LogoutJobTest extends JobTest {
 
     @Test

@@ -12,7 +12,7 @@ import java.util.List;
 
 import stubhost.Start;
 
-/** J47: the "me" tab shows the user, the verified name (userQRCode) and the credit figures. */
+/** The "me" tab shows the user, the verified name (userQRCode) and the credit figures. */
 public class MeTabJobTest extends JobTest {
 
     @Test

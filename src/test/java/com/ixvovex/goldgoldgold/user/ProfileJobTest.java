@@ -18,7 +18,7 @@ import stubhost.Start;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** J48: the avatar upload, the nickname, and a company's name change confirmed by its fund approver. */
+/** The avatar upload, the nickname, and a company's name change confirmed by its fund approver. */
 public class ProfileJobTest extends JobTest {
 
     @Test

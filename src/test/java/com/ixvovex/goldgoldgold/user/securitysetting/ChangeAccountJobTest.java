@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import stubhost.Start;
 
-/** J57-J60, J64, J65: the bound phone, e-mail and GoldPay account, the fund-approval phone, deletion, the login password. */
+/** The bound phone, e-mail and GoldPay account, the fund-approval phone, deletion, the login password. */
 public class ChangeAccountJobTest extends SecurityJobTest {
 
     private static final String NEW_PHONE = "13800001111";

@@ -8,7 +8,7 @@ import org.junit.Test;
 import stubhost.Start;
 import stubserver.Store;
 
-/** J66: a dApp page gets a token for the account only once two-factor authentication is on. */
+/** A dApp page gets a token for the account only once two-factor authentication is on. */
 public class DAppAccountJobTest extends SecurityJobTest {
 
     /** The shown dApp asks for the account; the user accepts its agreements. */

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import stubhost.Start;
 
-/** J61: the gesture lock turned on with the login password, asked for at the next start, reset and turned off. */
+/** The gesture lock turned on with the login password, asked for at the next start, reset and turned off. */
 public class GestureJobTest extends SecurityJobTest {
 
     private void checkLoginPassword(String password) {

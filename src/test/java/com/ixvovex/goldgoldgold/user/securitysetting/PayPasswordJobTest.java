@@ -9,7 +9,7 @@ import org.junit.Test;
 import stubhost.Start;
 import stubserver.Store;
 
-/** J54-J56: setting the pay password, changing it with the old one, resetting a forgotten one; its tries. */
+/** Setting the pay password, changing it with the old one, resetting a forgotten one; its tries. */
 public class PayPasswordJobTest extends SecurityJobTest {
 
     @Test

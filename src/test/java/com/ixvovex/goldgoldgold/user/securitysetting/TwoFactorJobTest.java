@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** J62, J63, J66: two-factor authentication turned on with an authenticator's code, managed, and required. */
+/** Two-factor authentication turned on with an authenticator's code, managed, and required. */
 public class TwoFactorJobTest extends SecurityJobTest {
 
     /** The authenticator's code for the demo user's secret, offset steps of 30 s from now. */
