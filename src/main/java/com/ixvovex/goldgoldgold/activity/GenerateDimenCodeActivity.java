@@ -271,9 +271,9 @@ public class GenerateDimenCodeActivity extends BaseActivity implements HttpReque
     public void shareToClient() {
         Intent intent = new Intent(GenerateDimenCodeActivity.this, Contacts1ListActivity.class);
         intent.putExtra("isCallBack", true);
-        // Request code 10 equals GET_SDCARD_TAG, so the contact pick result is handled by the
-        // GET_SDCARD_TAG branch of onActivityResult (result code 11).
-        startActivityForResult(intent, 10);
+        // The contact pick uses GET_SDCARD_TAG as its request code, so its result is handled by
+        // the GET_SDCARD_TAG branch of onActivityResult (result code 11).
+        startActivityForResult(intent, GET_SDCARD_TAG);
     }
 
     /**
@@ -364,9 +364,9 @@ public class GenerateDimenCodeActivity extends BaseActivity implements HttpReque
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Code 10 is the save-to-album request from onSave; once permission is granted the
-            // image is saved without checking shareBitmap for null, which onSave does check.
-            case 10:
+            // GET_SDCARD_TAG is the save-to-album request from onSave; once permission is granted
+            // the image is saved without checking shareBitmap for null, which onSave does check.
+            case GET_SDCARD_TAG:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ImageUtils.saveImageToGallery(getApplicationContext(), shareBitmap);
                     ToastCommon.showToast(GenerateDimenCodeActivity.this, getString(R.string.op_success_string));

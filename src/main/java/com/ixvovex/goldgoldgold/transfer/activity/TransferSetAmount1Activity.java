@@ -1523,10 +1523,10 @@ public class TransferSetAmount1Activity extends BaseTitleActivity implements Cur
 
 
     /**
-     * Request code 20 identifies the contact picker's result in onActivityResult.
+     * REQUESTCODE identifies the contact picker's result in onActivityResult.
      */
     public void onAddContact(View view) {
-        startActivityForResult(new Intent(this, Contacts1ListActivity.class), 20);
+        startActivityForResult(new Intent(this, Contacts1ListActivity.class), REQUESTCODE);
     }
 
 

@@ -143,15 +143,15 @@ public class NatDestoryDetailsActivity extends NewBaseActivity implements HttpRe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 3 for request 2 (contact) and result code 4 for request 3 show a toast;
-        // any other pairing is ignored.
+        // Only result code 3 for REQUESTCODE (contact) and result code 4 for REQUEST_CODE show a
+        // toast; any other pairing is ignored.
         if(resultCode == 3){
-            if(requestCode == 2) {
+            if(requestCode == REQUESTCODE) {
                 Toast.makeText(NatDestoryDetailsActivity.this, getString(R.string.contact_success_string), Toast.LENGTH_SHORT).show();
             }
 
         }else if(resultCode == 4){
-            if(requestCode == 3) {
+            if(requestCode == REQUEST_CODE) {
                 Toast.makeText(NatDestoryDetailsActivity.this, getString(R.string.send_receipt_success), Toast.LENGTH_SHORT).show();
 
             }
