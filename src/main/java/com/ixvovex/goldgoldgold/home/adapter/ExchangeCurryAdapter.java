@@ -55,7 +55,7 @@ public class ExchangeCurryAdapter extends BaseAdapter implements Filterable {
     private LayoutInflater mInflater;
     private CurrencyClickListener currencyClickListener;
     private boolean isShow;
-    private String lau;
+    private String language;
     private MyFilter mFilter;
 
     public ExchangeCurryAdapter(Context context, List<ExchangeCurryBean> currencyList, CurrencyClickListener currencyClickListener,
@@ -68,8 +68,8 @@ public class ExchangeCurryAdapter extends BaseAdapter implements Filterable {
         mData = currencyList;
     }
 
-    public void setLau(String lau) {
-        this.lau = lau;
+    public void setLau(String language) {
+        this.language = language;
     }
 
     @Override
@@ -160,9 +160,9 @@ public class ExchangeCurryAdapter extends BaseAdapter implements Filterable {
             } else {
                 for (ExchangeCurryBean bean : currencyList) {
                     String name;
-                    if ("CN".equals(lau) || "zh".equals(lau)) {
+                    if ("CN".equals(language) || "zh".equals(language)) {
                         name = bean.getNameCn();
-                    } else if ("TW".equals(lau) || "HK".equals(lau) || "MO".equals(lau) || "tw".equals(lau)) {
+                    } else if ("TW".equals(language) || "HK".equals(language) || "MO".equals(language) || "tw".equals(language)) {
                         name = bean.getNameHk();
                     } else {
                         name = bean.getNameEn();
