@@ -546,7 +546,7 @@ public class ExchangeFirstPageActivity extends BaseTitleActivity implements Curr
                 showDefaultExchangeCoin(rateBean.getExchangeRates());
             } else {
                 try {
-                    if (!TextUtils.isEmpty((String) (jo.optJSONArray("opts").get(0) + ""))) {
+                    if (!TextUtils.isEmpty(jo.optJSONArray("opts").get(0) + "")) {
                         Toast.makeText(ExchangeFirstPageActivity.this, getString(R.string.system_has_adjusted), Toast.LENGTH_SHORT).show();
                         MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().setVipDigit(Integer.parseInt(jo.optJSONArray("opts").get(0).toString()));
                     }
@@ -618,7 +618,7 @@ public class ExchangeFirstPageActivity extends BaseTitleActivity implements Curr
                         .putExtra("time", TimeHelper.stampToDate(jo.optString("rateUpdateTime"))));
             } else {
                 try {
-                    if (!TextUtils.isEmpty((String) (jo.optJSONArray("opts").get(0) + ""))) {
+                    if (!TextUtils.isEmpty(jo.optJSONArray("opts").get(0) + "")) {
                         Toast.makeText(ExchangeFirstPageActivity.this, getString(R.string.system_has_adjusted), Toast.LENGTH_SHORT).show();
                         MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().setVipDigit(Integer.parseInt(jo.optJSONArray("opts").get(0).toString()));
                     }
@@ -630,7 +630,7 @@ public class ExchangeFirstPageActivity extends BaseTitleActivity implements Curr
             //获取用户配置项
             if (jo.optString("retCode").equals("03034")) {
                 try {
-                    if (!TextUtils.isEmpty((String) (jo.optJSONArray("opts").get(0) + ""))) {
+                    if (!TextUtils.isEmpty(jo.optJSONArray("opts").get(0) + "")) {
                         Toast.makeText(ExchangeFirstPageActivity.this, getString(R.string.system_has_adjusted), Toast.LENGTH_SHORT).show();
                         MsgTotalAmountBalanceBean.getMsgTotalAmountBalanceBean().setVipDigit(Integer.parseInt(jo.optJSONArray("opts").get(0).toString()));
                     }

@@ -141,7 +141,7 @@ public class ErrorNoticeHelper {
     public static boolean characterError(char codePoint) {
 
         //字符的Unicode编码
-        int cp = (int) codePoint;
+        int cp = codePoint;
         return ((cp != 0x0)
                 && (cp != 0x9)
                 && (cp != 0xA)
@@ -158,7 +158,7 @@ public class ErrorNoticeHelper {
     public static boolean isEmojiCharacter(char codePoint) {
 
         //字符的Unicode编码
-        int cp = (int) codePoint;
+        int cp = codePoint;
         return ((cp != 0x0)
                 && (cp != 0x9)
                 && (cp != 0xA)

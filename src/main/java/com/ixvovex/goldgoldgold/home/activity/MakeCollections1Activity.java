@@ -329,7 +329,7 @@ public class MakeCollections1Activity extends BaseActivity implements View.OnCli
         try {
             a = Double.parseDouble(text);
         } catch (Exception e) {
-            a = (double) 0;
+            a = 0;
         }
 
         return df.format(a);

@@ -96,7 +96,7 @@ public class UseRecordAdapter extends BaseAdapter {
         tv_unit.setText(list.get(i).getCurrencyOut().getCurrencyUnit());
         // createTime is read as epoch milliseconds and formatted in the device's default time
         // zone.
-        tv_time.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date((long) list.get(i).getCreateTime())));
+        tv_time.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(list.get(i).getCreateTime())));
         return view1;
     }
 }
