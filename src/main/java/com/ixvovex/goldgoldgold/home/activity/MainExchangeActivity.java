@@ -120,15 +120,14 @@ public class MainExchangeActivity extends NewBaseActivity implements HttpRequest
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // define layout resource for BaseActivity
-        Bundle savedTmp = savedInstanceState;
         // The layout id is handed to the base class through the bundle, so this must run before
         // any findViewById call in initPageView.
-        super.onCreate(getBundle(savedTmp, R.layout.activity_exchange, 0, "", "", "", 0));
+        super.onCreate(getBundle(savedInstanceState, R.layout.activity_exchange, 0, "", "", "", 0));
 
         // A non-null saved state means the process was recreated after being killed. The screen's
         // fields (lists, currencies, rates) are never restored, so the whole app is restarted from
         // StartActivity and this process exits instead of showing a half-built screen.
-        if (savedTmp != null) {
+        if (savedInstanceState != null) {
             finish();
             startActivity(Intent.makeRestartActivityTask(new Intent(MainExchangeActivity.this, StartActivity.class).getComponent()));
             System.exit(0);

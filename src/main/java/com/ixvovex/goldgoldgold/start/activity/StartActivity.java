@@ -584,8 +584,7 @@ public class StartActivity extends BaseActivity implements HttpRequestListener {
     //更新版本成功后，切换对应的根地址
     public void upDataServerUrl(VersionInfoBean bean) {
         // 获取第一个表的SharedPreferences对象
-        SharedPreferences preferences1 = sharedPreferences;
-        SharedPreferences.Editor editor1 = preferences1.edit();
+        SharedPreferences.Editor editor1 = sharedPreferences.edit();
         String json = new Gson().toJson(bean);
         // 存储VersionInfoBean对象到第一个表中的一个键中
         editor1.putString("versionInfo", json);

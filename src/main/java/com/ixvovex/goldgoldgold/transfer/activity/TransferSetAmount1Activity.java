@@ -2180,8 +2180,7 @@ public class TransferSetAmount1Activity extends BaseTitleActivity implements Cur
                 String selectEgp = getIntent().getStringExtra("selectEgp");
                 if(TextUtils.isEmpty(selectEgp)){
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    View vv = v;
-                    imm.hideSoftInputFromWindow(vv.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 
                     codeLayout.setVisibility(View.VISIBLE);
                     // This call's result is thrown away.
