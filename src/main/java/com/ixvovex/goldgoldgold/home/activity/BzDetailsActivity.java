@@ -533,7 +533,7 @@ public class BzDetailsActivity extends NewBaseActivity implements HttpRequestLis
         now = getNowCalendar();
         month1 = now.get(Calendar.MONTH);
         month2 = now.get(Calendar.MONTH);
-        for (int i = 2020; i <= now.get(Calendar.YEAR); i++) {
+        for (int i = FIRST_BILL_YEAR; i <= now.get(Calendar.YEAR); i++) {
             list.add(String.valueOf(i));
             listMonthYear.add(String.valueOf(i));
         }

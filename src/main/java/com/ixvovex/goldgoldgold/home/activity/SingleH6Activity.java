@@ -1310,7 +1310,7 @@ public class SingleH6Activity extends MyBaseActivity implements HttpRequestListe
                     if (Build.VERSION.SDK_INT >= 34) {
                         if (ContextCompat.checkSelfPermission(SingleH6Activity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(SingleH6Activity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,//写权限
-                                    Manifest.permission.READ_EXTERNAL_STORAGE}, 0X00000004);
+                                    Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSIONS_REQUEST_CODE);
                         } else {
                             pickMedia.launch(new PickVisualMediaRequest.Builder()
                                     .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
@@ -1395,7 +1395,7 @@ public class SingleH6Activity extends MyBaseActivity implements HttpRequestListe
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,//写权限
-                        Manifest.permission.READ_EXTERNAL_STORAGE}, 0X00000004);
+                        Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSIONS_REQUEST_CODE);
             } else {
                 pickMedia.launch(new PickVisualMediaRequest.Builder()
                         .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
