@@ -145,7 +145,7 @@ public class BindGoldPayActivity extends NewBaseActivity implements HttpRequestL
     }
 
     @Override
-    public void httpRequestSuccess(JSONObject jo, Map<Object, Object> responseList, String tag) {
+    public void httpRequestSuccess(JSONObject jo, Map<Object, Object> params, String tag) {
         UserBean.getUserBean().getUser().setGoldpayName(jo.optJSONObject("user").optString("goldpayName"));
         CloseActivityHelper.closeActivity(BindGoldPayActivity.this.getApplicationContext());
     }

@@ -429,7 +429,7 @@ public class GenerateDimenCodeActivity extends BaseActivity implements HttpReque
     }
 
     @Override
-    public void httpRequestSuccess(JSONObject response, Map<Object, Object> tagList, String value) {
+    public void httpRequestSuccess(JSONObject response, Map<Object, Object> params, String tag) {
         // Any successful request resets the page to the plain code; failures leave the current
         // amount in place.
         moneyType = "";
@@ -439,7 +439,7 @@ public class GenerateDimenCodeActivity extends BaseActivity implements HttpReque
     }
 
     @Override
-    public void httpRequestFail(VolleyError txt, String value) {
+    public void httpRequestFail(VolleyError error, String tag) {
 
     }
 }

@@ -452,7 +452,7 @@ public class BtcExchangeActivity extends NewBaseActivity implements HttpRequestL
 
 
     @Override
-    public void httpRequestSuccess(JSONObject object, Map<Object, Object> response, String tag) {
+    public void httpRequestSuccess(JSONObject object, Map<Object, Object> params, String tag) {
         if (GET_EXCHANGE_RATE_TAG.equals(tag)) {
             // Return code "03034" carries a new VIP digit count in opts[0]. It is stored globally
             // and replaces the rate list update.

@@ -77,7 +77,7 @@ public class CheckVersionActivity extends NewBaseActivity implements HttpRequest
     }
 
     @Override
-    public void httpRequestSuccess(JSONObject response, Map<Object, Object> allHeaders, String tag) {
+    public void httpRequestSuccess(JSONObject response, Map<Object, Object> params, String tag) {
         VersionInfoBean versionInfoBean = new Gson().fromJson(response.toString(), VersionInfoBean.class);
         // Code "30001" means maintenance and is checked before the update codes, so a maintenance
         // notice always wins over an update prompt.

@@ -407,7 +407,7 @@ public class ContactActivity extends NewBaseActivity implements HttpRequestListe
     }
 
     @Override
-    public void httpRequestSuccess(JSONObject response, Map<Object, Object> allHeaders, String tag) {
+    public void httpRequestSuccess(JSONObject response, Map<Object, Object> params, String tag) {
         if ("offline".equals(getIntent().getStringExtra("type"))) {
             Toast.makeText(this, getString(R.string.contact_success_string), Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, EntryActivity.class));

@@ -462,7 +462,7 @@ public class GoldActivityActivity extends NewBaseActivity implements View.OnClic
 
             WebHelper.post(null, GoldActivityActivity.this, new HttpRequestListener() {
                 @Override
-                public void httpRequestSuccess(JSONObject result, Map<Object, Object> map, String ts) {
+                public void httpRequestSuccess(JSONObject result, Map<Object, Object> map, String tag) {
                     isAutoLogin = false;
                     if (result.opt("retCode").equals("00000")) {
 

@@ -188,7 +188,7 @@ public class PdfDateActivity extends NewBaseActivity implements HttpRequestListe
     }
 
     @Override
-    public void httpRequestSuccess(JSONObject response, Map<Object, Object> showPlaceHashMap, String tag) {
+    public void httpRequestSuccess(JSONObject response, Map<Object, Object> params, String tag) {
         if (SEND_EMAIL_TAG.equals(tag)) {
             if (response.optString("retCode").equals("00000")) {
                 rl_success.setVisibility(View.GONE);

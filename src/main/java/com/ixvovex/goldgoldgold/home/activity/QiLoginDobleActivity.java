@@ -138,7 +138,7 @@ public class QiLoginDobleActivity extends NewBaseActivity implements HttpRequest
     }
 
     @Override
-    public void httpRequestSuccess(JSONObject response, Map<Object, Object> showPlaceHashMap, String tag) {
+    public void httpRequestSuccess(JSONObject response, Map<Object, Object> params, String tag) {
         if (GET_ASSTOKENS_TAG.equals(tag)) {
             if (response.optString("retCode").equals("00000")) {
                 AgreenBean bean = new AgreenBean();

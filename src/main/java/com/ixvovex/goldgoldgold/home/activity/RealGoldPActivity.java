@@ -110,7 +110,7 @@ public class RealGoldPActivity extends NewBaseActivity implements HttpRequestLis
 
 
     @Override
-    public void httpRequestSuccess(JSONObject jsonObject, Map<Object, Object> result, String tag) {
+    public void httpRequestSuccess(JSONObject jsonObject, Map<Object, Object> params, String tag) {
         // Tags are compared by reference, not with equals(). A request only matches this branch if
         // it passed this same GET_CURRENT_TAG constant.
         if (tag == GET_CURRENT_TAG) {

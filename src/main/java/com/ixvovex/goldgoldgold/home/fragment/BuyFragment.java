@@ -165,7 +165,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, SetPa
     }
 
     @Override
-    public void httpRequestFail(VolleyError jsonObject, String tag) {
+    public void httpRequestFail(VolleyError error, String tag) {
 
     }
 

@@ -1772,7 +1772,7 @@ public class Home1Fragment extends Fragment implements View.OnClickListener, Htt
 
 
     @Override
-    public void httpRequestSuccess(JSONObject object, Map<Object, Object> headers, String requestString) {
+    public void httpRequestSuccess(JSONObject object, Map<Object, Object> params, String requestString) {
         // Each branch handles one request tag. Every path, including unknown tags, falls through
         // to the refresh-finish and scroll-to-top at the end of the method.
         if (requestString.equals("get_msg_total_amount_balance")) {

@@ -383,7 +383,7 @@ public class BillDetail1Activity extends NewBaseActivity implements HttpRequestL
     private static final String ADD_FRIEND_TAG = "add_friend_tag";
 
     @Override
-    public void httpRequestSuccess(JSONObject jsonResult, Map<Object, Object> errMap, String TAG) {
+    public void httpRequestSuccess(JSONObject jsonResult, Map<Object, Object> params, String TAG) {
         if (TAG.equals(GET_TRANSFER_PAGE_TAG)) {
             areaCode = jsonResult.optString("areaCode");
             phoneNum = jsonResult.optString("phone");

@@ -475,7 +475,7 @@ public class NewDeviceLoginActivity extends NewBaseActivity implements HttpReque
     }
 
     @Override
-    public void httpRequestSuccess(JSONObject object, Map<Object, Object> sourceData, String tag) {
+    public void httpRequestSuccess(JSONObject object, Map<Object, Object> params, String tag) {
         // A code was sent, so start the countdown for the channel in type and move focus to that
         // channel's input.
         if (GET_VERIFY_CODE_TAG.equals(tag)) {

@@ -313,7 +313,7 @@ public class TransferConfirm3Activity extends NewBaseActivity implements OnClick
     private boolean isFinish = false;
 
     @Override
-    public void httpRequestSuccess(JSONObject code, Map<Object, Object> data, String tag) {
+    public void httpRequestSuccess(JSONObject response, Map<Object, Object> data, String tag) {
         // Compared by reference: works only because the same constant object is passed as the tag
         // when posting.
         if (tag == GET_RESEND_TRANSFER_PIN_TAG) {
@@ -325,7 +325,7 @@ public class TransferConfirm3Activity extends NewBaseActivity implements OnClick
         } else if (GET_CHAIN_CFF_TAG.equals(tag)) {
             // Only retCode "00000" counts as success; other codes and failed requests leave the
             // inputs as they are.
-            if ("00000".equals(code.optString("retCode"))) {
+            if ("00000".equals(response.optString("retCode"))) {
                 ll.setVisibility(View.GONE);
                 pwdInputView.clearEditText();
                 // Cleared together with the password so a later pin edit cannot resubmit the same
@@ -336,7 +336,7 @@ public class TransferConfirm3Activity extends NewBaseActivity implements OnClick
             }
 
         } else if (GET_CHAIN_CFM_TAG.equals(tag)) {
-            if ("00000".equals(code.optString("retCode"))) {
+            if ("00000".equals(response.optString("retCode"))) {
                 ll.setVisibility(View.GONE);
                 pwdInputView.clearEditText();
                 isFinish = false;

@@ -201,7 +201,7 @@ public class ExchangePageActivity extends NewBaseActivity implements HttpRequest
     }
 
     @Override
-    public void httpRequestSuccess(JSONObject data, Map<Object, Object> headers, String tag) {
+    public void httpRequestSuccess(JSONObject data, Map<Object, Object> params, String tag) {
         // Responses for other tags are ignored, so this listener can be shared with further
         // requests.
         if (tag.equals(ExchangePageActivity.GET_EXTRANSFER_PAGE_TAG)) {

@@ -283,10 +283,10 @@ public class GoldBuyAndSellDetailsAvtivity extends NewBaseActivity implements Ht
     }
 
     @Override
-    public void httpRequestSuccess(JSONObject jsonObject, Map<Object, Object> map, String fgs) {
+    public void httpRequestSuccess(JSONObject jsonObject, Map<Object, Object> map, String tag) {
         // GOLD_DETAILS_TAG carries the full record in "dto". A missing "dto" throws JSONException,
         // which is caught below, and the views keep their intent-based state.
-        if (GOLD_DETAILS_TAG.equals(fgs)) {
+        if (GOLD_DETAILS_TAG.equals(tag)) {
             try {
                 dto = jsonObject.getJSONObject("dto");
                 tv_tranfer_time.setText(TimeHelper.stampToDate(dto.optString("createTime")));
@@ -422,7 +422,7 @@ public class GoldBuyAndSellDetailsAvtivity extends NewBaseActivity implements Ht
                 e.printStackTrace();
             }
 
-        } else if (BACK_MONEY_INIT_TAG.equals(fgs)) {
+        } else if (BACK_MONEY_INIT_TAG.equals(tag)) {
             // Only retCode "00000" continues to a confirm screen. User type 10 goes to
             // TransferConfirmActivity and also receives the currency. All other user types go to
             // TransferConfirm1Activity.
@@ -453,17 +453,17 @@ public class GoldBuyAndSellDetailsAvtivity extends NewBaseActivity implements Ht
                         .setCancelable(false)
                         .show();
             }
-        } else if (BACK_MONEY_CANCEL_TAG.equals(fgs)) {
+        } else if (BACK_MONEY_CANCEL_TAG.equals(tag)) {
             if (jsonObject.optString("retCode").equals("00000")) {
                 // The event is sticky, so a subscriber that registers after this screen finishes
                 // still receives it.
                 EventBus.getDefault().postSticky(new GoldBackBean());
                 finish();
             }
-        } else if (URL_DETAILS_TAG.equals(fgs)) {
+        } else if (URL_DETAILS_TAG.equals(tag)) {
             if (jsonObject.optString("retCode").equals("00000")) {
             }
-        }else  if(SEND_EMAIL_TAG.equals(fgs)){
+        }else  if(SEND_EMAIL_TAG.equals(tag)){
             //发送邮箱
             if (jsonObject.optString("retCode").equals("00000")) {
                 // On success the overlay is closed and back is enabled again, ending the lock set
@@ -476,7 +476,7 @@ public class GoldBuyAndSellDetailsAvtivity extends NewBaseActivity implements Ht
     }
 
     @Override
-    public void httpRequestFail(VolleyError volleyError, String vgf) {
+    public void httpRequestFail(VolleyError volleyError, String tag) {
 
     }
 

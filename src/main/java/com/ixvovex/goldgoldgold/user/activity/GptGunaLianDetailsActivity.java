@@ -181,7 +181,7 @@ public class GptGunaLianDetailsActivity extends NewBaseActivity implements
 
 
     @Override
-    public void httpRequestSuccess(JSONObject response, Map<Object, Object> others, String url) {
+    public void httpRequestSuccess(JSONObject response, Map<Object, Object> params, String url) {
         // The url argument holds the request tag, not the address.
         if (GET_GPT_DETAILS_TAG.equals(url)){
             // getJSONObject throws when "dto" or "currencyInfo" is missing. The catch then ends
