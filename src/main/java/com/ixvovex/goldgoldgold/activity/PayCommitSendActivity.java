@@ -462,13 +462,13 @@ public class PayCommitSendActivity extends BaseActivity implements View.OnClickL
                 tv_mamager.setText(getString(R.string.manage));
                 ll_select_address.setVisibility(View.GONE);
                 address = list.get(position).getAddress();
-                List<String> aa = new ArrayList<>();
+                List<String> addressIds = new ArrayList<>();
                 for (int i = 0; i< list.size();i++){
                     if (list.get(i).isCheck()){
-                        aa.add(list.get(i).getAddressId());
+                        addressIds.add(list.get(i).getAddressId());
                     }
                 }
-                if (aa.size() >0){
+                if (addressIds.size() >0){
                     tv_mamager.setText(getString(R.string.delete));
                 }else {
                     if (list.size()>0){
@@ -829,13 +829,13 @@ public class PayCommitSendActivity extends BaseActivity implements View.OnClickL
                     adapter.notifyDataSetChanged();
                     tv_close.setText(getString(R.string.cancel_text));
                 } else {
-                    List<String> aa = new ArrayList<>();
+                    List<String> addressIds = new ArrayList<>();
                     for (int i = 0; i< list.size();i++){
                         if (list.get(i).isCheck()){
-                            aa.add(list.get(i).getAddressId());
+                            addressIds.add(list.get(i).getAddressId());
                         }
                     }
-                    getDelect(aa);
+                    getDelect(addressIds);
                 }
                 ll_select_type.setVisibility(View.GONE);
                 break;
@@ -1036,9 +1036,9 @@ public class PayCommitSendActivity extends BaseActivity implements View.OnClickL
                 // non-empty.
                 list.clear();
                 try {
-                    JSONArray aa = response.getJSONArray("list");
-                    for (int i = 0;i<aa.length();i++){
-                        JSONObject json = aa.getJSONObject(i);
+                    JSONArray jsonArray = response.getJSONArray("list");
+                    for (int i = 0;i<jsonArray.length();i++){
+                        JSONObject json = jsonArray.getJSONObject(i);
                         Gson gs = new Gson();
                         WalletLineBean gson = gs.fromJson(json.toString(), WalletLineBean.class);
                         list.add(gson);
@@ -1151,9 +1151,9 @@ public class PayCommitSendActivity extends BaseActivity implements View.OnClickL
             if (response.opt("retCode").equals("00000")){
                list1.clear();
                 try {
-                    JSONArray aa = response.getJSONArray("list");
-                    for (int i = 0;i<aa.length();i++){
-                        JSONObject json = aa.getJSONObject(i);
+                    JSONArray jsonArray = response.getJSONArray("list");
+                    for (int i = 0;i<jsonArray.length();i++){
+                        JSONObject json = jsonArray.getJSONObject(i);
                         Gson gs = new Gson();
                         WalletTypeBean gson = gs.fromJson(json.toString(), WalletTypeBean.class);
                         list1.add(gson);

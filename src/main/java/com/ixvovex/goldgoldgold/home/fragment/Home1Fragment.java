@@ -3480,13 +3480,13 @@ public class Home1Fragment extends Fragment implements View.OnClickListener, Htt
             if (exchangeRates != null) {
                 // The wallets come from the shared MoneyBean. A null list leaves rateList empty
                 // after the clear.
-                List<MoneyBean.Wallet> cylwmMoneys = MoneyBean.getMoneyBean().getWallets();
+                List<MoneyBean.Wallet> wallets = MoneyBean.getMoneyBean().getWallets();
                 rateList.clear();
-                if (cylwmMoneys != null) {
-                    for (int j = 0; j < cylwmMoneys.size(); j++) {
+                if (wallets != null) {
+                    for (int j = 0; j < wallets.size(); j++) {
                         // VIP wallets and wallets without a rate are left out of rateList.
-                        if (!"VIP".equals(cylwmMoneys.get(j).getCurrency())&&cylwmMoneys.get(j).getRate()!=null) {
-                            rateList.add(cylwmMoneys.get(j));
+                        if (!"VIP".equals(wallets.get(j).getCurrency())&&wallets.get(j).getRate()!=null) {
+                            rateList.add(wallets.get(j));
                         }
                     }
                 }

@@ -907,8 +907,8 @@ public class TransferDetail1Adapter extends BaseAdapter {
         // A new SimpleDateFormat is created on each call, so no formatter instance is shared
         // between calls.
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd");
-        long lcc = Long.valueOf(times);
-        String times1 = sdr.format(new Date(lcc));
+        long millis = Long.valueOf(times);
+        String times1 = sdr.format(new Date(millis));
         return times1;
     }
 }
