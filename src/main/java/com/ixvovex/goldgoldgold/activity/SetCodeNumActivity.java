@@ -655,8 +655,8 @@ public class SetCodeNumActivity extends BaseActivity implements BizAdapter.Curre
                 userAreaCode = obj.optString("userAreaCode");
                 accountNumber = obj.optString("accountNumber");
                 // Only a positive previewed amount continues to transfer initiate, and zero or
-                // less shows an amount error. A missing or non-numeric transAmount makes
-                // parseDouble throw.
+                // less shows an amount error, and so does a missing transAmount. A non-numeric
+                // one makes parseDouble throw.
                 if (!TextUtils.isEmpty(obj.optString("transAmount")) && Double.parseDouble(obj.optString("transAmount")) > 0) {
 
 
