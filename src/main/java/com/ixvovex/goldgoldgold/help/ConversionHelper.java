@@ -288,6 +288,15 @@ public class ConversionHelper {
         return df.format(d);
     }
 
+    // Keeps at most 8 decimals of a rate; values without a dot or with fewer decimals stay whole
+    public static String cutRate(String value) {
+        int dot = value.indexOf(".");
+        if (dot < 0) {
+            return value;
+        }
+        return value.substring(0, Math.min(value.length(), dot + 9));
+    }
+
     // 去掉小数点后的零
     public static String trimZero(String strvalue) {
         String newNumberStr = strvalue;

@@ -491,9 +491,8 @@ public class BtcExchangeActivity extends NewBaseActivity implements HttpRequestL
                     // Cuts the rate to 8 digits after the dot before trimZero. For example,
                     // "12.3456789012" becomes "12.34567890" and then is shown without the trailing
                     // zero.
-                    String shownRate = rate.indexOf(".") < 0 ? rate : rate.substring(0, Math.min(rate.length(), rate.indexOf(".") + 9));
-                    tv_rate_main.setText("1 BTC =" + ConversionHelper.trimZero(shownRate) + " GR");
-                    tv_rate.setText("1 BTC =" + ConversionHelper.trimZero(shownRate) + " GR");
+                    tv_rate_main.setText("1 BTC =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate)) + " GR");
+                    tv_rate.setText("1 BTC =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate)) + " GR");
 
                     // This timer and the runnable below do nothing when they run. The runnable is
                     // removed in onDestroy.

@@ -357,8 +357,8 @@ public class BzExchangeActivity extends NewBaseActivity implements HttpRequestLi
                         tv_min.setText(String.format(getString(R.string.starting_pay), minNum1));
                     }
                     if (!TextUtils.isEmpty(rate1)) {
-                        tv_rate_main.setText("1 GP =" + ConversionHelper.trimZero(cutRate(rate1)) + " MUP");
-                        tv_rate.setText("1 GP =" + ConversionHelper.trimZero(cutRate(rate1)) + " MUP");
+                        tv_rate_main.setText("1 GP =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate1)) + " MUP");
+                        tv_rate.setText("1 GP =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate1)) + " MUP");
                     }
                     tv_banlce.setText(getString(R.string.balance) + ConversionHelper
                             .trimZero(ConversionHelper.fmtMicrometer(getIntent().getStringExtra("amountOfGp"))));
@@ -379,8 +379,8 @@ public class BzExchangeActivity extends NewBaseActivity implements HttpRequestLi
                     }
                     if (!TextUtils.isEmpty(rate)) {
 
-                        tv_rate_main.setText("1 MUP =" + ConversionHelper.trimZero(cutRate(rate)) + " GP");
-                        tv_rate.setText("1 MUP =" + ConversionHelper.trimZero(cutRate(rate)) + " GP");
+                        tv_rate_main.setText("1 MUP =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate)) + " GP");
+                        tv_rate.setText("1 MUP =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate)) + " GP");
                     }
                 }
             }
@@ -475,15 +475,6 @@ public class BzExchangeActivity extends NewBaseActivity implements HttpRequestLi
                 }
             }
         });
-    }
-
-    // Keeps at most 8 decimals of a rate; values without a dot or with fewer decimals stay whole
-    private static String cutRate(String value) {
-        int dot = value.indexOf(".");
-        if (dot < 0) {
-            return value;
-        }
-        return value.substring(0, Math.min(value.length(), dot + 9));
     }
 
     /**

@@ -512,8 +512,8 @@ public class EpgExchangeActivity extends NewBaseActivity implements HttpRequestL
                     // The rate is cut to 8 digits after the dot before the zeros are trimmed. For
                     // example, "0.123456789" becomes "0.12345678". A shorter rate, or one without a
                     // dot, is kept whole.
-                    tv_rate_main.setText("1 GP =" + ConversionHelper.trimZero(cutRate(rate)) + " GR");
-                    tv_rate.setText("1 GP =" + ConversionHelper.trimZero(cutRate(rate)) + " GR");
+                    tv_rate_main.setText("1 GP =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate)) + " GR");
+                    tv_rate.setText("1 GP =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate)) + " GR");
                     int finishTime = 30000;
                     timer = new CountDownTimer(finishTime, 1000) {
                         @Override
@@ -623,11 +623,6 @@ public class EpgExchangeActivity extends NewBaseActivity implements HttpRequestL
     @Override
     public void httpRequestFail(VolleyError ex, String command) {
 
-    }
-
-    private String cutRate(String r) {
-        int dot = r.indexOf(".");
-        return dot < 0 ? r : r.substring(0, Math.min(r.length(), dot + 9));
     }
 
     /**

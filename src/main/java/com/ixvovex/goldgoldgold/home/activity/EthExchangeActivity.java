@@ -309,9 +309,8 @@ public class EthExchangeActivity extends NewBaseActivity implements HttpRequestL
 					rate = jsonObject.getJSONObject("param").optString("exchange_eth_to_gr_rate");
 					// This keeps at most 8 digits after the point. For example, "1234.123456789"
 					// becomes "1234.12345678" before trailing zeros are trimmed.
-					int rateEnd = rate.indexOf(".") < 0 ? rate.length() : Math.min(rate.length(), rate.indexOf(".") + 9);
-					tv_rate_main.setText("1 ETH ="+ConversionHelper.trimZero(rate.substring(0,rateEnd))+" GR");
-					tv_rate.setText("1 ETH ="+ConversionHelper.trimZero(rate.substring(0,rateEnd))+" GR");
+					tv_rate_main.setText("1 ETH ="+ConversionHelper.trimZero(ConversionHelper.cutRate(rate))+" GR");
+					tv_rate.setText("1 ETH ="+ConversionHelper.trimZero(ConversionHelper.cutRate(rate))+" GR");
 					CountDownTimer timer = new CountDownTimer(30 * 1000, 1000) {
 						@Override
 						public void onTick(long millisUntilFinished) {

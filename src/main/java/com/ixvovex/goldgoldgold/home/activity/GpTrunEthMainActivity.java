@@ -759,9 +759,8 @@ public class GpTrunEthMainActivity extends NewBaseActivity implements HttpReques
 
                     // Keeps at most eight digits after the point before trimming zeros. For
                     // example, "0.000123456789" becomes "0.00012345".
-                    String rateShow = rate.indexOf(".") < 0 ? rate : rate.substring(0, Math.min(rate.length(), rate.indexOf(".") + 9));
-                    tv_rate_main.setText("1 GP =" + ConversionHelper.trimZero(rateShow) + " ETH");
-                    tv_rate.setText("1 GP =" + ConversionHelper.trimZero(rateShow) + " ETH");
+                    tv_rate_main.setText("1 GP =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate)) + " ETH");
+                    tv_rate.setText("1 GP =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate)) + " ETH");
                     new CountDownTimer(30000, 1000) {   //总共30秒，间隔1秒
                         @Override
                         public void onTick(long millisUntilFinished) {

@@ -333,8 +333,8 @@ public class MupExchangeActivity extends NewBaseActivity implements HttpRequestL
                     if (!TextUtils.isEmpty(rate1)) {
                         // The rate is cut to 8 decimals after the point, e.g. "0.123456789" gives
                         // "0.12345678". A shorter rate is shown as it is.
-                        tv_rate_main.setText("1 GP =" + ConversionHelper.trimZero(cutRate(rate1)) + " MUP");
-                        tv_rate.setText("1 GP =" + ConversionHelper.trimZero(cutRate(rate1)) + " MUP");
+                        tv_rate_main.setText("1 GP =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate1)) + " MUP");
+                        tv_rate.setText("1 GP =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate1)) + " MUP");
                     }
                     tv_banlce.setText(getString(R.string.balance) + ConversionHelper
                             .trimZero(ConversionHelper.fmtMicrometer(getIntent()
@@ -358,8 +358,8 @@ public class MupExchangeActivity extends NewBaseActivity implements HttpRequestL
                         tv_min.setText(String.format(getString(R.string.starting_pay_mup), minNum));
                     }
                     if (!TextUtils.isEmpty(rate)) {
-                        tv_rate_main.setText("1 MUP =" + ConversionHelper.trimZero(cutRate(rate)) + " GP");
-                        tv_rate.setText("1 MUP =" + ConversionHelper.trimZero(cutRate(rate)) + " GP");
+                        tv_rate_main.setText("1 MUP =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate)) + " GP");
+                        tv_rate.setText("1 MUP =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate)) + " GP");
                     }
                 }
             }
@@ -467,10 +467,6 @@ public class MupExchangeActivity extends NewBaseActivity implements HttpRequestL
                 }
             }
         });
-    }
-
-    private String cutRate(String rate) {
-        return rate.indexOf(".") < 0 ? rate : rate.substring(0, Math.min(rate.length(), rate.indexOf(".") + 9));
     }
 
     /**
@@ -664,11 +660,11 @@ public class MupExchangeActivity extends NewBaseActivity implements HttpRequestL
                     rate = result.getJSONObject("param").optString("exchange_mup_to_egp_rate");
                     rate1 = result.getJSONObject("param").optString("exchange_egp_to_mup_rate");
                     if (isMup) {
-                        tv_rate_main.setText("1 MUP =" + ConversionHelper.trimZero(cutRate(rate)) + " GP");
-                        tv_rate.setText("1 MUP =" + ConversionHelper.trimZero(cutRate(rate)) + " GP");
+                        tv_rate_main.setText("1 MUP =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate)) + " GP");
+                        tv_rate.setText("1 MUP =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate)) + " GP");
                     } else {
-                        tv_rate_main.setText("1 GP =" + ConversionHelper.trimZero(cutRate(rate1)) + " MUP");
-                        tv_rate.setText("1 GP =" + ConversionHelper.trimZero(cutRate(rate1)) + " MUP");
+                        tv_rate_main.setText("1 GP =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate1)) + " MUP");
+                        tv_rate.setText("1 GP =" + ConversionHelper.trimZero(ConversionHelper.cutRate(rate1)) + " MUP");
                     }
 
                     // This timer and the runnable below do nothing when they fire. The runnable is
