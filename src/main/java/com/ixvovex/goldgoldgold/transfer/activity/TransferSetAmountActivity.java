@@ -697,12 +697,7 @@ public class TransferSetAmountActivity extends BaseTitleActivity implements Curr
             } else {
                 // Only a positive previewed amount continues to initiate. Zero or a negative
                 // amount shows the amount error. A missing or non-numeric transAmount counts as zero.
-                double trans = 0;
-                try {
-                    trans = Double.parseDouble(jsonObject.optString("transAmount"));
-                } catch (NumberFormatException e) {
-                    trans = 0;
-                }
+                double trans = jsonObject.optDouble("transAmount", 0);
                 if (trans > 0) {
                     // Recipient and amount details from the preview are kept because the initiate
                     // response handler passes them on to the confirmation page.
