@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.ixvovex.goldgoldgold.JobTest;
 import com.ixvovex.goldgoldgold.bean.UserBean;
 import com.ixvovex.goldgoldgold.help.AppHelper;
+import com.ixvovex.goldgoldgold.start.activity.NewDeviceLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
@@ -83,6 +84,6 @@ public class NewDeviceLoginJobTest extends JobTest {
         phone.back();
         assertEquals("EntryActivity", screen());
         phone.back();
-        assertFalse(phone.top() != null && "NewDeviceLoginActivity".equals(screen()));
+        assertFalse(phone.top() instanceof NewDeviceLoginActivity);
     }
 }
