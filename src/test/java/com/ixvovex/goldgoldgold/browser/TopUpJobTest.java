@@ -70,6 +70,7 @@ public class TopUpJobTest extends JobTest {
         assertTrue(phone.texts().toString(), phone.texts().contains("3,740,000 Q"));
         phone.tap("leftButton");
         assertEquals("PayPalPageActivity", screen());
+        assertTrue(phone.texts().toString(), phone.texts().contains("Type: Gold deposit"));
     }
 
     @Test

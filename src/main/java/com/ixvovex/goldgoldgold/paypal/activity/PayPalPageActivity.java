@@ -217,9 +217,9 @@ public class PayPalPageActivity extends NewBaseActivity implements HttpRequestLi
                     ll_transfer_enevt.setVisibility(View.GONE);
                 }
                 if (responseObj.optInt("transferType")==7){
-                    // The type text is changed only when transferType is 7. Here currency is
-                    // compared as a plain string, while above it is read as an object.
-                    if ("VIP".equals(responseObj.optString("currency"))){
+                    // The type text is changed only when transferType is 7. The currency code is
+                    // read from the same currency object as the unit above.
+                    if ("VIP".equals(responseObj.getJSONObject("currency").optString("currency"))){
                         tv_money_transfer_text.setText(getString(R.string.type) + getString(R.string.depostit_gold));
                     }else {
                         tv_money_transfer_text.setText(getString(R.string.type) + getString(R.string.recharge_amount));
