@@ -74,6 +74,15 @@ public class TopUpJobTest extends JobTest {
     }
 
     @Test
+    public void payPalPageStaysOpenWhenItsFallbackRateIsInAnAccountOpenedAfterTheWalletList() throws Exception {
+        logIn(false, Start.PASSWORD);
+        server.store().credit(demoUserId(), "HKD", "0");
+        showBuyFragment();
+        phone.tap("Buy gold with PayPal");
+        assertEquals("PayPalSetCountActivity", screen());
+    }
+
+    @Test
     public void goldPayTopUpNeedsTheLatestPinAndGoldPaysPayment() throws Exception {
         server.store().user(demoUserId()).goldpayName = "demo.goldpay";
         int maxTime = PhoneHelper.MAX_TIME;

@@ -137,8 +137,7 @@ public class PayPalSetCountActivity extends NewBaseActivity implements CurrencyA
     }
 
     /**
-     * Returns the first wallet whose currency code matches exactly, or null if none does. Callers
-     * then dereference the result.
+     * Returns the first wallet whose currency code matches exactly, or null if none does.
      */
     public Wallet getSameCurrencyString(String str){
         for (Wallet beWallet:MoneyBean.getMoneyBean().getWallets()) {
@@ -191,9 +190,12 @@ public class PayPalSetCountActivity extends NewBaseActivity implements CurrencyA
                 }catch (Exception e){
                     return;
                 }
-                // When no wallet holds that currency, the result is null, and the next lines would
-                // throw on it.
+                // When no wallet holds that currency, the result is null and the display is left
+                // as it is, as with an empty map.
                 wallet = getSameCurrencyString(currency);
+                if (wallet == null){
+                    return;
+                }
             }
             this.wallet = wallet;
             currencyString = getCurrencyString(wallet);
