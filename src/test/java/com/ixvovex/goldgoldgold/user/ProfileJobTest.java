@@ -9,9 +9,11 @@ import com.google.gson.JsonObject;
 import com.ixvovex.goldgoldgold.JobTest;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Base64;
 
 import stubhost.Start;
@@ -22,11 +24,16 @@ import stubserver.StubServer;
 public class ProfileJobTest extends JobTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a phone does: a picture that isn't one gives no bitmap
     public void pickedAvatarIsUploadedAndAnEmptyNameIsRefusedBeforeTheNewOneIsSaved() throws Exception {
         logIn(false, Start.PASSWORD);
         phone.tap("Me");
         phone.tap("ll_setting");
         assertTrue(phone.texts().toString(), phone.texts().contains(Start.EMAIL));
+        phone.tap("head_portrait_img");
+        phone.tap("select_from_album");
+        phone.pick(Files.writeString(Files.createTempFile("bad", ".png"), "no image").toString());
+        assertNull(server.lastExchange("user/uploadPortrait2"));
         phone.tap("head_portrait_img");
         phone.tap("select_from_album");
         phone.pick("src/main/res/drawable-xxhdpi/id_a.png");

@@ -216,11 +216,9 @@ public class UserSetting1Activity extends MyBaseActivity implements  HttpRequest
                     // reaches upload() through CODE_RESULT_REQUEST in onActivityResult.
                     if (Build.VERSION.SDK_INT >= 34) {
                         Bitmap bitmapFromUri = PhotoUtils.getBitmapFromUri(uriMain, getApplicationContext());
-                        // compressImage() dereferences the bitmap, so it runs before the null
-                        // check below. A picker result that cannot be decoded fails here, not in
-                        // the check.
-                        String filePath2 = compressImage(bitmapFromUri);
+                        // A picker result that cannot be decoded gives no bitmap and is not sent.
                         if (bitmapFromUri != null) {
+                            String filePath2 = compressImage(bitmapFromUri);
                             // fileParams is built here but never passed on. Only the file and
                             // params given to upload() are sent.
                             Map<String, File> fileParams = new HashMap<String, File>();
