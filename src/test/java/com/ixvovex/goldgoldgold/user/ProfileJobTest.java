@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.ixvovex.goldgoldgold.JobTest;
+import com.ixvovex.goldgoldgold.user.activity.UserSettingActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -55,6 +56,18 @@ public class ProfileJobTest extends JobTest {
         assertEquals("UserSetting1Activity", screen());
         assertTrue(phone.texts().contains("Goldie"));
         assertEquals("Goldie", u.name);
+    }
+
+    @Test
+    public void olderSettingsScreenUploadsACroppedAlbumPortrait() throws Exception {
+        logIn(false, Start.PASSWORD);
+        phone.launch(UserSettingActivity.class);
+        phone.tap("head_portrait_img");
+        phone.tap("select_from_album");
+        phone.pick("src/main/res/drawable-xxhdpi/id_a.png");
+        phone.pick("src/main/res/drawable-xxhdpi/id_a.png"); // the crop
+        String portrait = server.store().user(demoUserId()).portrait;
+        assertTrue(portrait, portrait.startsWith(server.baseUrl() + "portrait/"));
     }
 
     @Test

@@ -164,6 +164,14 @@ public class UserSettingActivity extends NewBaseActivity implements HttpRequestL
         // until onActivityResult replaces it.
         fileUri = new File(getExternalFilesDir("user"), "photo1.jpg");
         fileCropUri = new File(getExternalFilesDir("user"), "crop_photo.jpg");
+        // The album option's photo picker: a chosen image takes the gallery path of
+        // onActivityResult (cropped, then uploaded); backing out leaves the sheet open.
+        pickMedia = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> {
+            if (uri != null) {
+                mDialog.dismiss();
+                onActivityResult(CODE_GALLERY_REQUEST, RESULT_OK, new Intent().setData(uri));
+            }
+        });
     }
 
     @Override
