@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.ixvovex.goldgoldgold.JobTest;
+import com.ixvovex.goldgoldgold.R;
+import com.ixvovex.goldgoldgold.start.fragment.EnterpriseRegisterFragment;
 
 import org.junit.Test;
 
@@ -120,6 +124,16 @@ public class RegisterJobTest extends JobTest {
         typeCode(phone, server.store().lastVerificationCode(Start.AREA_CODE, NEW_PHONE));
         assertEquals("The verification code has expired.", phone.newToast());
         assertEquals("RegisterYzActivity", screen());
+    }
+
+    @Test
+    public void companyRegionPickerNamesTheRegions() throws Exception {
+        openRegister();
+        EnterpriseRegisterFragment f = new EnterpriseRegisterFragment();
+        ((FragmentActivity) phone.top()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        f.getView().findViewById(R.id.countryCodeLayout).performClick();
+        phone.settle(500);
+        assertTrue(phone.texts().toString(), phone.texts().contains("Hong Kong"));
     }
 
     private void openRegister() throws Exception {

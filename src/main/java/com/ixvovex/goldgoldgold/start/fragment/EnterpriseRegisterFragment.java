@@ -158,17 +158,17 @@ public class EnterpriseRegisterFragment extends BaseFragment implements View.OnC
                 String[] languages2 = resources.getStringArray(R.array.selectCountry);
                 List<CountryBean> bookInfoList = new ArrayList<CountryBean>();
                 // Entries are paired by index, so R.array.selectCountry must be at least as long
-                // as R.array.countrycode. Only the Chinese name and code are filled in, so other
-                // languages show an empty name and no flag image.
+                // as R.array.countrycode. The name, in the app's language, goes in the Chinese
+                // name field, and no flag image is set.
                 for (int i = 0; i < languages.length; i++) {
                     CountryBean bean = new CountryBean();
                     bean.setCountryNameCn(languages2[i]);
                     bean.setCountryCode(languages[i]);
                     bookInfoList.add(bean);
                 }
-                // A fresh adapter is built on every open. setLau is never called, so language is
-                // null and rows use the English name.
+                // A fresh adapter is built on every open; "CN" makes its rows show that field.
                 countryCodeAdapter = new CountryCodeAdapter(getContext(), bookInfoList, this);
+                countryCodeAdapter.setLau("CN");
                 listView.setAdapter(countryCodeAdapter);
                 break;
             case R.id.getVerifyCode://获取验证码
