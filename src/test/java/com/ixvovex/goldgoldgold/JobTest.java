@@ -8,9 +8,11 @@ import android.widget.SeekBar;
 import com.ixvovex.goldgoldgold.dialog.BlockPuzzleDialog;
 import com.ixvovex.goldgoldgold.tools.EncodingUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -87,6 +89,19 @@ public abstract class JobTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         return f.getPath();
+    }
+
+    /** What the phone printed while the page shown posted openBrowser with url: the app it opened outside, if any. */
+    protected String openBrowser(String url) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            phone.js("openBrowser", url);
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString();
     }
 
     protected String screen() {

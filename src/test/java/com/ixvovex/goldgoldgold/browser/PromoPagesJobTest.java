@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import com.ixvovex.goldgoldgold.JobTest;
+import com.ixvovex.goldgoldgold.activity.MainMActivity;
+import com.ixvovex.goldgoldgold.bean.ExchangeSetBean;
 import com.ixvovex.goldgoldgold.bean.UserBean;
 import com.ixvovex.goldgoldgold.home.activity.AboutGptActivity;
 import com.ixvovex.goldgoldgold.home.activity.GoldActivityActivity;
+import com.ixvovex.goldgoldgold.home.fragment.GptFragment;
 
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import stubhost.Start;
@@ -61,6 +68,19 @@ public class PromoPagesJobTest extends JobTest {
         String expired = token();
         phone.js("loginExpired", null);
         assertNotEquals(expired, token());
+    }
+
+    @Test
+    public void gptTabOpensTheBrowserForItsOwnPageOnly() throws Exception {
+        logIn(false, Start.PASSWORD);
+        ((MainMActivity) phone.top()).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new GptFragment()).commitNow();
+        EventBus.getDefault().post(new ExchangeSetBean()); // as its tab is selected
+        phone.settle(1500);
+        assertTrue(openBrowser("https://example.org/a").contains("(outside the app: Intent { act=android.intent.action.VIEW"));
+        WebView wb = (WebView) phone.find("wb");
+        shadowOf(wb).getWebViewClient().shouldOverrideUrlLoading(wb, "https://other.example/");
+        assertEquals("", openBrowser("https://example.org/b"));
     }
 
     @Test

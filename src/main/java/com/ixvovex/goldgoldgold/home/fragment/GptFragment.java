@@ -493,10 +493,22 @@ public class GptFragment extends Fragment {
                 if ("openBrowser".equals(jsonObject.optString("type"))) {
 
                     if (!TextUtils.isEmpty(jsonObject.optString("content"))) {
-                        Intent it = new Intent();
-                        it.setAction("android.intent.action.VIEW");
-                        it.setData(Uri.parse(jsonObject.optString("content")));
-                        startActivity(it);
+                        wb.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isGptPage(wb.getUrl())) {
+                                    return;
+                                }
+                                Intent it = new Intent();
+                                it.setAction("android.intent.action.VIEW");
+                                it.setData(Uri.parse(jsonObject.optString("content")));
+                                try {
+                                    startActivity(it);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
                     }
                 } else {
                     if (jsonObject.optString("type").equals("getUserInfo")) {
