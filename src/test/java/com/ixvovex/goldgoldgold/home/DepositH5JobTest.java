@@ -3,6 +3,9 @@ package com.ixvovex.goldgoldgold.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 
 import com.ixvovex.goldgoldgold.JobTest;
@@ -70,6 +73,15 @@ public class DepositH5JobTest extends JobTest {
         phone.js("loginExpired", null);
         assertEquals("00000", server.lastExchange("loginGesture").retCode());
         assertEquals("MainMActivity", screen());
+    }
+
+    @Test
+    public void depositPageOpensTheBrowserForItsOwnSiteOnly() throws Exception {
+        openDepositPage();
+        assertTrue(openBrowser("https://example.org/a").contains("(outside the app: Intent { act=android.intent.action.VIEW"));
+        WebView wb = (WebView) phone.find("wb");
+        shadowOf(wb).getWebViewClient().shouldOverrideUrlLoading(wb, "https://other.example/");
+        assertEquals("", openBrowser("https://example.org/b"));
     }
 
     @Test

@@ -379,6 +379,15 @@ public class BlankActivity extends NewBaseActivity implements HttpRequestListene
         // 文件名以.pdf结尾
         return url.toLowerCase().endsWith(".pdf");
     }
+
+    private boolean isOwnHost(String url) {
+        if (url == null || webAddress == null) {
+            return false;
+        }
+        String startHost = Uri.parse(webAddress).getHost();
+        String host = Uri.parse(url).getHost();
+        return startHost != null && startHost.equalsIgnoreCase(host);
+    }
     @Override
     public void onLeftClick(View view) {
         finish();
@@ -455,12 +464,21 @@ public class BlankActivity extends NewBaseActivity implements HttpRequestListene
 
                 }
                 else  if("openBrowser".equals(jsonObject.optString("type"))){
-                    if (!TextUtils.isEmpty(jsonObject.optString("content"))){
-                        Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri contentUrl = Uri.parse(jsonObject.optString("content"));
-                        intent.setData(contentUrl);
-                        startActivity(intent);
+                    final String content = jsonObject.optString("content");
+                    if (!TextUtils.isEmpty(content)){
+                        activityWebView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isOwnHost(activityWebView.getUrl())) {
+                                    return;
+                                }
+                                Intent intent = new Intent();
+                                intent.setAction("android.intent.action.VIEW");
+                                Uri contentUrl = Uri.parse(content);
+                                intent.setData(contentUrl);
+                                startActivity(intent);
+                            }
+                        });
                     }
                 }else if (jsonObject.optString("type").equals("pdf")) {
                     jsonObject.getJSONObject("content").optString("url");
