@@ -3,12 +3,17 @@ package com.ixvovex.goldgoldgold.records;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
 import com.ixvovex.goldgoldgold.http.WebSite;
 
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.math.BigDecimal;
 
 import stubserver.Store;
 
@@ -53,6 +58,31 @@ public class MessageJobTest extends RecordsTest {
         assertTrue(printed.toString(), printed.toString().contains(
                 "e-mail to demo@example.com: receipt (" + server.lastExchange("exportTransDetails").params.get("timeZoneId").getAsString()
                         + ") of 1 record(s) [" + paid[1].transferId + "]"));
+    }
+
+    /** A tap on the linked record's id (its clickable span). */
+    private void tapLink() {
+        TextView link = (TextView) phone.find("transfer_id_tv1");
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        phone.settle(1500);
+    }
+
+    @Test
+    public void aLinkedRecordMailsItsOwnReceipt() throws Exception {
+        Store st = server.store();
+        int demo = demoUserId();
+        Store.Record linked = transfer(demo, secondUserId(), "EGP", "15", "0")[0];
+        Store.Record returned = st.addRecord(demo, st.newTransferId(), 3, "EGP", new BigDecimal("15"), true);
+        returned.extra.put("sourceTransferId", linked.transferId);
+        st.addMessage(demo, "EGP", "GP returned", "15 GP returned",
+                "{\"type\":\"transfer\",\"transferId\":\"" + returned.transferId + "\",\"userId\":" + demo + "}");
+        logIn();
+        phone.tap("tv_mess_num_unread");
+        phone.tap("15 GP returned");
+        tapLink();
+        phone.tap("send_transfer_billing_to_mail");
+        phone.tap("confirm");
+        assertEquals(linked.transferId, server.lastExchange("exportTransDetails").params.get("transferId").getAsString());
     }
 
     @Test

@@ -101,8 +101,8 @@ public class BillDetail1Activity extends NewBaseActivity implements HttpRequestL
 
     /**
      * Static input: it is read when the detail request is built and again when the bill is mailed.
-     * Opening a linked transaction through "otherId" leaves this value unchanged, so mailing from
-     * that screen still sends this id.
+     * Opening a linked transaction through "otherId" leaves this value unchanged; that screen
+     * requests and mails the "otherId" transaction instead.
      */
     public static String transferId = "";
 
@@ -348,7 +348,7 @@ public class BillDetail1Activity extends NewBaseActivity implements HttpRequestL
         Date date = new Date(System.currentTimeMillis());
         String id = sdf.format(date);
         startActivityForResult(new Intent(this, ConfirmSendBillingActivity.class)
-                .putExtra("transferId", transferId).putExtra("timeZoneId", id).putExtra(TAG, "TransferPage1Activity"), REQUEST_CODE);
+                .putExtra("transferId", TextUtils.isEmpty(getIntent().getStringExtra("otherId")) ? transferId : getIntent().getStringExtra("otherId")).putExtra("timeZoneId", id).putExtra(TAG, "TransferPage1Activity"), REQUEST_CODE);
     }
 
     /**
