@@ -68,7 +68,7 @@ public class MessageJobTest extends RecordsTest {
     }
 
     @Test
-    public void aLinkedRecordMailsItsOwnReceipt() throws Exception {
+    public void aLinkedRecordMailsItsOwnReceiptAndSendAgainWaitsForItsDetail() throws Exception {
         Store st = server.store();
         int demo = demoUserId();
         Store.Record linked = transfer(demo, secondUserId(), "EGP", "15", "0")[0];
@@ -83,6 +83,13 @@ public class MessageJobTest extends RecordsTest {
         phone.tap("send_transfer_billing_to_mail");
         phone.tap("confirm");
         assertEquals(linked.transferId, server.lastExchange("exportTransDetails").params.get("transferId").getAsString());
+
+        // The linked record's detail fails to load: sending again has no payee yet.
+        phone.back();
+        server.stop();
+        tapLink();
+        phone.tap("tv_zz_other");
+        assertEquals("BillDetail1Activity", screen());
     }
 
     @Test

@@ -238,7 +238,10 @@ public class BillDetail1Activity extends NewBaseActivity implements HttpRequestL
                 // Each branch differs only in the "selectEgp" value: VIP maps to "gr", ETH to
                 // "eth", BTC to "btc", MUP to "mup", and USDI and USDC keep their case. Any other
                 // currency, including an empty one, maps to "egp". currency is null until the
-                // detail reply arrives, so a tap before that throws NullPointerException.
+                // detail reply arrives, so a tap before that does nothing.
+                if (currency == null) {
+                    break;
+                }
                 if(currency.equals("VIP")){
                     Intent intent2 = new Intent(BillDetail1Activity.this,TransferSetAmount1Activity.class);
                     intent2.putExtra("name",trader);
