@@ -154,8 +154,8 @@ public class PayRechargeActivity extends BaseActivity implements HttpRequestList
             verifyCode.setFocusable(true);
             verifyCode.setFocusableInTouchMode(true);
             verifyCode.requestFocus();
-        }else{
-            // Any label other than the pin request is taken as a confirmed transfer; the unit
+        }else if ("00000".equals(response.optString("retCode"))){
+            // Only a confirm reply with retCode 00000 is taken as a confirmed transfer; the unit
             // comes from the first wallet, so an empty wallet list would throw.
             new TransactionCompleteDialog(this,this,getString(R.string.recharge_success_text),getString(R.string.charge_success_content_text),getString(R.string.money_text) + ConversionHelper.tranStringToInteger(amount) + " " + MoneyBean.getMoneyBean().getWallets().get(0).getCurrencyUnit(),"").show();
         }
