@@ -38,9 +38,9 @@ public class MessageCenterPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         if (position == 0) {
-            return "账户动态";
+            return "官方公告";
         }
-        return "官方公告";
+        return "账户动态";
     }
 
     @Override
