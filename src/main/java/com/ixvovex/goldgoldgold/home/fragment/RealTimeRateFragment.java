@@ -340,9 +340,9 @@ public class RealTimeRateFragment extends BaseFragment implements HttpRequestLis
                     MoneyBean.Wallet wallet = new Gson().fromJson(jsonObject.toString(), MoneyBean.Wallet.class);
                     rateList.add(wallet);
                 }
-                // The global wallet list is replaced by this same rateList object, so any later
-                // clear() or add() on rateList changes the shared MoneyBean wallets too.
-                MoneyBean.getMoneyBean().setWallets(rateList);
+                // The global wallet list gets a copy of rateList, so a later clear() or add() on
+                // rateList leaves the shared MoneyBean wallets as they are.
+                MoneyBean.getMoneyBean().setWallets(new ArrayList<>(rateList));
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
