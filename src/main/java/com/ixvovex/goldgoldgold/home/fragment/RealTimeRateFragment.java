@@ -330,8 +330,7 @@ public class RealTimeRateFragment extends BaseFragment implements HttpRequestLis
             }
         } else if (tag == GET_CURRENT_TAG1) {
             // The list is cleared before parsing, so if the response has no "exchangeRates" array
-            // the list stays empty and the JSONException below becomes an unchecked exception on
-            // the response callback.
+            // (an error reply) the list stays empty and the JSONException below is only printed.
             rateList.clear();
             try {
                 JSONArray jsonArray = response.getJSONArray("exchangeRates");
@@ -344,7 +343,7 @@ public class RealTimeRateFragment extends BaseFragment implements HttpRequestLis
                 // rateList leaves the shared MoneyBean wallets as they are.
                 MoneyBean.getMoneyBean().setWallets(new ArrayList<>(rateList));
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
 
