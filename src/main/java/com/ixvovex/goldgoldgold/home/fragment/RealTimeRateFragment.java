@@ -163,6 +163,13 @@ public class RealTimeRateFragment extends BaseFragment implements HttpRequestLis
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initData registers again when the view is built anew.
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe
     public void onEvent(JSONObject jsonObject) {
         this.mJsonObject = jsonObject;
