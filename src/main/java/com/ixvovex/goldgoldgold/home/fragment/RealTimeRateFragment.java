@@ -196,14 +196,21 @@ public class RealTimeRateFragment extends BaseFragment implements HttpRequestLis
         MoneyBean.getMoneyBean().setWallets1(moneyBean.getWallets());
         List<MoneyBean.Wallet> wallets = moneyBean.getWallets();
         MoneyBean.getMoneyBean().getWallets1().size();
-        // Only MUP, EGP and VIP balances are taken from the event; the BTC, ETH and other USD
-        // fields read by the click handlers are never assigned in this class and stay null.
+        // The MUP, EGP, VIP, BTC and ETH balances and USD values read by the click handlers are
+        // taken from the event.
         for (int i = 0; i < wallets.size(); i++) {
             if ("MUP".equals(wallets.get(i).getCurrency())) {
                 amountOfMup = wallets.get(i).getBalance4String();
                 amountOfUSDMup = wallets.get(i).getBalanceToUSD4String();
             } else if ("EGP".equals(wallets.get(i).getCurrency())) {
                 amountOfG = wallets.get(i).getBalance4String();
+                amountOfEG = wallets.get(i).getBalanceToUSD4String();
+            } else if ("BTC".equals(wallets.get(i).getCurrency())) {
+                amountOfBtc = wallets.get(i).getBalance4String();
+                amountOfUSDBtc = wallets.get(i).getBalanceToUSD4String();
+            } else if ("ETH".equals(wallets.get(i).getCurrency())) {
+                amountOfEth = wallets.get(i).getBalance4String();
+                amountOfUSDEth = wallets.get(i).getBalanceToUSD4String();
             } else if ("VIP".equals(wallets.get(i).getCurrency())) {
                 amountOfGold = wallets.get(i).getBalance4String();
                 amountOfUSD = wallets.get(i).getBalanceToUSD4String();
