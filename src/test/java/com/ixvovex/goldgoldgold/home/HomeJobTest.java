@@ -64,6 +64,14 @@ public class HomeJobTest extends JobTest {
     }
 
     @Test
+    public void btcAndEthRowsOpenTheirScreensWithTheirBalances() throws Exception {
+        logIn(false, Start.PASSWORD);
+        // the layout hides these rows, so they are clicked as views
+        assertEquals("0.02000000 1200.00", openRow("ll_btc_into"));
+        assertEquals("0.00000000 0.00", openRow("ll_eth_into"));
+    }
+
+    @Test
     public void popupShowsFoldsWhenClosedAndFollowsTheServersDisplayAndVersion() throws Exception {
         String image = new File("src/main/res/drawable-xxhdpi/star.png").toURI().toString();
         server.store().setPopup(image, image, image, server.h5Url() + "/promo", "0", true);
@@ -100,6 +108,15 @@ public class HomeJobTest extends JobTest {
         phone.tap("billLayout");
         phone.back();
         phone.settle(1000);
+    }
+
+    /** The amount and USD value that the row with that id name hands to the screen it opens. */
+    private String openRow(String id) {
+        phone.top().findViewById(phone.top().getResources().getIdentifier(id, "id", phone.top().getPackageName())).performClick();
+        phone.settle(1000);
+        String extras = phone.top().getIntent().getStringExtra("amountOfG") + " " + phone.top().getIntent().getStringExtra("amountOfEG");
+        phone.back();
+        return extras;
     }
 
     private void assertOrder(String... rows) {

@@ -265,16 +265,15 @@ public class Home1Fragment extends Fragment implements View.OnClickListener, Htt
     public static boolean showRed=false;//消息是否为红点
     private SharedPreferences.Editor myEditor;
     private ListViewForScrollView currentBalanceLv;
-    private boolean amountOfEG;
-    private boolean amountOfEth;
+    private String amountOfEG;
+    private String amountOfEth;
     /**
-     * These flags travel to the BTC, ETH and eGP detail screens as boolean extras under the same
-     * "amountOfG" and "amountOfEG" keys that other screens receive as strings. Each receiver must
-     * read the key with the type its sender used.
+     * The BTC, ETH and eGP amounts set by setData travel to their detail screens as strings under
+     * the same "amountOfG" and "amountOfEG" keys that the other screens receive.
      */
-    private boolean amountOfBtc;
-    private boolean amountOfUSDBtc;
-    private boolean amountOfUSDEth;
+    private String amountOfBtc;
+    private String amountOfUSDBtc;
+    private String amountOfUSDEth;
     private String amountOfGTotal;//总金额
     private String amountOfUSDMup;//USD金额
     private String amountOfG;
@@ -1302,9 +1301,8 @@ public class Home1Fragment extends Fragment implements View.OnClickListener, Htt
         ll_egp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // eGP receives amountOfG as a String and amountOfEG as a boolean, plus
-                // amountOfMup. The keys match the other detail screens, but the value types differ
-                // per screen.
+                // eGP receives its amount under amountOfG and its USD value under amountOfEG, plus
+                // amountOfMup.
                 startActivity(new Intent(getActivity(), EgpDetailsActivity.class).putExtra("currency", "eGP").putExtra("amountOfG", amountOfG).putExtra("amountOfEG", amountOfEG)
                         .putExtra("amountOfMup", amountOfMup));
             }
@@ -1328,8 +1326,8 @@ public class Home1Fragment extends Fragment implements View.OnClickListener, Htt
         ll_btc_into.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // BTC receives boolean values under amountOfG and amountOfEG, and the eGP amount
-                // as a String under amountOfGp.
+                // BTC receives its amount under amountOfG and its USD value under amountOfEG, and
+                // the eGP amount under amountOfGp.
                 startActivity(new Intent(getActivity(), BtcDetailsActivity.class).putExtra("currency", "BTC").putExtra("amountOfG", amountOfBtc).putExtra("amountOfEG", amountOfUSDBtc).putExtra("amountOfGp", amountOfG));
             }
         });
@@ -1508,6 +1506,13 @@ public class Home1Fragment extends Fragment implements View.OnClickListener, Htt
                 amountOfUSDMup = wallets.get(i).getBalanceToUSD4String();
             } else if ("EGP".equals(wallets.get(i).getCurrency())) {
                 amountOfG = wallets.get(i).getBalance4String();
+                amountOfEG = wallets.get(i).getBalanceToUSD4String();
+            } else if ("BTC".equals(wallets.get(i).getCurrency())) {
+                amountOfBtc = wallets.get(i).getBalance4String();
+                amountOfUSDBtc = wallets.get(i).getBalanceToUSD4String();
+            } else if ("ETH".equals(wallets.get(i).getCurrency())) {
+                amountOfEth = wallets.get(i).getBalance4String();
+                amountOfUSDEth = wallets.get(i).getBalanceToUSD4String();
             } else if ("VIP".equals(wallets.get(i).getCurrency())) {
                 amountOfGold = wallets.get(i).getBalance4String();
                 amountOfUSD = wallets.get(i).getBalanceToUSD4String();
