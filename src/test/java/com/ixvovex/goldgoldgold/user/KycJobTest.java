@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.ixvovex.goldgoldgold.JobTest;
+import com.ixvovex.goldgoldgold.user.activity.Authentication1Activity;
 import com.ixvovex.goldgoldgold.user.activity.UserSettingActivity;
 
 import org.json.JSONObject;
@@ -133,5 +134,26 @@ public class KycJobTest extends JobTest {
         phone.tap("bt_authentication_commit");
         assertEquals("UserSettingActivity", screen());
         assertEquals(4, server.lastExchange("auth/userApprove").params.getAsJsonArray("imgs").size());
+    }
+
+    /** The demo user's passport form (the second tab of the personal form) with its three photos. */
+    private void passportWithPhotos() throws Exception {
+        logIn(false, Start.PASSWORD);
+        phone.launch(Authentication1Activity.class);
+        phone.tap("ll_card1_id");
+        phone.type("et_true_name", "Demo User");
+        phone.type("et_working_card", "X1234567");
+        for (String slot : new String[]{"ll_id_ahead", "ll_id_behind", "ll_id_hand"}) {
+            phone.tap(slot);
+            phone.tap("select_from_album");
+            phone.pick("src/main/res/drawable-xxhdpi/id_a.png");
+        }
+    }
+
+    @Test
+    public void passportFormSendsItsThreePhotos() throws Exception {
+        passportWithPhotos();
+        phone.tap("bt_authentication_commit");
+        assertEquals(3, server.lastExchange("auth/userApprove").params.getAsJsonArray("imgs").size());
     }
 }

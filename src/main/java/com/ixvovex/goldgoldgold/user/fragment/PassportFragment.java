@@ -452,6 +452,8 @@ public class PassportFragment extends BaseFragment implements View.OnClickListen
             image3 = comImage;
             iv_id_hand.setVisibility(View.VISIBLE);
         }
+        // The tag marks the slot as filled (Glide 4 keeps its own request under a tag id).
+        imageView.setTag(comImage);
 
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
