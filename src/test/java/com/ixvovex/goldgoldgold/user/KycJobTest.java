@@ -136,11 +136,10 @@ public class KycJobTest extends JobTest {
         assertEquals(4, server.lastExchange("auth/userApprove").params.getAsJsonArray("imgs").size());
     }
 
-    /** The demo user's passport form (the second tab of the personal form) with its three photos. */
-    private void passportWithPhotos() throws Exception {
-        logIn(false, Start.PASSWORD);
+    /** The demo user's personal form on the tab (identity card or passport) with its three photos. */
+    private void personalFormWithPhotos(String tab) throws Exception {
         phone.launch(Authentication1Activity.class);
-        phone.tap("ll_card1_id");
+        phone.tap(tab);
         phone.type("et_true_name", "Demo User");
         phone.type("et_working_card", "X1234567");
         for (String slot : new String[]{"ll_id_ahead", "ll_id_behind", "ll_id_hand"}) {
@@ -151,9 +150,13 @@ public class KycJobTest extends JobTest {
     }
 
     @Test
-    public void passportFormSendsItsThreePhotos() throws Exception {
-        passportWithPhotos();
-        phone.tap("bt_authentication_commit");
-        assertEquals(3, server.lastExchange("auth/userApprove").params.getAsJsonArray("imgs").size());
+    public void personalFormsSendTheirThreePhotos() throws Exception {
+        logIn(false, Start.PASSWORD);
+        for (String tab : new String[]{"ll_card_id", "ll_card1_id"}) {
+            server.clearLog();
+            personalFormWithPhotos(tab);
+            phone.tap("bt_authentication_commit");
+            assertEquals(3, server.lastExchange("auth/userApprove").params.getAsJsonArray("imgs").size());
+        }
     }
 }

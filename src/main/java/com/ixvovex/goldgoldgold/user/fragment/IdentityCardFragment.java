@@ -407,6 +407,8 @@ public class IdentityCardFragment extends BaseFragment implements View.OnClickLi
             image3 = path;
             iv_id_hand.setVisibility(View.VISIBLE);
         }
+        // The tag marks the slot as filled (Glide 4 keeps its own request under a tag id).
+        iv.setTag(path);
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(this).asBitmap().load(uri).apply(options).into(iv);
     }
