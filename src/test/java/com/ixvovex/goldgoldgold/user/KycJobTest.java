@@ -8,9 +8,13 @@ import com.ixvovex.goldgoldgold.JobTest;
 import com.ixvovex.goldgoldgold.user.activity.Authentication1Activity;
 import com.ixvovex.goldgoldgold.user.activity.UserSettingActivity;
 
+import android.os.Environment;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
@@ -150,11 +154,18 @@ public class KycJobTest extends JobTest {
     }
 
     @Test
-    public void personalFormsSendTheirThreePhotos() throws Exception {
+    public void personalFormsSendTheirThreePhotosAndKeepOneThatCouldNotBeReplaced() throws Exception {
         logIn(false, Start.PASSWORD);
+        Path storage = Environment.getExternalStorageDirectory().toPath();
         for (String tab : new String[]{"ll_card_id", "ll_card1_id"}) {
             server.clearLog();
             personalFormWithPhotos(tab);
+            // The storage fails: the first slot's new photo cannot be saved.
+            ShadowEnvironment.setExternalStorageDirectory(storage.resolve("gone"));
+            phone.tap("ll_id_ahead");
+            phone.tap("select_from_album");
+            phone.pick("src/main/res/drawable-xxhdpi/id_b.png");
+            ShadowEnvironment.setExternalStorageDirectory(storage);
             phone.tap("bt_authentication_commit");
             assertEquals(3, server.lastExchange("auth/userApprove").params.getAsJsonArray("imgs").size());
         }

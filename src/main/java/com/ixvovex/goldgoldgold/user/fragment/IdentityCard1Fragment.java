@@ -913,7 +913,10 @@ public class IdentityCard1Fragment extends BaseFragment implements View.OnClickL
      * uri is the picked or captured original, and picPath is the compressed copy.
      */
     private void showImages(Uri imageUri, ImageView imageView, String picPath) {
-
+        if (picPath == null) {
+            // An unsaved photo is neither kept nor shown; the slot keeps the one it had.
+            return;
+        }
         if (imageView == iv_working_img1) {
             image1=picPath;
         }

@@ -395,6 +395,10 @@ public class IdentityCardFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void showImages(Uri uri, ImageView iv, String path) {
+        if (path == null) {
+            // An unsaved photo is neither kept nor shown; the slot keeps the one it had.
+            return;
+        }
         if (iv == iv_id_ahead) {
             image1 = path;
             iv_id_ahead.setVisibility(View.VISIBLE);

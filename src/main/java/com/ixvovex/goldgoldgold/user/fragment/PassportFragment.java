@@ -440,6 +440,10 @@ public class PassportFragment extends BaseFragment implements View.OnClickListen
 
     //显示图片并记录压缩后图片的路径
     private void showImages(Uri cropImageUri,ImageView imageView,String comImage) {
+        if (comImage == null) {
+            // An unsaved photo is neither kept nor shown; the slot keeps the one it had.
+            return;
+        }
         if(imageView == iv_id_ahead){
             image1 = comImage;
             iv_id_ahead.setVisibility(View.VISIBLE);
