@@ -2,16 +2,23 @@ package com.ixvovex.goldgoldgold.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 
 import com.ixvovex.goldgoldgold.JobTest;
 import com.ixvovex.goldgoldgold.user.activity.Authentication1Activity;
 import com.ixvovex.goldgoldgold.user.activity.UserSettingActivity;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Environment;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.file.Path;
@@ -169,5 +176,19 @@ public class KycJobTest extends JobTest {
             phone.tap("bt_authentication_commit");
             assertEquals(3, server.lastExchange("auth/userApprove").params.getAsJsonArray("imgs").size());
         }
+    }
+
+    @Test
+    public void passportCameraIsNotAskedForAgainWhenStorageIsRefused() throws Exception {
+        logIn(false, Start.PASSWORD);
+        FragmentActivity form = (FragmentActivity) phone.launch(Authentication1Activity.class);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // The system's answer to the camera's request: camera allowed, storage refused for good.
+        form.getSupportFragmentManager().getFragments().get(1).onRequestPermissionsResult(6,
+                new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        phone.settle(500);
+        assertEquals(PackageManager.PERMISSION_DENIED, app.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 }

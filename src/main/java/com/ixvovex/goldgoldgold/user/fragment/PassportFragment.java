@@ -541,7 +541,11 @@ public class PassportFragment extends BaseFragment implements View.OnClickListen
         Log.i("tag****", grantResults.length + "((((((((((2(((((((");
         if (grantResults.length == 0) {
         } else {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = true;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
                 switch (requestCode) {
                     case STORAGE_PERMISSIONS_REQUEST_CODE:
                         autoObtainStoragePermission();
