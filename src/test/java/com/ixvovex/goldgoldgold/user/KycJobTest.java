@@ -191,4 +191,19 @@ public class KycJobTest extends JobTest {
         phone.settle(500);
         assertEquals(PackageManager.PERMISSION_DENIED, app.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
+
+    @Test
+    public void passportFormLeftBeforeItsUploadFailsStaysClosed() throws Exception {
+        logIn(false, Start.PASSWORD);
+        personalFormWithPhotos("ll_card1_id");
+        synchronized (server.store()) {
+            // The server holds the upload; the user cancels the wait and leaves, then it fails.
+            phone.tap("bt_authentication_commit");
+            phone.back();
+            phone.back();
+            server.stop();
+        }
+        phone.settle(3000);
+        assertEquals("MainMActivity", screen());
+    }
 }

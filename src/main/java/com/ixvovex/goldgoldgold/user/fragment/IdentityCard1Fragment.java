@@ -456,6 +456,9 @@ public class IdentityCard1Fragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         mLoadingDialog.dismiss();
+                        if (!isAdded()) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), getString(R.string.log_string),Toast.LENGTH_SHORT).show();
 
                     }
@@ -466,6 +469,10 @@ public class IdentityCard1Fragment extends BaseFragment implements View.OnClickL
                         // "00000" is the only code treated as success: it closes the screen.
                         // "00007" shows a name-mismatch message chosen by user type. Any other
                         // code closes the loading dialog and goes to the shared handler.
+                        // The screen may be gone before the reply: there is nothing left to show it on.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (jsonObject.optString("retCode").equals("00000")) {
                             mLoadingDialog.dismiss();
                             Toast.makeText(getActivity(),getString(R.string.wait_for_review),Toast.LENGTH_SHORT).show();

@@ -251,6 +251,9 @@ public class IdentityCardFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         dialog.dismiss();
+                        if (!isAdded()) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), getString(R.string.log_string), Toast.LENGTH_SHORT).show();
                     }
                 },
@@ -258,6 +261,10 @@ public class IdentityCardFragment extends BaseFragment implements View.OnClickLi
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
+                        // The screen may be gone before the reply: there is nothing left to show it on.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (jsonObject.optString("retCode").equals("00000")) {
                             dialog.dismiss();
                             Toast.makeText(getActivity(), getString(R.string.wait_for_review), Toast.LENGTH_SHORT).show();

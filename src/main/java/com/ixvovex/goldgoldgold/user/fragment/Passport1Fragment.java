@@ -307,6 +307,9 @@ public class Passport1Fragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 loadDialog.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), (getString(R.string.log_string)), Toast.LENGTH_SHORT).show();
             }
         }, new Response.Listener<JSONObject>() {
@@ -314,6 +317,10 @@ public class Passport1Fragment extends BaseFragment implements View.OnClickListe
             public void onResponse(JSONObject jsonObject) {
                 // "00000" means the submission was accepted for review, and the hosting activity
                 // is closed.
+                // The screen may be gone before the reply: there is nothing left to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 if (jsonObject.optString("retCode").equals("00000")) {
                     loadDialog.dismiss();
                     Toast.makeText(getActivity(), getString(R.string.wait_for_review), Toast.LENGTH_SHORT).show();

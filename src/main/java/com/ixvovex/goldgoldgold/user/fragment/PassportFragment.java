@@ -271,11 +271,18 @@ public class PassportFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loadDialog.dismiss();
+                        if (!isAdded()) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), getString(R.string.log_string), Toast.LENGTH_SHORT).show();
                     }
                 }, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // The screen may be gone before the reply: there is nothing left to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 if(response.optString("retCode").equals("00000")){
                     loadDialog.dismiss();
                     Toast.makeText(getActivity(), getString(R.string.wait_for_review), Toast.LENGTH_SHORT).show();
