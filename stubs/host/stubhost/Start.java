@@ -97,13 +97,9 @@ public class Start {
         return server;
     }
 
-    /** Registers a user through the stand-in's register endpoint, then gives it an e-mail too. */
+    /** Registers a user through the stand-in's register endpoint with a sign-up code the back office issues, then gives it an e-mail too. */
     private static int register(StubServer server, String phone, String email, String name) throws Exception {
-        JsonObject code = new JsonObject();
-        code.addProperty("areaCode", AREA_CODE);
-        code.addProperty("userPhone", phone);
-        code.addProperty("purpose", "REGISTER");
-        post(server.apiUrl() + "getVerificationCode", code);
+        server.store().issueCode(Store.codeTarget(AREA_CODE, phone), "REGISTER");
         JsonObject reg = new JsonObject();
         reg.addProperty("areaCode", AREA_CODE);
         reg.addProperty("userPhone", phone);

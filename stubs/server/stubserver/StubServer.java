@@ -212,6 +212,7 @@ public class StubServer {
         // One module per server module; later parts add theirs to this list.
         keep(new VersionModule(this)).register();
         keep(new UserModule(this)).register();
+        keep(new CaptchaModule(this)).register();
         keep(new ExchangeModule(this)).register();
         keep(new ContactsModule(this)).register();
         keep(new MessageModule(this)).register();

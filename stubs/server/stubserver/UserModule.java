@@ -15,7 +15,8 @@ import com.google.gson.JsonObject;
  * opts[0] = attempts left; 01010 login token unknown or expired;
  * 01020 password login locked, opts[0] = lock end (epoch millis); 01031 wrong gesture,
  * opts[0] = attempts left; 01032 gesture lockout (the login token is revoked);
- * 01036 code expired; 01047 no code was sent; 01049 account does not exist; 01050 bad invitation code.
+ * 01036 code expired; 01047 no code was sent; 01049 account does not exist; 01050 bad invitation code;
+ * 01051 no passed slider check.
  * A correct login may instead answer 01009, 01019 or 00011 (see SessionModule.login).
  *
  * <p>A login reply (register, loginPassword, loginGesture, login) is
@@ -64,7 +65,8 @@ public class UserModule {
 
     /**
      * Sends a code to the phone (areaCode + userPhone/userPhoneOrMail) or e-mail for purpose
-     * (REGISTER, REGISTER_ENTERPRISE, CHANGE_PHONE, FORGET_PASSWORD, ...). A register or new-phone
+     * (REGISTER, REGISTER_ENTERPRISE, CHANGE_PHONE, FORGET_PASSWORD, ...) once the slider check
+     * passed (captchaVerification, see CaptchaModule; else 01051). A register or new-phone
      * code for a taken account is refused (01001); any other purpose needs an existing account (01049).
      */
     JsonObject getVerificationCode(StubServer.Call c) {
@@ -72,6 +74,9 @@ public class UserModule {
         String purpose = c.str("purpose").trim();
         if (account.isEmpty() || purpose.isEmpty() || (!account.contains("@") && c.str("areaCode").trim().isEmpty())) {
             return StubServer.error(StubServer.INCOMPLETE);
+        }
+        if (!server.module(CaptchaModule.class).use(c.str("captchaVerification"))) {
+            return StubServer.error(CaptchaModule.FAILED);
         }
         Store.User existing = account.contains("@") ? store.findByEmail(account) : store.findByPhone(c.str("areaCode"), account);
         if (isRegisterPurpose(purpose) && existing != null) {

@@ -3,24 +3,25 @@ package com.ixvovex.goldgoldgold;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
-import android.widget.SeekBar;
 
-import com.ixvovex.goldgoldgold.dialog.BlockPuzzleDialog;
 import com.ixvovex.goldgoldgold.tools.EncodingUtils;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubhost.Phone;
 import stubhost.ShadowGalleryImages;
@@ -134,11 +135,14 @@ public abstract class JobTest {
         assertEquals("MainMActivity", screen());
     }
 
-    /** Drags the captcha's slider onto the gap it shows (the test reads the gap's place as a person sees it). */
+    /** Drags the captcha's slider onto the gap (the test reads the gap's place in the picture the server sent, as a person sees it). */
     protected void passPuzzle() throws Exception {
-        Field target = BlockPuzzleDialog.class.getDeclaredField("target");
-        target.setAccessible(true);
-        int gap = target.getInt(ShadowDialog.getLatestDialog());
-        phone.drag("widget_puzzle_seekbar", gap / (float) ((SeekBar) phone.find("widget_puzzle_seekbar")).getMax());
+        BufferedImage track = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(
+                server.lastExchange("getCaptcha").reply.get("image").getAsString())));
+        int gap = 0;
+        while (track.getRGB(gap, 0) >>> 24 == 0) {
+            gap++;
+        }
+        phone.drag("widget_puzzle_seekbar", gap / (float) (track.getWidth() - track.getHeight()));
     }
 }

@@ -2,37 +2,50 @@ package com.ixvovex.goldgoldgold.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.ixvovex.goldgoldgold.R;
+import com.ixvovex.goldgoldgold.help.WebHelper;
+import com.ixvovex.goldgoldgold.http.HttpRequestListener;
+import com.ixvovex.goldgoldgold.http.WebSite;
 
-import java.util.Random;
-import java.util.UUID;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 滑块验证
  *
- * Slider check shown before an SMS or e-mail code is sent. A track shows a gap at a random
- * place; the user drags the slider so the block fills the gap. Released close enough (within
- * TOLERANCE of the gap), the dialog closes and OnResultsListener.onResultsClick gets the
- * captchaVerification string, made of a one-time token and the slid position; released
- * elsewhere, the slider goes back, a new gap is drawn and the user tries again.
+ * Slider check shown before an SMS or e-mail code is sent. The server (getCaptcha) hands out a
+ * one-time token and a picture of the track with a gap at a random place; the user drags the
+ * slider so the block fills the gap. The slid position goes to the server (checkCaptcha), which
+ * alone knows the gap's place. Passed, the dialog closes and OnResultsListener.onResultsClick gets
+ * the checked token as the captchaVerification string; refused, the slider goes back, a new
+ * puzzle is fetched and the user tries again.
  */
-public class BlockPuzzleDialog extends Dialog {
+public class BlockPuzzleDialog extends Dialog implements HttpRequestListener {
 
     private static final int MAX = 1000;
-    private static final int TOLERANCE = 25;
+    private static final String GET_CAPTCHA_TAG = "get_captcha_tag";
+    private static final String CHECK_CAPTCHA_TAG = "check_captcha_tag";
 
-    private final Random random = new Random();
     private OnResultsListener onResultsListener;
-    private int target;
+    private String token;
+    private Bitmap track;
     private SeekBar seekBar;
     private TextView hintText;
     private PuzzleView puzzleView;
@@ -83,20 +96,34 @@ public class BlockPuzzleDialog extends Dialog {
     }
 
     /**
-     * A new gap, never near the start, and the slider back at the start.
+     * A new puzzle from the server, and the slider back at the start.
      */
     private void newPuzzle() {
-        target = MAX * 3 / 10 + random.nextInt(MAX * 6 / 10);
+        token = null;
+        track = null;
         seekBar.setProgress(0);
         puzzleView.invalidate();
+        WebHelper.postReceive(getContext(), this, new HashMap<Object, Object>(), WebSite.getCaptcha, GET_CAPTCHA_TAG);
     }
 
     private void check(int position) {
-        if (Math.abs(position - target) <= TOLERANCE) {
-            String captchaVerification = UUID.randomUUID().toString().replace("-", "") + ":" + position;
+        Map<Object, Object> params = new HashMap<>();
+        params.put("token", token);
+        params.put("position", position);
+        WebHelper.postReceive(getContext(), this, params, WebSite.checkCaptcha, CHECK_CAPTCHA_TAG);
+    }
+
+    @Override
+    public void httpRequestSuccess(JSONObject response, Map<Object, Object> params, String tag) {
+        if (GET_CAPTCHA_TAG.equals(tag)) {
+            byte[] png = Base64.decode(response.optString("image"), Base64.DEFAULT);
+            token = response.optString("token");
+            track = BitmapFactory.decodeByteArray(png, 0, png.length);
+            puzzleView.invalidate();
+        } else if ("00000".equals(response.optString("retCode"))) {
             dismiss();
             if (onResultsListener != null) {
-                onResultsListener.onResultsClick(captchaVerification);
+                onResultsListener.onResultsClick((String) params.get("token"));
             }
         } else {
             hintText.setText(R.string.widget_puzzle_retry);
@@ -105,8 +132,13 @@ public class BlockPuzzleDialog extends Dialog {
         }
     }
 
+    @Override
+    public void httpRequestFail(VolleyError error, String tag) {
+    }
+
     /**
-     * The track: the gap outlined at the target, the block at the slider's position.
+     * The track: the server's picture with its gap tinted, the block as wide as the gap at the
+     * slider's position.
      */
     private class PuzzleView extends View {
 
@@ -122,19 +154,22 @@ public class BlockPuzzleDialog extends Dialog {
             super.onDraw(canvas);
             float density = getResources().getDisplayMetrics().density;
             float size = Math.min(getHeight() - 16 * density, 48 * density);
-            float travel = getWidth() - size;
+            float width = track == null ? size : getWidth() * track.getHeight() / (float) track.getWidth();
+            float travel = getWidth() - width;
             float top = (getHeight() - size) / 2f;
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(getResources().getColor(R.color.widget_calendar_cell_bg));
             canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
 
-            float gapLeft = travel * target / MAX;
-            rect.set(gapLeft, top, gapLeft + size, top + size);
-            paint.setColor(getResources().getColor(R.color.widget_puzzle_gap));
-            canvas.drawRoundRect(rect, 4 * density, 4 * density, paint);
+            if (track != null) {
+                rect.set(0, top, getWidth(), top + size);
+                paint.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.widget_puzzle_gap), PorterDuff.Mode.SRC_IN));
+                canvas.drawBitmap(track, null, rect, paint);
+                paint.setColorFilter(null);
+            }
 
             float blockLeft = travel * (seekBar == null ? 0 : seekBar.getProgress()) / MAX;
-            rect.set(blockLeft, top, blockLeft + size, top + size);
+            rect.set(blockLeft, top, blockLeft + width, top + size);
             paint.setColor(getResources().getColor(R.color.widget_chart_line));
             canvas.drawRoundRect(rect, 4 * density, 4 * density, paint);
         }

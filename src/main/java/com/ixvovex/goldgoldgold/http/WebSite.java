@@ -14,6 +14,8 @@ public class WebSite
 	public static String verifySite;
 	public static String testCode;
 	public static String validShareCode;
+	public static String getCaptcha;
+	public static String checkCaptcha;
 	public static String register;
 	public static String forgetPassword;
 	public static String loginGesture;
@@ -291,6 +293,8 @@ public class WebSite
 		verifySite = base + "getVerificationCode";
 		testCode = base + "testCode";
 		validShareCode = base + "validShareCode";
+		getCaptcha = base + "getCaptcha";
+		checkCaptcha = base + "checkCaptcha";
 		register = base + "register";
 		forgetPassword = base + "forgetPassword";
 		loginGesture = base + "loginGesture";

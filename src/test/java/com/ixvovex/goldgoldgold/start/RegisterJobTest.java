@@ -1,6 +1,7 @@
 package com.ixvovex.goldgoldgold.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -104,6 +105,24 @@ public class RegisterJobTest extends JobTest {
         passPuzzle();
         assertEquals("This account already exists. Please use a different one.", phone.newToast());
         assertEquals("Register2Activity", screen());
+    }
+
+    @Test
+    public void theServerChecksTheSlideAndTheCodeGoesWithTheTokenItPassed() throws Exception {
+        openRegister();
+        phone.type("register_phone_number_et", NEW_PHONE);
+        phone.tap("register_bt");
+        String first = server.lastExchange("getCaptcha").reply.get("token").getAsString();
+        phone.drag("widget_puzzle_seekbar", 0.05f); // the gap is never this near the start
+        assertEquals(first, server.lastExchange("checkCaptcha").params.get("token").getAsString());
+        assertTrue(phone.texts().toString(), phone.texts().contains("Not quite. Please try again."));
+        assertNull(server.lastExchange("validShareCode"));
+
+        passPuzzle();
+        String passed = server.lastExchange("checkCaptcha").params.get("token").getAsString();
+        assertNotEquals(first, passed);
+        assertEquals(passed, server.lastExchange("validShareCode").params.get("captchaVerification").getAsString());
+        assertEquals("RegisterYzActivity", screen());
     }
 
     @Test
